@@ -1,0 +1,71 @@
+package app.activeinstance;
+
+import app.coroutines.AppCoroutineScope;
+
+import app.flow.Dispatchers;
+
+import app.flow.ShareInFlow;
+
+import app.logging.LoggerFactory;
+
+import app.scope.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * Writes and deletes go straight to the delegate; only watch goes through the shared flow.
+ */
+public final class ActiveInstanceRepoSharedFlows implements ActiveInstanceRepo {
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public final ActiveInstanceRepo delegate;
+    public final ShareInFlow sharedFlow;
+
+    @Override
+    public Object delete(ActiveInstanceRepo.ClassKey classKey, Continuation $completion) {
+        return this.delegate.delete(classKey, $completion);
+    }
+
+    @Override
+    public Object insert(CoroutineScope dependencies, ActiveInstanceRepo.ClassKey classKey, ActiveInstanceRepo.ProcessInfo processInfo, ActiveProcessDao.ProcessValues values, Continuation $completion) {
+        return this.delegate.insert(dependencies, classKey, processInfo, values, $completion);
+    }
+
+    @Override
+    public Object update(CoroutineScope dependencies, ActiveInstanceRepo.ClassKey classKey, ActiveInstanceRepo.ProcessInfo processInfo, ActiveProcessDao.ProcessValues values, Continuation $completion) {
+        return this.delegate.update(dependencies, classKey, processInfo, values, $completion);
+    }
+
+    @Override
+    public Flow watch(ActiveInstanceRepo.ClassKey classId) {
+        Intrinsics.checkNotNullParameter(classId, "classId");
+        // The shared stream for the class key passes through B7.h_2.p before it is returned.
+        return B7.h_2.p(this.sharedFlow.watch(classId));
+    }
+
+    public ActiveInstanceRepoSharedFlows(ActiveInstanceRepo delegate2, LoggerFactory loggerFactory, AppCoroutineScope coroutineScope, Dispatchers dispatchers) {
+        Intrinsics.checkNotNullParameter(delegate2, "delegate");
+        Intrinsics.checkNotNullParameter(loggerFactory, "loggerFactory");
+        Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+        Intrinsics.checkNotNullParameter(dispatchers, "dispatchers");
+        this.delegate = delegate2;
+        ActiveInstanceRepo activeInstanceRepo = delegate2;
+        // WatchFunction calls delegate.watch, so the upstream for each key is the delegate's own
+        // stream. The logger is created eagerly here, not lazily.
+        this.sharedFlow = new ShareInFlow(loggerFactory.createLogger("ActiveInstanceRepoSharedFlowsImpl"), coroutineScope, dispatchers.dispatcher(), new WatchFunction(activeInstanceRepo));
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.activeinstance;
+
+import android.content.res.Resources;
+
+import app.config.AnimResourceIds;
+
+import app.settings.SettingBase;
+
+import java.util.Map;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Alpha setting whose single property, alpha, is exposed through asMap.
+ */
+public final class ScreenFilterAlpha extends SettingBase {
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public final int alpha;
+
+    public ScreenFilterAlpha(int alpha2) {
+        this.alpha = alpha2;
+    }
+
+    public final int getAlpha() {
+        return this.alpha;
+    }
+
+    @Override
+    public Map asMap() {
+        // The property list comes from AlphaProperty, which reads the alpha field of this
+        // instance.
+        return toPropertyMap(O5.O_2.c(AlphaProperty.INSTANCE), this);
+    }
+
+    public ScreenFilterAlpha(int alpha2, DefaultConstructorMarker $constructor_marker) {
+        this(alpha2);
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+
+        public final ScreenFilterAlpha fromResources(Resources resources, int it) {
+            Intrinsics.checkNotNullParameter(resources, "resources");
+            // The stored int is not used directly: it goes through i6.j_2.h together with the
+            // alphaMin and alphaMax integer resources before construction.
+            return new ScreenFilterAlpha(i6.j_2.h(it, new i6.e_2(resources.getInteger(AnimResourceIds.alphaMin), resources.getInteger(AnimResourceIds.alphaMax))), (DefaultConstructorMarker) null);
+        }
+    }
+}

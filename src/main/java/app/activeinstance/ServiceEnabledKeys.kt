@@ -1,0 +1,57 @@
+package app.activeinstance
+
+import app.db.entity.ServiceEnabledEntity
+import com.github.aldano.screenfilter.app.android.persist.ServiceEnabledPersister
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+object ServiceEnabledKeys {
+  class EnabledFlow(
+      private val upstream: Flow<ServiceEnabledEntity?>,
+      private val keys: ServiceEnabledKeys
+  ) : Flow<ServiceEnabledEntity.ServiceEnabledValues> {
+    override suspend fun collect(collector: FlowCollector<ServiceEnabledEntity.ServiceEnabledValues>) {
+      upstream.collect(EnabledCollector(collector, keys))
+    }
+
+    private class EnabledCollector(
+        private val downstream: FlowCollector<ServiceEnabledEntity.ServiceEnabledValues>,
+        private val keys: ServiceEnabledKeys
+    ) : FlowCollector<ServiceEnabledEntity?> {
+
+      override suspend fun emit(value: ServiceEnabledEntity?) {
+        // A null entity, null values, or a null result from toEnabledValue all fall back to a
+        // default ServiceEnabledValues(), so downstream never sees null.
+        val enabledValue = value?.values?.let { keys.toEnabledValue(it) } ?: keys.defaultValue()
+        downstream.emit(enabledValue)
+      }
+    }
+  }
+
+  /**
+   * Reduces each ServiceEnabledValues to its onOff field, one output per input.
+   */
+  class EnabledValueFlow(private val upstream: Flow<ServiceEnabledEntity.ServiceEnabledValues>) : Flow<ServiceEnabledPersister.Value> {
+    override suspend fun collect(collector: FlowCollector<ServiceEnabledPersister.Value>) {
+      upstream.collect(EnabledValueCollector(collector))
+    }
+
+    private class EnabledValueCollector(private val downstream: FlowCollector<ServiceEnabledPersister.Value>) : FlowCollector<ServiceEnabledEntity.ServiceEnabledValues> {
+      override suspend fun emit(value: ServiceEnabledEntity.ServiceEnabledValues) {
+        downstream.emit(value.onOff)
+      }
+    }
+  }
+
+  /**
+   * Returns the input unchanged. The nullable return type lets the caller's default fallback apply
+   * if this ever yields null.
+   */
+  private fun toEnabledValue(values: ServiceEnabledEntity.ServiceEnabledValues): ServiceEnabledEntity.ServiceEnabledValues? {
+    return values
+  }
+
+  private fun defaultValue(): ServiceEnabledEntity.ServiceEnabledValues {
+    return ServiceEnabledEntity.ServiceEnabledValues()
+  }
+}

@@ -1,0 +1,21 @@
+package app.activeinstance
+
+import app.persistence.Transaction
+
+class ServiceToggleCounter(private val intRepo: ScreenFilterRepo) {
+  private val statKey: ScreenFilterPrefKeys.ScreenFilterPrefKey
+    get() = ScreenFilterPrefKeys.ScreenFilterPrefKey.ServiceToggledCount
+
+  /**
+   * Writes and returns the stored count plus one, e.g. stored 4 gives 5.
+   */
+  suspend fun countToggle(scope: Transaction): Int {
+    val count = readCount() + 1
+    intRepo.writeValue(scope, statKey, count)
+    return count
+  }
+
+  private suspend fun readCount(): Int {
+    return intRepo.readValue(statKey)
+  }
+}

@@ -1,0 +1,130 @@
+package app.config;
+
+/**
+ * Holds resource ids as plain numbers and is only used through its static fields. Each value must
+ * equal the id the packaged resources give that entry, because nothing here checks it.
+ */
+public abstract class StringResourceIds
+{
+    /**
+     * These fields are not final, so they are not compile-time constants. Callers read the current
+     * value at runtime instead of inlining it, and assigning one elsewhere changes every lookup
+     * that uses it.
+     */
+    public static int stringa = 2131755043;
+    public static int stringb = 2131755047;
+    public static int stringc = 2131755059;
+    public static int stringd = 2131755060;
+    public static int stringe = 2131755067;
+    public static int stringf = 2131755071;
+    public static int stringg = 2131755072;
+    public static int stringh = 2131755074;
+    public static int stringi = 2131755075;
+    public static int stringj = 2131755080;
+    public static int stringk = 2131755083;
+    public static int stringl = 2131755084;
+    public static int stringm = 2131755085;
+    public static int stringn = 2131755086;
+    public static int stringo = 2131755087;
+    public static int stringp = 2131755088;
+    public static int stringq = 2131755089;
+    public static int stringr = 2131755091;
+    public static int strings = 2131755092;
+    public static int stringt = 2131755093;
+    public static int stringu = 2131755094;
+    public static int stringv = 2131755095;
+    public static int stringw = 2131755096;
+    public static int stringx = 2131755097;
+    public static int stringy = 2131755098;
+    public static int stringz = 2131755099;
+    public static int stringA = 2131755100;
+    public static int stringB = 2131755101;
+    public static int stringC = 2131755102;
+    public static int stringD = 2131755145;
+    public static int stringE = 2131755146;
+    public static int stringF = 2131755147;
+    public static int stringG = 2131755148;
+    public static int stringH = 2131755149;
+    public static int stringI = 2131755150;
+    public static int stringJ = 2131755151;
+    public static int stringK = 2131755152;
+    public static int stringL = 2131755153;
+    public static int stringM = 2131755154;
+    public static int stringN = 2131755165;
+    public static int stringO = 2131755166;
+    public static int stringP = 2131755167;
+    public static int stringQ = 2131755177;
+    /**
+     * stringR through stringW are the entries ResourceStringProvider reads. stringU is passed to
+     * formatString with a package-name argument there.
+     */
+    public static int stringR = 2131755182;
+    public static int stringS = 2131755183;
+    public static int stringT = 2131755184;
+    public static int stringU = 2131755185;
+    public static int stringV = 2131755186;
+    public static int stringW = 2131755187;
+    public static int stringX = 2131755319;
+    public static int stringY = 2131755322;
+    public static int stringZ = 2131755325;
+    public static int stringa0 = 2131755328;
+    public static int stringb0 = 2131755331;
+    public static int stringc0 = 2131755334;
+    public static int stringd0 = 2131755337;
+    public static int stringe0 = 2131755338;
+    public static int stringf0 = 2131755339;
+    public static int stringg0 = 2131755340;
+    public static int stringh0 = 2131755341;
+    public static int stringi0 = 2131755344;
+    public static int stringj0 = 2131755347;
+    public static int stringk0 = 2131755350;
+    public static int stringl0 = 2131755351;
+    public static int stringm0 = 2131755354;
+    public static int stringn0 = 2131755356;
+    public static int stringo0 = 2131755358;
+    public static int stringp0 = 2131755359;
+    public static int stringq0 = 2131755361;
+    public static int stringr0 = 2131755364;
+    public static int strings0 = 2131755367;
+    public static int stringt0 = 2131755370;
+    public static int stringu0 = 2131755371;
+    public static int stringv0 = 2131755374;
+    public static int stringw0 = 2131755375;
+    public static int stringx0 = 2131755376;
+    public static int stringy0 = 2131755377;
+    public static int stringz0 = 2131755378;
+    public static int stringA0 = 2131755379;
+    public static int stringB0 = 2131755380;
+    public static int stringC0 = 2131755382;
+    public static int stringD0 = 2131755383;
+    public static int stringE0 = 2131755384;
+    public static int stringF0 = 2131755385;
+    public static int stringG0 = 2131755387;
+    public static int stringH0 = 2131755388;
+    public static int stringI0 = 2131755392;
+    public static int stringJ0 = 2131755393;
+    public static int stringK0 = 2131755395;
+    public static int stringL0 = 2131755396;
+    public static int stringM0 = 2131755398;
+    public static int stringN0 = 2131755400;
+    public static int stringO0 = 2131755403;
+    public static int stringP0 = 2131755406;
+    public static int stringQ0 = 2131755409;
+    public static int stringR0 = 2131755410;
+    public static int stringS0 = 2131755411;
+    public static int stringT0 = 2131755414;
+    public static int stringU0 = 2131755417;
+    public static int stringV0 = 2131755424;
+    public static int stringW0 = 2131755425;
+    public static int stringX0 = 2131755426;
+    public static int stringY0 = 2131755427;
+    public static int stringZ0 = 2131755428;
+    public static int stringa1 = 2131755429;
+    public static int stringb1 = 2131755430;
+    public static int stringc1 = 2131755443;
+    public static int stringd1 = 2131755444;
+    public static int stringe1 = 2131755445;
+    public static int stringf1 = 2131755446;
+    public static int stringg1 = 2131755447;
+    public static int stringh1 = 2131755448;
+}

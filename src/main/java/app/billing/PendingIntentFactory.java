@@ -1,0 +1,86 @@
+package app.billing;
+
+import android.app.Application;
+import android.app.PendingIntent;
+
+import c6.n_2;
+
+import com.github.aldano.screenfilter.app.android.worker.RecomputeSunBasedTimes;
+import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerService;
+import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand;
+
+import app.intent.IntentFlags;
+
+import N5.k_2;
+
+import scheduler.DimmerToggle.EnableDisable;
+
+import shortcuts.ShortcutAppEvent;
+
+public final class PendingIntentFactory
+{
+    public final Application application;
+
+    public PendingIntentFactory(Application application) {
+        n_2.e(application, "application");
+        this.application = application;
+    }
+
+    /**
+     * Built for the case where no sun event was found in the two-day window. It uses the same
+     * shortcut event and flags as the toggle intent for this direction.
+     */
+    public final PendingIntent recomputeSunBasedTimesIntent(EnableDisable enableDisable) {
+        n_2.e(enableDisable, "enableDisable");
+        RecomputeSunBasedTimes recomputeSunBasedTimes = new RecomputeSunBasedTimes(null, 1, null);
+        return ScreenDimmerWorkerService.Companion.intentFor(recomputeSunBasedTimes).toPendingIntent(this.application, this.toDimmerCommand(enableDisable), new IntentFlags.ImmutableFlags(268435456));
+    }
+
+    /**
+     * A scheduled toggle reports its reason as a user action, chosen by direction.
+     */
+    public final PendingIntent toggleDimmerIntent(EnableDisable enableDisable) {
+        n_2.e(enableDisable, "enableDisable");
+        ToggleServiceDatabaseCommand.Reason reason = this.toToggleCommand(enableDisable);
+        ToggleServiceDatabaseCommand command = new ToggleServiceDatabaseCommand(reason);
+        PendingIntent intent = ScreenDimmerWorkerService.Companion.intentFor(command).toPendingIntent(this.application, this.toDimmerCommand(enableDisable), new IntentFlags.ImmutableFlags(268435456));
+        return intent;
+    }
+
+    /**
+     * Each direction maps to exactly one shortcut event; an unexpected enum value throws.
+     */
+    public final ShortcutAppEvent toDimmerCommand(EnableDisable enableDisable) {
+        ShortcutAppEvent dimmerCommand;
+        switch (enableDisable) {
+            case ENABLE:
+                dimmerCommand = ShortcutAppEvent.ENABLE_DIMMER;
+                break;
+            case DISABLE:
+                dimmerCommand = ShortcutAppEvent.DISABLE_DIMMER;
+                break;
+            default:
+                throw new k_2();
+        }
+
+        return dimmerCommand;
+    }
+
+    /**
+     * ENABLE maps to OnByUser and DISABLE to OffByUser; anything else throws.
+     */
+    public final ToggleServiceDatabaseCommand.Reason toToggleCommand(EnableDisable enableDisable) {
+        ToggleServiceDatabaseCommand.Reason reason;
+        switch (enableDisable) {
+            case ENABLE:
+                reason = ToggleServiceDatabaseCommand.Reason.OnByUser;
+                break;
+            case DISABLE:
+                reason = ToggleServiceDatabaseCommand.Reason.OffByUser;
+                break;
+            default:
+                throw new k_2();
+        }
+        return reason;
+    }
+}

@@ -1,0 +1,237 @@
+package app.billing
+
+import app.binding.ProductCatalog
+import app.binding.queryPurchaseResult
+import app.config.ShortcutAppEvent
+import app.di2.AppServiceLocator
+import app.di2.inject
+import billing.flow.BillingOutcome
+import billing.flow.PurchaseQuery
+import billing.flow.PurchaseStateType
+import billing.flow.getProductKeys
+import billing.flow.purchaseStateTypeOf
+import billing.flow.queryPurchases
+import billing.flow.withConnection
+import com.android.billingclient.api.Purchase
+import com.github.aldano.screenfilter.app.android.persist.room.dao.ProVersionPurchaseState
+import com.github.aldano.screenfilter.app.android.persist.room.repo.ProVersionPurchaseStateRepo.InterpretedPurchaseState
+import com.github.aldano.screenfilter.app.android.service.ShortForegroundService
+import com.github.aldano.screenfilter.app.android.worker.InsertPurchaseStateDatabaseCommand
+import kotlin.time.Duration.Companion.hours
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.takeWhile
+
+class PurchaseStateSyncer(serviceLocator:AppServiceLocator):Provider
+{
+    private val stateStore by inject(serviceLocator) {loggerFactory.create("ProVersionPurchaseStateCoroutineService")}
+    private val application by inject(serviceLocator) {application}
+    private val settings by inject(serviceLocator) {clock}
+    private val purchaseRepo by inject(serviceLocator) {appEvents}
+    // Availability changes must hold for retryDelay (3s) before they pass, while the leading true
+    // skips the debounce, so combine can emit at once.
+    private val purchasesFlowProvider by inject(serviceLocator) {networkMonitor.isNetworkAvailable.debounce(retryDelay).onStart {emit(true)}}
+    private val dispatcher by inject(serviceLocator) {billingClientFactory}
+    private val purchaseStateRepo by inject(serviceLocator) { proVersionPurchaseStateRepo }
+
+    data class CombinedFlows(
+        val interpretedPurchaseState:InterpretedPurchaseState,
+        val isNetworkAvailable:Boolean)
+
+    private suspend fun getPurchaseStateFromGoogle():ProVersionPurchaseState?
+    {
+        /**
+         * Both a failed connection and a failed purchases result end up as one Failure.
+         */
+        val purchasesOutcome = when (val queried = dispatcher.queryPurchaseResult { _,_,purchasesResult -> purchasesResult })
+        {
+            is BillingOutcome.Failure -> BillingOutcome.Failure(queried.error)
+            is BillingOutcome.Success -> queried.value.outcome
+        }
+        val purchases = when (purchasesOutcome)
+        {
+            is BillingOutcome.Failure ->
+            {
+                stateStore.log { "could not fetch: $purchasesOutcome" }
+                null
+            }
+            is BillingOutcome.Success -> purchasesOutcome.value
+        }
+        val r = if (purchases != null) purchases.interpretPurchases() else
+        {
+            null
+        }
+        stateStore.log { "getPurchaseStateFromGoogle: $r" }
+        return r
+    }
+
+    fun insertPurchaseStateIntoDb(x:ProVersionPurchaseState)
+    {
+        // The insert is handed to the foreground service with the current time, so it completes
+        // after this call returns.
+        ShortForegroundService.enqueue(application,InsertPurchaseStateDatabaseCommand(x,settings.now()))
+    }
+
+    private fun listenForPurchaseUpdatesFromGoogleFlow():Flow<ProVersionPurchaseState> = channelFlow {
+        dispatcher.withConnection { client ->
+            val queryOutcome = client.queryPurchases(PurchaseQuery.ProductType.InApp).outcome
+            val queriedPurchases = when (queryOutcome)
+            {
+                is BillingOutcome.Failure ->
+                {
+                    stateStore.log { "could not fetch: $queryOutcome" }
+                    null
+                }
+                is BillingOutcome.Success -> queryOutcome.value
+            }
+            val queriedState = if (queriedPurchases != null) queriedPurchases.interpretPurchases() else null
+            stateStore.log { "listenForPurchaseUpdatesFromGoogleFlow: queryPurchases: $queriedState" }
+            // A failed first query ends the flow without sending, so repeatWithBackoff waits and
+            // reconnects.
+            if (queriedState == null) return@withConnection
+            send(queriedState)
+            client.purchaseUpdates
+                .onStart { stateStore.log { "listenForPurchaseUpdatesFromGoogleFlow: purchasesFlow: onStart..." } }
+                .onCompletion { stateStore.log { "listenForPurchaseUpdatesFromGoogleFlow: purchasesFlow: onCompletion..." } }
+                .map { update ->
+                    when (val outcome = update.outcome)
+                    {
+                        is BillingOutcome.Failure ->
+                        {
+                            stateStore.log { "could not fetch: $outcome" }
+                            null
+                        }
+                        is BillingOutcome.Success -> outcome.value
+                    }
+                }
+                .map { purchases -> if (purchases != null) purchases.interpretPurchases() else null }
+                .onEach { stateStore.log { "listenForPurchaseUpdatesFromGoogleFlow: purchasesFlow: $it" } }
+                // stops listening at the first purchase state that cannot be interpreted
+                .takeWhile { it != null }
+                .filterNotNull()
+                .collect { send(it) }
+        }
+    }
+
+    private fun mapLatestInterpretationToResult(a:CombinedFlows):ShortcutAppEvent.TileListener
+    {
+        return ShortcutAppEvent.TileListener(a.isNetworkAvailable)
+    }
+
+    private fun List<Purchase>?.interpretPurchases():ProVersionPurchaseState?
+    {
+        if (this@interpretPurchases == null)
+        {
+            // Null stays null, telling callers the query failed rather than finding no purchase.
+            return null
+        }
+        val purchase = this@interpretPurchases
+            .firstOrNull {getProductKeys(it).contains(ProductCatalog.instance.proVersionProductId)}
+            ?: return ProVersionPurchaseState.NotPurchased
+        val purchaseState = when (purchaseStateTypeOf(purchase))
+        {
+            // Unspecified gives null, which stops listening and is dropped when polling.
+            PurchaseStateType.Unspecified -> null
+            PurchaseStateType.Purchased -> ProVersionPurchaseState.Purchased
+            // A pending purchase counts as not purchased until it completes.
+            PurchaseStateType.Pending -> ProVersionPurchaseState.NotPurchased
+        }
+        return purchaseState
+    }
+
+    // re-subscribes whenever the flow ends; the wait grows by 10% per attempt up to an hour and resets on every emitted value
+    private fun repeatWithBackoff(flowProvider:()->Flow<ProVersionPurchaseState>):Flow<ProVersionPurchaseState> = flow {
+        var delayDuration = backoffFactor
+        while (true)
+        {
+            // Every emitted value resets the wait, so only attempts that produced nothing make it
+            // grow.
+            emitAll(flowProvider().onEach { delayDuration = backoffFactor })
+            delay(delayDuration)
+            // Waits run 2s, 2.2s, 2.42s and so on; after about 79 attempts without a value they
+            // stay at the one-hour cap.
+            delayDuration = minOf(purchaseStateTtl,delayDuration * 1.1)
+        }
+    }
+
+    // polls with a wait that grows by 10% per attempt up to an hour
+    private fun pollWithBackoff(query:suspend ()->ProVersionPurchaseState?):Flow<ProVersionPurchaseState?> = flow {
+        var delayDuration = backoffFactor
+        while (true)
+        {
+            emit(query())
+            delay(delayDuration)
+            // Unlike repeatWithBackoff the wait never resets here, even after a successful query.
+            delayDuration = minOf(purchaseStateTtl,delayDuration * 1.1)
+        }
+    }
+
+    private fun pollPeriodically(query:suspend ()->ProVersionPurchaseState?):Flow<ProVersionPurchaseState?> = flow {
+        while (true)
+        {
+            emit(query())
+            delay(refreshInterval)
+        }
+    }
+
+    companion object
+    {
+        private val purchaseStateTtl = 1.hours
+
+        private val retryDelay = 3.seconds
+
+        private val backoffFactor = 2.0.seconds
+
+        private val refreshInterval = 4.hours
+    }
+
+    override suspend fun provide()
+    {
+        coroutineScope {
+
+            stateStore.log { "start collecting" }
+
+            combine(purchaseStateRepo.interpretedPurchaseState.distinctUntilChanged(),purchasesFlowProvider,::CombinedFlows)
+                .onEach { purchaseRepo.onEvent(mapLatestInterpretationToResult(it)) }
+                .collectLatest { combined ->
+                    if (combined.isNetworkAvailable)
+                    {
+                        // Every branch except BoughtAfterAppInstalled loops forever and returns
+                        // only by cancellation from collectLatest.
+                        handleInterpretedState(combined.interpretedPurchaseState)
+                    }
+                }
+        }
+    }
+
+    private suspend fun handleInterpretedState(state:InterpretedPurchaseState)
+    {
+        when (state)
+        {
+            InterpretedPurchaseState.Unknown,
+            InterpretedPurchaseState.NotBoughtYet ->
+                repeatWithBackoff(::listenForPurchaseUpdatesFromGoogleFlow).collect(::insertPurchaseStateIntoDb)
+            // Nothing to sync; the handler returns and waits for the next combined value.
+            InterpretedPurchaseState.BoughtAfterAppInstalled -> Unit
+            InterpretedPurchaseState.BoughtBeforeAppInstalled ->
+                pollPeriodically(::getPurchaseStateFromGoogle).filterNotNull().collect(::insertPurchaseStateIntoDb)
+            InterpretedPurchaseState.BoughtBeforeAppInstalledButExpired ->
+                pollWithBackoff(::getPurchaseStateFromGoogle).filterNotNull().collect(::insertPurchaseStateIntoDb)
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.binding;
+
+import android.app.AlarmManager;
+
+import app.android.ext.RecoveryKt;
+
+import app.billing.EnableDisablePendingIntentFactory;
+import app.billing.ServiceLocator;
+
+import c6.Intrinsics;
+
+import j$.time.Instant;
+
+import l2.LoggerFactory;
+
+/**
+ * Schedules and cancels the two alarms for an EnableDisable target. The boolean results come from
+ * the implementation.
+ */
+public interface AlarmScheduler {
+    public static final AlarmSchedulerFactory factory = AlarmSchedulerFactory.factory;
+
+    void cancel(ServiceLocator.EnableDisable enableDisable);
+
+    boolean scheduleDisable(Instant instant, ServiceLocator.EnableDisable enableDisable);
+
+    boolean scheduleEnable(Instant instant, ServiceLocator.EnableDisable enableDisable);
+
+    final class AlarmSchedulerFactory {
+        public static final AlarmSchedulerFactory factory = new AlarmSchedulerFactory();
+
+        public static AlarmScheduler createLoggingScheduler(LoggerFactory loggerFactory, AlarmScheduler scheduler) {
+            return wrapWithLogging(loggerFactory, scheduler);
+        }
+
+        public static final AlarmScheduler wrapWithLogging(LoggerFactory loggerFactory, AlarmScheduler it) {
+            Intrinsics.e(it, "it");
+            return new LoggingAlarmScheduler(it, loggerFactory);
+        }
+
+        /**
+         * The AlarmManagerScheduler goes to RecoveryKt.recover$default together with a lambda that
+         * wraps a scheduler in a LoggingAlarmScheduler. The caller receives that call's result,
+         * cast to AlarmScheduler.
+         */
+        public final AlarmScheduler create(AlarmManager alarmManager, EnableDisablePendingIntentFactory pendingIntentFactory, LoggerFactory loggerFactory) {
+            Intrinsics.e(alarmManager, "alarmManager");
+            Intrinsics.e(pendingIntentFactory, "enableDisablePendingIntentFactory");
+            Intrinsics.e(loggerFactory, "loggerFactory");
+            return (AlarmScheduler) RecoveryKt.recover$default(new AlarmManagerScheduler(alarmManager, pendingIntentFactory), false,
+                    scheduler -> createLoggingScheduler(loggerFactory, (AlarmScheduler) scheduler), 1, null);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.binding;
+
+import c6.Intrinsics;
+
+import j$.time.Instant;
+import j$.util.DesugarCalendar;
+
+import java.util.Calendar;
+
+import p1.SunCalculator;
+
+public final class SolarEventsCalculator implements SolarEventsProvider {
+    @Override // app.binding.SolarEventsProvider
+    public SolarEventsProvider.SolarEvents getSolarEvents(Instant day, double latitude, double longitude) {
+        Instant sunsetInstant;
+        Intrinsics.e(day, "day");
+        // The Calendar takes the default time zone, so which local day is used depends on that
+        // zone.
+        Calendar calTime = Calendar.getInstance();
+        calTime.setTimeInMillis(day.toEpochMilli());
+        Calendar[] sunriseSunset = SunCalculator.calculate(calTime, latitude, longitude);
+        // A null result becomes two nulls, so callers always get a SolarEvents. Index 0 is read as
+        // sunrise and index 1 as sunset.
+        if (sunriseSunset == null) {
+            sunriseSunset = new Calendar[]{null, null};
+        }
+        Calendar sunriseCal = sunriseSunset[0];
+        Calendar sunsetCal = sunriseSunset[1];
+        Instant sunriseInstant = sunriseCal != null ? DesugarCalendar.toInstant(sunriseCal) : null;
+        if (sunsetCal != null) {
+            sunsetInstant = DesugarCalendar.toInstant(sunsetCal);
+        } else {
+            sunsetInstant = null;
+        }
+        SolarEventsProvider.SolarEvents solarEvents = new SolarEventsProvider.SolarEvents(sunriseInstant, sunsetInstant);
+        return solarEvents;
+    }
+}

@@ -1,0 +1,34 @@
+package app.db.entity;
+
+import F0.EntityInsertAdapter;
+
+import N0.SQLiteStatement;
+
+import c6.Intrinsics;
+
+public final class ActiveInstanceInserter extends EntityInsertAdapter {
+
+  @Override
+  public void a(SQLiteStatement statement, Object entity) {
+    bindEntity(statement, (ActiveInstanceEntity) entity);
+  }
+
+  @Override
+  public String b() { return "INSERT OR REPLACE INTO `ActiveInstanceEntity` (`instanceId`,`classId`,`processId`) VALUES (?,?,?)"; }
+
+  /**
+   * Bind positions 1 to 3 follow the INSERT column list instanceId, classId, processId. If the row
+   * conflicts with a unique constraint, the existing row is replaced.
+   */
+  public void bindEntity(SQLiteStatement statement, ActiveInstanceEntity entity) {
+    Intrinsics.e(statement, "statement");
+    Intrinsics.e(entity, "entity");
+    ActiveInstanceEntity.ActiveInstancePk key = entity.getPk();
+    String instanceId = key.getInstanceId();
+    statement.K(1, instanceId);
+    String classId = key.getClassId();
+    statement.K(2, classId);
+    int processId = key.getProcessId();
+    statement.e(3, processId);
+  }
+}

@@ -1,0 +1,64 @@
+package app.db.entity;
+
+import B7.Flow;
+
+import V1.e_2;
+
+import R5.Continuation;
+
+import N5.Unit;
+
+import c6.Intrinsics;
+
+/**
+ * Base for keyed entities. Key-based calls go through key.getId(), so two keys with the same id
+ * reach the same row.
+ */
+public abstract class KeyedDaoBase2 {
+  
+  /**
+   * Forwards to deleteRow. The result passes through only when it is the S5.c_2.f() value;
+   * otherwise Unit.a is returned.
+   */
+  public static Object deleteByKeyDefault(KeyedDaoBase2 dao, e_2 transaction, KeyedEntity.KeyedEntityKey key, Continuation continuation) {
+    Object object = dao.deleteRow(key, continuation);
+    return (object == S5.c_2.f()) ? object : Unit.a;
+  }
+  
+  public static Object insertEntityDefault(KeyedDaoBase2 dao, e_2 transaction, KeyedEntity entity, Continuation continuation) {
+    Object object = dao.insertRow(entity, continuation);
+    return (object == S5.c_2.f()) ? object : Unit.a;
+  }
+  
+  public static Object getByKeyDefault(KeyedDaoBase2 dao, KeyedEntity.KeyedEntityKey key, Continuation continuation) {
+    return dao.getById(key.getId(), continuation);
+  }
+  
+  public Object deleteByKeyInTransaction(e_2 transaction, KeyedEntity.KeyedEntityKey key, Continuation continuation) {
+    return deleteByKeyDefault(this, transaction, key, continuation);
+  }
+  
+  public Object insertEntityInTransaction(e_2 transaction, KeyedEntity entity, Continuation continuation) {
+    return insertEntityDefault(this, transaction, entity, continuation);
+  }
+  
+  public Object getByKey(KeyedEntity.KeyedEntityKey key, Continuation continuation) {
+    return getByKeyDefault(this, key, continuation);
+  }
+  
+  /**
+   * Observation uses the id alone, the same lookup value that getByKey uses.
+   */
+  public Flow observeByKey(KeyedEntity.KeyedEntityKey pk) {
+    Intrinsics.e(pk, "pk");
+    return observeById(pk.getId());
+  }
+  
+  public abstract Object deleteRow(KeyedEntity.KeyedEntityKey key, Continuation continuation);
+  
+  public abstract Object insertRow(KeyedEntity entity, Continuation continuation);
+  
+  public abstract Object getById(String id, Continuation continuation);
+  
+  public abstract Flow observeById(String id);
+}

@@ -1,0 +1,29 @@
+package app.db.entity;
+
+import F0.EntityDeleteOrUpdateAdapter;
+
+import N0.SQLiteStatement;
+
+import c6.Intrinsics;
+
+public final class ServiceEnabledDeleter extends EntityDeleteOrUpdateAdapter {
+
+  @Override
+  public void a(SQLiteStatement statement, Object entity) {
+    bindEntity(statement, (ServiceEnabledEntity.ServiceEnabledPk) entity);
+  }
+
+  /**
+   * Only the id is bound, so a row is removed whenever its id matches, whatever its other columns
+   * hold.
+   */
+  @Override
+  public String b() { return "DELETE FROM `ServiceEnabledEntity` WHERE `id` = ?"; }
+
+  public void bindEntity(SQLiteStatement statement, ServiceEnabledEntity.ServiceEnabledPk entity) {
+    Intrinsics.e(statement, "statement");
+    Intrinsics.e(entity, "entity");
+    String s = entity.getId();
+    statement.K(1, s);
+  }
+}

@@ -1,0 +1,57 @@
+package app.filelock;
+
+import N5.w_2;
+
+import c6.n_2;
+
+import b6.a_2;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Counts active blockers. Every block() that returns true needs exactly one matching unblock().
+ */
+public final class BlockCounter {
+
+    public final a_2 closeAction;
+
+    public final AtomicInteger blockCount;
+
+    public final AtomicBoolean closed;
+
+    public BlockCounter(a_2 closeAction) {
+        n_2.e(closeAction, "closeAction");
+        this.closeAction = closeAction;
+        this.blockCount = new AtomicInteger(0);
+        this.closed = new AtomicBoolean(false);
+    }
+
+    public final boolean block() {
+        synchronized (this) {
+            // Once closed, this returns false without counting, so the caller must not call
+            // unblock() afterwards.
+            if (!isClosed()) {
+                this.blockCount.incrementAndGet();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void unblock() {
+        synchronized (this) {
+            int decrementAndGet = this.blockCount.decrementAndGet();
+            // A count below zero means there were more unblock() calls than successful block()
+            // calls.
+            if (decrementAndGet < 0) {
+                throw new IllegalStateException("Unbalanced call to unblock() detected.");
+            }
+            w_2 unit = w_2.a;
+        }
+    }
+
+    public final boolean isClosed() {
+        return this.closed.get();
+    }
+}

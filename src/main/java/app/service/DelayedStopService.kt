@@ -1,0 +1,47 @@
+package app.service
+
+import android.content.Intent
+import logging.LoggerFactory
+import scopes.AppScope
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.minutes
+
+/**
+ * creates a [DelayedStopper] that calls [Service.stopSelf] on the given [Service]
+ */
+class DelayedStopService(
+    private val loggerFactory: LoggerFactory,
+    private val timeout: Duration = 5.minutes,
+    private val doOnStartCommand:
+        suspend (Intent, Int, Int) -> Unit,
+) : ServiceCallbacks.StartCommandHandler {
+
+    /**
+     * Each request keeps its own startId, so a replaced request calls stopSelf with an earlier id
+     * than the latest one.
+     */
+    private val delayedStop: DelayedStopper<StopSelfRequest> = DelayedStopper(
+        loggerFactory,
+        timeout,
+        cleanUp = {
+            it.self.stopSelf(it.startId)
+        }
+    )
+
+    override fun handleStartCommand(
+        createdScope: AppScope,
+        self: ServiceHost,
+        intent: Intent,
+        startFlags: Int,
+        startId: Int,
+    ) {
+        createdScope.launch {
+            doOnStartCommand(intent, startFlags, startId)
+            // Enqueued only after doOnStartCommand returns, so the timeout counts from the end of
+            // handling rather than from receipt.
+            delayedStop.enqueue(StopSelfRequest(self, startId), createdScope)
+        }
+    }
+
+    data class StopSelfRequest(val self: ServiceHost, val startId: Int)
+}

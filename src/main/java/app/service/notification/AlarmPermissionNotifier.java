@@ -1,0 +1,39 @@
+package app.service.notification;
+
+import app.alarm.AlarmToggle;
+
+import android.app.Application;
+
+import c6.n_2;
+
+import localizer.Localizer;
+
+import J.o_2;
+
+import app.notification.AlarmSettingsIntentFactory;
+
+/**
+ * Shows the alarm permission prompt. Companion.create builds the implementation.
+ */
+public interface AlarmPermissionNotifier
+{
+    Factory Companion = Factory.INSTANCE;
+
+    final class Factory
+    {
+        public static final Factory INSTANCE = new Factory();
+
+        /**
+         * Returns a new AlarmPermissionNotifierImpl on every call. No instance is cached.
+         */
+        public final AlarmPermissionNotifier create(Application application, Localizer defaultLocalizer, o_2 notificationManager)
+        {
+            n_2.e(application, "application");
+            n_2.e(defaultLocalizer, "defaultLocalizer");
+            n_2.e(notificationManager, "notificationManager");
+            return new AlarmPermissionNotifierImpl(application, defaultLocalizer, notificationManager);
+        }
+    }
+
+    public void showAlarmPermissionNotification(AlarmToggle.EnableDisableState enableDisable, AlarmSettingsIntentFactory openAlarmPermissionSettingsPendingIntentFactory);
+}

@@ -1,0 +1,83 @@
+package app.service.notification;
+
+import app.alarm.AlarmToggle;
+import app.android.ext.ContextUtilsKt;
+
+import J.l_2;
+import J.o_2;
+
+import android.app.Application;
+import android.app.Notification;
+
+import c6.n_2;
+
+import app.config.StringResourceIds;
+import app.config.DrawableIconIds;
+import app.config.DrawableResourceIds;
+
+import localizer.Localizer;
+import localizer.LocalizerKt;
+
+import N5.k_2;
+
+import app.notification.ForegroundServiceType;
+import app.notification.NotificationChannelType;
+import app.notification.AlarmSettingsIntentFactory;
+
+public final class AlarmPermissionNotifierImpl implements AlarmPermissionNotifier
+{
+    public final Application application;
+    public final Localizer localizer;
+    public final o_2 notificationManager;
+
+    public AlarmPermissionNotifierImpl(
+            Application application,
+            Localizer localizer,
+            o_2 notificationManager)
+    {
+        n_2.e(application, "application");
+        n_2.e(localizer, "defaultLocalizer");
+        n_2.e(notificationManager, "notificationManager");
+        this.application = application;
+        this.localizer = localizer;
+        this.notificationManager = notificationManager;
+    }
+
+    @Override
+    public void showAlarmPermissionNotification(
+            AlarmToggle.EnableDisableState enableDisable,
+            AlarmSettingsIntentFactory openAlarmPermissionSettingsPendingIntentFactory)
+    {
+        n_2.e(enableDisable, "enableDisable");
+        n_2.e(openAlarmPermissionSettingsPendingIntentFactory, "openAlarmPermissionSettingsPendingIntentFactory");
+        int subText;
+        // Only the subtext differs between enabling and disabling. Any other state throws.
+        switch (enableDisable)
+        {
+        case ENABLE:
+            subText = StringResourceIds.enableAlarmPermissionSubText;
+            break;
+        case DISABLE:
+            subText = StringResourceIds.disableAlarmPermissionSubText;
+            break;
+        default:
+            throw new k_2();
+        }
+        // Id, title and priority come from AskForAlarmPermission.
+        ForegroundServiceType channel = ForegroundServiceType.AskForAlarmPermission;
+        Notification notification = new l_2.e_2(application, channel.channelId(localizer))
+                .u(channel.title(localizer))
+                .z(DrawableIconIds.appIcon)
+                .m(ContextUtilsKt.getColorCompat(application, DrawableResourceIds.accentColor))
+                .y(channel.priority())
+                .k(true)
+                .o(openAlarmPermissionSettingsPendingIntentFactory.create())
+                .q(LocalizerKt.format(localizer, StringResourceIds.alarmPermissionText))
+                .p(LocalizerKt.format(localizer, subText))
+                .b();
+        // The id is fixed, so repeated prompts replace one another rather than stacking. The
+        // prompt is posted with the application context.
+        int notificationId = NotificationChannelType.RequestAlarmPermissionNotification.notificationId();
+        ContextUtilsKt.notifyIfPermitted(notificationManager, application, notificationId, notification);
+    }
+}

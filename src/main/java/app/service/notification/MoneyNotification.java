@@ -1,0 +1,242 @@
+package app.service.notification;
+
+import app.android.ext.ContextUtilsKt;
+
+import J.l_2;
+import J.o_2;
+
+import android.app.Notification;
+import android.content.Context;
+
+import c6.n_2;
+
+import java.io.Serializable;
+
+import app.config.StringResourceIds;
+import app.config.DrawableIconIds;
+import app.config.DrawableResourceIds;
+import app.config.AppUtilsKt;
+
+import app.settings.UnitSetting;
+
+import localizer.Localizer;
+import localizer.LocalizerKt;
+
+import N5.k_2;
+
+import app.notification.ForegroundServiceType;
+import app.notification.NotificationChannelType;
+import app.notification.ClickActionProvider;
+
+/**
+ * Shows a rate or buy prompt, or removes it, always under one fixed id, so a new action replaces
+ * the previous prompt.
+ */
+public final class MoneyNotification
+{
+    public final Localizer localizer;
+    public final o_2 notificationManager;
+    public final ClickActionProvider pendingIntentFactory;
+    public final ForegroundServiceType channel = ForegroundServiceType.AskForMoney;
+    /**
+     * This holds the enum value. The int id is obtained by calling notificationId() on it.
+     */
+    public final NotificationChannelType notificationId = NotificationChannelType.BegForMoneyNotification;
+
+    public MoneyNotification(
+            Localizer defaultLocalizer,
+            o_2 notificationManager,
+            ClickActionProvider pendingIntentFactory)
+    {
+        super();
+        this.localizer = defaultLocalizer;
+        this.notificationManager = notificationManager;
+        this.pendingIntentFactory = pendingIntentFactory;
+    }
+
+    public final void show(
+            final Context context,
+            Action params)
+    {
+        // A null notification means Dismiss, so the posted prompt is cancelled instead.
+        Notification notification = buildNotification(context, params);
+        if (notification != null)
+        {
+            N5.n_2.a(ContextUtilsKt.notifyIfPermitted(notificationManager, context, notificationId.notificationId(), notification));
+        }
+        else
+        {
+            notificationManager.b(notificationId.notificationId());
+        }
+    }
+
+    public final Notification buildNotification(
+            final Context context,
+            final Action params)
+    {
+        // Settings shared by every variant. Only the click action and the texts depend on the
+        // action.
+        l_2.e_2 builder = new l_2.e_2(
+                context,
+                channel.channelId(localizer))
+                .u(channel.title(localizer))
+                .z(DrawableIconIds.appIcon)
+                .m(ContextUtilsKt.getColorCompat(AppUtilsKt.getApp(context), DrawableResourceIds.accentColor))
+                .y(channel.priority())
+                .k(true);
+        n_2.d(builder, "setAutoCancel(...)");
+        l_2.e_2 typedParams = builder;
+        Object result;
+        // RateApp and BuyApp each build a notification and Dismiss yields null. Any other Action
+        // subclass throws. The unit carried by an action is not used here.
+        if ((params instanceof Action.RateApp))
+        {
+            result = typedParams
+                    .o(pendingIntentFactory.rateAppIntent())
+                    .q(LocalizerKt.format(localizer, StringResourceIds.rateAppText))
+                    .p(LocalizerKt.format(localizer, StringResourceIds.rateAppSubText))
+                    .b();
+        }
+        else if ((params instanceof Action.BuyApp))
+        {
+            result = typedParams
+                    .o(pendingIntentFactory.buyAppIntent())
+                    .q(LocalizerKt.format(localizer, StringResourceIds.buyAppText))
+                    .p(LocalizerKt.format(localizer, StringResourceIds.buyAppSubText))
+                    .b();
+        }
+        else
+        {
+            if (!(params instanceof Action.Dismiss))
+            {
+                throw new k_2();
+            }
+            result = null;
+        }
+        return (Notification) result;
+    }
+
+    /**
+     * Each subclass carries one UnitSetting, compares by it alone and hashes it. Two actions of
+     * the same kind with equal units are therefore equal.
+     */
+    public static abstract class Action implements Serializable
+    {
+        public Action()
+        {
+        }
+
+        public static final class BuyApp extends Action
+        {
+            public final UnitSetting unit;
+
+            public BuyApp(UnitSetting unit)
+            {
+                super();
+                n_2.e(unit, "unit");
+                this.unit = unit;
+            }
+
+            @Override
+            public boolean equals(Object other)
+            {
+                if (this == other)
+                    return true;
+                // The exact type is checked first, so different kinds with equal units are never
+                // equal.
+                if (!(other instanceof BuyApp))
+                    return false;
+                BuyApp buyApp = (BuyApp) other;
+                if (!n_2.a(this.unit, buyApp.unit))
+                    return false;
+                return true;
+            }
+
+            @Override
+            public int hashCode()
+            {
+                return unit.hashCode();
+            }
+
+            @Override
+            public String toString()
+            {
+                return "BuyApp(unit=" + this.unit + ")";
+            }
+        }
+
+        public static final class Dismiss extends Action
+        {
+            public final UnitSetting unit;
+
+            public Dismiss(UnitSetting unit)
+            {
+                super();
+                n_2.e(unit, "unit");
+                this.unit = unit;
+            }
+
+            @Override
+            public boolean equals(Object other)
+            {
+                if (this == other)
+                    return true;
+                if (!(other instanceof Dismiss))
+                    return false;
+                Dismiss dismiss = (Dismiss) other;
+                if (!n_2.a(this.unit, dismiss.unit))
+                    return false;
+                return true;
+            }
+
+            @Override
+            public int hashCode()
+            {
+                return unit.hashCode();
+            }
+
+            @Override
+            public String toString()
+            {
+                return "Dismiss(unit=" + this.unit + ")";
+            }
+        }
+
+        public static final class RateApp extends Action
+        {
+            public final UnitSetting unit;
+
+            public RateApp(UnitSetting unit)
+            {
+                super();
+                n_2.e(unit, "unit");
+                this.unit = unit;
+            }
+
+            @Override
+            public boolean equals(Object other)
+            {
+                if (this == other)
+                    return true;
+                if (!(other instanceof RateApp))
+                    return false;
+                RateApp rateApp = (RateApp) other;
+                if (!n_2.a(this.unit, rateApp.unit))
+                    return false;
+                return true;
+            }
+
+            @Override
+            public int hashCode()
+            {
+                return unit.hashCode();
+            }
+
+            @Override
+            public String toString()
+            {
+                return "RateApp(unit=" + this.unit + ")";
+            }
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package app.service.notification;
+
+import app.android.ext.ContextUtilsKt;
+
+import android.app.NotificationChannel;
+import android.content.Context;
+import android.os.Build;
+
+import c6.n_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import app.di2.Injection;
+
+import app.binding.ExceptionReporter;
+
+import O5.q_2;
+import O5.r_2;
+
+import w7.z_2;
+
+import N5.g_2;
+
+import localizer.Localizer;
+
+import J.o_2;
+
+import app.notification.ForegroundServiceType;
+
+import com.github.aldano.screenfilter.app.android.service.ServiceComponent;
+
+/**
+ * Keeps the system channels matching ForegroundServiceType: one channel per value is registered
+ * and every other channel is deleted.
+ */
+public final class NotificationChannelManager
+{
+    public static final NotificationChannelManager INSTANCE = new NotificationChannelManager();
+
+    /**
+     * Channels are synced each time a manager is created, always through the application context.
+     */
+    public final o_2 createNotificationManager(Context context)
+    {
+        n_2.e(context, "context");
+        Context applicationContext = context.getApplicationContext();
+        n_2.d(applicationContext, "getApplicationContext(...)");
+        o_2 notificationManager = ContextUtilsKt.getNotificationManager(applicationContext);
+        g_2 localizer = Injection.lazyInject(context, given -> ((ServiceComponent) given).getClock());
+        NotificationChannelManager.INSTANCE.syncChannels(notificationManager, getLocalizer(localizer));
+        return notificationManager;
+    }
+
+    /**
+     * Matched by exception type and exact message, so different wording lets the error propagate.
+     */
+    public final boolean isDefaultChannelError(Throwable e)
+    {
+        return (e instanceof IllegalArgumentException) && n_2.a(e.getMessage(), "Cannot delete default channel");
+    }
+
+    /**
+     * True only for a SecurityException whose message contains both fragments. A null message
+     * gives false.
+     */
+    public final boolean isDeleteForbidden(Throwable e)
+    {
+        if (!(e instanceof SecurityException))
+        {
+            return false;
+        }
+        String msg = e.getMessage();
+        if (msg == null)
+        {
+            return false;
+        }
+        // every fragment has to appear in the message
+        List fragments = q_2.k(new String[]{"Not allowed to delete channel", "with a foreground service"});
+        if (Objects.nonNull(fragments) && fragments.isEmpty())
+        {
+            return true;
+        }
+        Iterator iterator = fragments.iterator();
+        while (iterator.hasNext())
+        {
+            if (!z_2.P(msg, (String) iterator.next(), false, 2, null))
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public final void syncChannels(o_2 manager, Localizer localizer)
+    {
+        // Channels do not exist before API 26.
+        if (Build.VERSION.SDK_INT < 26)
+        {
+            return;
+        }
+        ForegroundServiceType[] types = ForegroundServiceType.values();
+        ArrayList<NotificationChannel> channels = new ArrayList<>(types.length);
+        for (ForegroundServiceType type : types)
+        {
+            ChannelApi.prepare();
+            NotificationChannel channel = NotificationChannels.createChannel(type.channelId(localizer), type.channelName(localizer), type.importance());
+            channel.setDescription(type.description(localizer));
+            channels.add(channel);
+        }
+        ArrayList<String> expected = new ArrayList<>(r_2.r(channels, 10));
+        for (NotificationChannel channel : channels)
+        {
+            // All channels are registered before the listing below, so they appear in it.
+            manager.d(channel);
+            expected.add(channel.getId());
+        }
+        Iterable existingChannels = manager.h();
+        n_2.d(existingChannels, "getNotificationChannels(...)");
+        ArrayList<String> existingIds = new ArrayList<>(r_2.r(existingChannels, 10));
+        for (NotificationChannel channel : (Iterable<NotificationChannel>) existingChannels)
+        {
+            existingIds.add(channel.getId());
+        }
+        ArrayList<String> staleChannels = new ArrayList<>();
+        Iterator<String> iterator = existingIds.iterator();
+        while (iterator.hasNext())
+        {
+            String element = iterator.next();
+            // Any existing id not produced by the current enum values is deleted.
+            boolean isStaleChannel = !expected.contains(element);
+            if (isStaleChannel)
+            {
+                staleChannels.add(element);
+            }
+        }
+        for (String string : staleChannels)
+        {
+            // Known refusals are reported and skipped. Any other error stops the remaining
+            // deletions.
+            NotificationChannelManager.INSTANCE.deleteChannelSafely(manager, string);
+        }
+    }
+
+    public final void deleteChannelSafely(o_2 manager, String channelId)
+    {
+        try
+        {
+            manager.e(channelId);
+        }
+        catch (Throwable e)
+        {
+            if (NotificationChannelManager.INSTANCE.isDefaultChannelError(e))
+            {
+                ExceptionReporter.reportDefault("channelId: " + channelId, e, false, 4, null);
+            }
+            else if (NotificationChannelManager.INSTANCE.isDeleteForbidden(e))
+            {
+                ExceptionReporter.reportDefault("channelId: " + channelId, e, false, 4, null);
+            }
+            else
+            {
+                // Anything else is rethrown unchanged.
+                throw e;
+            }
+        }
+    }
+
+    public static final Localizer getLocalizer(g_2 lazy)
+    {
+        return ((Localizer) lazy.getValue());
+    }
+}

@@ -1,0 +1,18 @@
+package app.settings;
+
+import app.resid.ErrorConsumer;
+
+import Q4.h_2;
+
+import c6.n_2;
+
+/**
+ * Forwards each reported throwable unchanged; this method neither logs nor rethrows it.
+ */
+public final class CrashReporter implements ErrorConsumer {
+    @Override
+    public void onError(final Throwable t) {
+        n_2.e(t, "throwable");
+        h_2.b().e(t);
+    }
+}

@@ -1,0 +1,81 @@
+package app.settings;
+
+import app.android.ext.ContextUtilsKt;
+
+import app.permission.disclosure.PermissionRequestFragment;
+
+import app.config.StringResourceIds;
+
+import b6.l_2;
+
+import c6.n_2;
+
+import localizer.StringResource;
+
+import dialog.DialogPrompt;
+import dialog.DialogTitle;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Permission flow for scheduling exact alarms, granted on a system settings screen rather than
+ * through a runtime request.
+ */
+public final class ExactAlarmPermission implements PermissionRequestFragment.PermissionFlow {
+    public final l_2 onGranted;
+
+    /**
+     * The callback receives the context once the permission is granted.
+     */
+    public ExactAlarmPermission(final l_2 onPermissionGranted) {
+        n_2.e(onPermissionGranted, "onPermissionGranted");
+        this.onGranted = onPermissionGranted;
+    }
+
+    /**
+     * Passes only the context to the callback; the fragment argument is not forwarded.
+     */
+    @Override
+    public void onGranted(final Context context, final PermissionRequestFragment permissionRequestFragment) {
+        n_2.e(context, "context");
+        n_2.e(permissionRequestFragment, "subject");
+        this.onGranted.l(context);
+    }
+
+    /**
+     * Denial is left to DefaultPermissionFlow.validateArgs.
+     */
+    @Override
+    public void onDenied(final Context context, final PermissionRequestFragment permissionRequestFragment) {
+        PermissionRequestFragment.PermissionFlow.DefaultPermissionFlow.validateArgs(this, context, permissionRequestFragment);
+    }
+
+    /**
+     * Title and prompt come from string resources, so they follow the app's locale.
+     */
+    @Override
+    public PermissionRequestFragment.AlertDialogInfo buildDialog(final Context context, final PermissionRequestFragment permissionRequestFragment) {
+        n_2.e(context, "context");
+        n_2.e(permissionRequestFragment, "subject");
+        return new PermissionRequestFragment.AlertDialogInfo((DialogTitle)new DialogTitle.Resource(new StringResource(StringResourceIds.exactAlarmDialogTitle)), (DialogPrompt)new DialogPrompt.Resource(new StringResource(StringResourceIds.exactAlarmDialogPrompt)), null, null, 12, null);
+    }
+
+    /**
+     * The returned lambda uses its own context and fragment, not the arguments passed here.
+     */
+    @Override
+    public PermissionRequestFragment.SettingsIntentStrategy strategyFor(final Context context, final PermissionRequestFragment permissionRequestFragment) {
+        n_2.e(context, "context");
+        n_2.e(permissionRequestFragment, "subject");
+        return (ctx, fragment) -> ExactAlarmPermission.settingsIntent(ctx, fragment);
+    }
+
+    // Returns null when exact alarms can already be scheduled.
+    public static final Intent settingsIntent(final Context context, final PermissionRequestFragment permissionRequestFragment) {
+        n_2.e(context, "ctx");
+        n_2.e(permissionRequestFragment, "<unused var>");
+        // The package URI opens the settings page for this app alone.
+        return (ContextUtilsKt.canScheduleExactAlarms(ContextUtilsKt.alarmManager(context)) ? null : new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", ContextUtilsKt.packageUri(context)));
+    }
+}

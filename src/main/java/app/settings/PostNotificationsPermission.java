@@ -1,0 +1,79 @@
+package app.settings;
+
+import app.permission.disclosure.PermissionRequestFragment;
+
+import app.config.StringResourceIds;
+
+import b6.l_2;
+
+import c6.n_2;
+
+import localizer.StringResource;
+
+import dialog.DialogPrompt;
+import dialog.DialogTitle;
+
+import android.content.Context;
+
+/**
+ * Permission flow for posting notifications, requested as a single runtime permission instead of
+ * through a settings screen.
+ */
+public final class PostNotificationsPermission implements PermissionRequestFragment.PermissionFlow {
+    public final l_2 onGranted;
+
+    /**
+     * The callback receives the context once the permission is granted.
+     */
+    public PostNotificationsPermission(final l_2 onPermissionGranted) {
+        n_2.e(onPermissionGranted, "onPermissionGranted");
+        this.onGranted = onPermissionGranted;
+    }
+
+    /**
+     * Passes only the context to the callback; the fragment argument is not forwarded.
+     */
+    @Override
+    public void onGranted(final Context context, final PermissionRequestFragment permissionRequestFragment) {
+        n_2.e(context, "context");
+        n_2.e(permissionRequestFragment, "subject");
+        this.onGranted.l(context);
+    }
+
+    /**
+     * Denial is left to DefaultPermissionFlow.validateArgs.
+     */
+    @Override
+    public void onDenied(final Context context, final PermissionRequestFragment permissionRequestFragment) {
+        PermissionRequestFragment.PermissionFlow.DefaultPermissionFlow.validateArgs(this, context, permissionRequestFragment);
+    }
+
+    /**
+     * Title and prompt come from string resources, so they follow the app's locale.
+     */
+    @Override
+    public PermissionRequestFragment.AlertDialogInfo buildDialog(final Context context, final PermissionRequestFragment permissionRequestFragment) {
+        n_2.e(context, "context");
+        n_2.e(permissionRequestFragment, "subject");
+        return new PermissionRequestFragment.AlertDialogInfo((DialogTitle)new DialogTitle.Resource(new StringResource(StringResourceIds.postNotificationsDialogTitle)), (DialogPrompt)new DialogPrompt.Resource(new StringResource(StringResourceIds.postNotificationsDialogPrompt)), null, null, 12, null);
+    }
+
+    /**
+     * The returned lambda ignores its arguments and always names the same permission.
+     */
+    @Override
+    public PermissionRequestFragment.SinglePermissionStrategy strategyFor(final Context context, final PermissionRequestFragment permissionRequestFragment) {
+        n_2.e(context, "context");
+        n_2.e(permissionRequestFragment, "subject");
+        return (ctx, fragment) -> PostNotificationsPermission.permissionName(ctx, fragment);
+    }
+
+    /**
+     * Both arguments are unused; the result is the same for every call.
+     */
+    public static final String permissionName(final Context context, final PermissionRequestFragment permissionRequestFragment) {
+        n_2.e(context, "<unused var>");
+        n_2.e(permissionRequestFragment, "<unused var>");
+        return "android.permission.POST_NOTIFICATIONS";
+    }
+}

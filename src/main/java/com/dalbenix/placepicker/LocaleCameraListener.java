@@ -1,0 +1,38 @@
+package com.dalbenix.placepicker;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import mapmodel.CameraMoveReason;
+
+import java.util.Locale;
+
+public final class LocaleCameraListener implements MapCameraListener.CameraListener
+{
+    public final PlacePickerViewModel viewModel;
+    public final b6.a_2 getLocale;
+
+    public LocaleCameraListener(PlacePickerViewModel viewModel, b6.a_2 getLocale)
+    {
+        this.viewModel = viewModel;
+        this.getLocale = getLocale;
+    }
+
+    @Override
+    public void onCameraMoveStarted(V3.c_2 map, CameraMoveReason type)
+    {
+    }
+
+    @Override
+    public void onCameraIdle(V3.c_2 map, CameraMoveReason type)
+    {
+        // Only user gestures trigger a lookup, so camera moves made by the code itself do not
+        // re-query the location. The locale is fetched anew each time.
+        if(type == CameraMoveReason.REASON_GESTURE)
+        {
+            PlacePickerViewModel model = this.viewModel;
+            LatLng target = map.a().o;
+            model.moveToLocation(target, (Locale)this.getLocale.a());
+        }
+
+    }
+}

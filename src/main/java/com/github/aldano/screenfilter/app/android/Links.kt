@@ -1,0 +1,41 @@
+package com.github.aldano.screenfilter.app.android
+
+import android.content.Context
+import com.github.aldano.androidlib.core.getStringCompat
+
+object Links
+{
+    fun playStoreListing(context:Context):String
+    {
+        // The listing link string is formatted with the application id, so each id links to its
+        // own listing.
+        return context.getStringCompat(
+            R.string.link__play_store_listing,
+            BuildConfig.APPLICATION_ID)
+    }
+
+    fun privacyPolicy(context:Context):String
+    {
+        return context.getStringCompat(R.string.link__privacy_policy)
+    }
+
+    fun faq(context:Context):String
+    {
+        return context.getStringCompat(R.string.link__faq)
+    }
+
+    fun reddit(context:Context):String
+    {
+        return context.getStringCompat(R.string.link__reddit)
+    }
+
+    fun discord(context:Context):String
+    {
+        return context.getStringCompat(R.string.link__discord)
+    }
+
+    fun moreApps(context:Context):String
+    {
+        return context.getStringCompat(R.string.link__more_apps)
+    }
+}

@@ -1,0 +1,18 @@
+package com.github.aldano.screenfilter.app.android.activity
+
+import com.github.aldano.androidlib.colorpreference.ColorPreference
+import com.github.aldano.lib.prop.ReadOnlyProp
+import com.github.aldano.lib.prop.getValue
+import com.github.aldano.screenfilter.app.android.service.AppService
+
+class ColorPreferenceEnabledObserver(
+    private val preference:ColorPreference,
+):(ReadOnlyProp<*,*>?)->Unit
+{
+    override fun invoke(prop:ReadOnlyProp<*,*>?)
+    {
+        // Enabled only while AppService is bound. The prop argument is ignored and the state is
+        // read fresh.
+        preference.isEnabled = AppService.isBound.getValue()
+    }
+}

@@ -1,0 +1,31 @@
+package com.github.aldano.screenfilter.app.android.activity
+
+import androidx.preference.Preference
+import com.crashlytics.android.Crashlytics
+import com.github.aldano.androidlib.billingclientfacade.BillingClientFacade
+import com.github.aldano.androidlib.cannotopenlinkdialog.CannotOpenLinkActivity
+import com.github.aldano.androidlib.core.context.WrappedContext
+import com.github.aldano.androidlib.core.context.wrap
+import com.github.aldano.screenfilter.app.android.Links
+
+internal class PrivacyPolicyClickListener(
+    private val created: MainPreferencesFragment.Created,
+    private val billingClient: BillingClientFacade,
+    private val privacyPolicyPref: Preference
+    ):Preference.OnPreferenceClickListener
+{
+    override fun onPreferenceClick(preference:Preference):Boolean
+    {
+        // Throws if the context does not wrap to a foreground one or the preference has no title.
+        CannotOpenLinkActivity.tryOpenLink(
+            created.context.wrap() as WrappedContext.BackgroundContext.ForegroundContext,
+            Links.privacyPolicy(created.context),
+            title = privacyPolicyPref.title!!.toString())
+        {
+            // A failure to open the policy link is only logged to Crashlytics.
+            Crashlytics.logException(it)
+        }
+        // Returning true marks the click handled.
+        return true
+    }
+}

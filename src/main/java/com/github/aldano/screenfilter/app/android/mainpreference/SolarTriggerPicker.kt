@@ -1,0 +1,103 @@
+package com.github.aldano.screenfilter.app.android.mainpreference
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.activeinstance.SchedulePrefKeys
+import services.ServiceLocator
+import app.config.RawResourceIds
+import app.config.StringResourceIds
+import app.di2.AppServiceLocator
+import di.lazy
+import location.LocationPriority
+import com.github.aldano.screenfilter.app.android.service.ShortForegroundService
+import com.github.aldano.screenfilter.app.android.worker.PickSolarBasedTriggerLocationDatabaseCommand
+import com.dalbenix.placepicker.k_2
+import com.dalbenix.placepicker.n_2
+import com.dalbenix.placepicker.p_2
+import com.dalbenix.placepicker.r_2
+import kotlinx.coroutines.launch
+
+abstract class SolarTriggerPicker(
+    private val hostFragment: Fragment,
+    private val enableDisable: ServiceLocator.TriggerMode,
+) {
+    /**
+     * Registered when the picker is constructed, because AndroidX only accepts result
+     * registrations before the host fragment is created. A picker built later would fail here.
+     */
+    private val resultLauncher = hostFragment.registerForActivityResult(k_2(), ::onPlacePicked)
+
+    class EnableTriggerPicker(fragment: Fragment) : SolarTriggerPicker(fragment, ServiceLocator.TriggerMode.ENABLE)
+    class DisableTriggerPicker(fragment: Fragment) : SolarTriggerPicker(fragment, ServiceLocator.TriggerMode.DISABLE)
+
+    private fun onPlacePicked(result: p_2?)
+    {
+        // The enable picker writes the sunset schedule and the disable picker writes the sunrise
+        // schedule.
+        val scheduleKey = when (enableDisable)
+        {
+            ServiceLocator.TriggerMode.ENABLE -> SchedulePrefKeys.ScheduleKey.Sunset
+            ServiceLocator.TriggerMode.DISABLE -> SchedulePrefKeys.ScheduleKey.Sunrise
+        }
+        // A null result stores nothing and leaves the existing schedule untouched.
+        result ?: return
+        // If the nested label is null, the coordinates become the label, e.g. "[49.2, -123.1]".
+        ShortForegroundService.startCatching(hostFragment.requireContext(),
+                PickSolarBasedTriggerLocationDatabaseCommand(
+                        scheduleKey,
+                        result.b(),
+                        result.c(),
+                        result.a()?.a() ?: "[${result.b()}, ${result.c()}]",
+                ))
+    }
+
+    /**
+     * Runs in the fragment's lifecycle scope, so it is cancelled if the fragment is destroyed
+     * before the picker opens.
+     */
+    fun launchTriggerSync(serviceLocator: AppServiceLocator) = hostFragment.lifecycleScope.launch {
+        val scheduleDao by lazy(serviceLocator) { it.scheduleDao() }
+        val packageName by lazy(serviceLocator) { it.packageName }
+
+        // fetch current trigger if exists
+        val currentTrigger = when (enableDisable)
+        {
+            // This picker's own key is checked first, then the opposite one. The picker then opens
+            // at whichever sun-based location was saved. Other schedule kinds carry no location
+            // and are skipped.
+            ServiceLocator.TriggerMode.ENABLE -> listOf(SchedulePrefKeys.ScheduleKey.Sunset, SchedulePrefKeys.ScheduleKey.Sunrise)
+            ServiceLocator.TriggerMode.DISABLE -> listOf(SchedulePrefKeys.ScheduleKey.Sunrise, SchedulePrefKeys.ScheduleKey.Sunset)
+        }
+                .firstNotNullOfOrNull {
+                    when (val value = scheduleDao.readValue(it))
+                    {
+                        is SchedulePrefKeys.ScheduleValue.NoneSchedule -> null
+                        is SchedulePrefKeys.ScheduleValue.SunBasedSchedule -> value
+                        is SchedulePrefKeys.ScheduleValue.SpecificTriggerTime -> null
+                    }
+                }
+
+        // create & launch place picker dialog
+        n_2()
+                .B(true)
+                .z(when (enableDisable)
+                {
+                    ServiceLocator.TriggerMode.ENABLE -> StringResourceIds.enableTriggerPickerTitle
+                    ServiceLocator.TriggerMode.DISABLE -> StringResourceIds.disableTriggerPickerTitle
+                })
+                .t(RawResourceIds.placePicker)
+                .k(true)
+                .v(LocationPriority.NORMAL)
+                .x(packageName)
+                .o(StringResourceIds.pickerDoneText)
+                .m(StringResourceIds.pickerCancelText)
+                .apply {
+                    // The picker is only preset when a sun-based trigger exists.
+                    if (currentTrigger != null)
+                    {
+                        r(r_2(currentTrigger.latitude, currentTrigger.longitude))
+                    }
+                }
+                .let { resultLauncher.launch(it) }
+    }
+}

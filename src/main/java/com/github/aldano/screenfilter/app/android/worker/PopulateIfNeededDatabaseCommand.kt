@@ -1,0 +1,24 @@
+package com.github.aldano.screenfilter.app.android.worker
+
+import database.Transaction
+import app.di2.AppServiceLocator
+import app.di2.LazyValueModule
+import units.UnitSetting
+import units.UnitSettingDefaults
+
+data class PopulateIfNeededDatabaseCommand(
+    val unit: UnitSetting = UnitSettingDefaults.defaultUnit(),
+):DatabaseCommand
+{
+    override suspend fun getAtomicOperation(serviceLocator: AppServiceLocator): suspend (Transaction) -> Unit
+    {
+        // Dependencies are looked up before the transaction starts. The returned lambda only runs
+        // populate inside the transaction the caller passes in.
+        val crudRepositoryModule = serviceLocator.getPopulatedDatabaseModule().crudRepositoryModule
+        val application = serviceLocator.getApplication()
+        val migration = LazyValueModule.getInstance().createMigration()
+        return { transaction ->
+            migration.populate(transaction,application,crudRepositoryModule)
+        }
+    }
+}
