@@ -2,7 +2,7 @@ package localizer;
 
 import android.content.Context;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The only Localizer subtype LocalizerKt.getContext accepts; any other subtype makes it throw.
@@ -14,7 +14,7 @@ public final class AndroidContext extends Localizer {
 
     public AndroidContext(Context context) {
         super(null);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 

@@ -1,13 +1,13 @@
 package localizer;
 
-import N5.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
-import O5.r_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.res.Resources;
 
-import c6.DefaultConstructorMarker;
-import c6.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public final class FormatStringResource implements CharSequenceLocalizable {
 
             public DataArgument(Object arg) {
                 super(null);
-                Intrinsics.e(arg, "arg");
+                Intrinsics.checkNotNullParameter(arg, "arg");
                 this.arg = arg;
             }
 
@@ -78,7 +78,7 @@ public final class FormatStringResource implements CharSequenceLocalizable {
 
             public TextArgument(Localizable localizable) {
                 super(null);
-                Intrinsics.e(localizable, "localizable");
+                Intrinsics.checkNotNullParameter(localizable, "localizable");
                 this.localizable = localizable;
             }
 
@@ -130,7 +130,7 @@ public final class FormatStringResource implements CharSequenceLocalizable {
          * is empty and the resource is formatted with no arguments.
          */
         public final FormatStringResource create(int stringRes, CharSequenceLocalizable... parameters) {
-            Intrinsics.e(parameters, "parameters");
+            Intrinsics.checkNotNullParameter(parameters, "parameters");
             List list = new ArrayList(parameters.length);
             for (CharSequenceLocalizable parameter : parameters) {
                 list.add(new FormatArgument.TextArgument(parameter));
@@ -140,7 +140,7 @@ public final class FormatStringResource implements CharSequenceLocalizable {
     }
 
     public FormatStringResource(int stringRes, List parameters) {
-        Intrinsics.e(parameters, "parameters");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         this.stringRes = stringRes;
         this.parameters = parameters;
     }
@@ -148,9 +148,9 @@ public final class FormatStringResource implements CharSequenceLocalizable {
     @Override // localizer.Localizable
     public CharSequence localize(Localizer localizer) {
         Object objLocalize;
-        Intrinsics.e(localizer, "localizer");
+        Intrinsics.checkNotNullParameter(localizer, "localizer");
         List any = this.parameters;
-        Collection destination = new ArrayList(r_2.collectionSizeOrDefault(any, 10));
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(any, 10));
         Iterator iterator = any.iterator();
         // Argument order is kept, so position N in the list fills placeholder N+1, e.g. the first
         // entry fills "%1$s".
@@ -174,7 +174,7 @@ public final class FormatStringResource implements CharSequenceLocalizable {
         // Each argument is passed separately to Resources.getString, which formats with the
         // current locale. A format needing more arguments than given throws.
         String string = resources.getString(i, Arrays.copyOf(objArrToArray, objArrToArray.length));
-        Intrinsics.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // Always a plain String, so styling spans in the resource are dropped, unlike
         // StringResource, which uses getText.
         return string;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import c6.DefaultConstructorMarker;
-import c6.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies resources to Localizable values. Both factory methods return an AndroidContext, the
@@ -30,16 +30,16 @@ public abstract class Localizer {
         }
 
         public final Localizer forContext(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new AndroidContext(context);
         }
 
         public final Localizer forFragment(Fragment fragment) {
-            Intrinsics.e(fragment, "fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             // requireContext throws when the fragment is not attached, so call this only while it
             // is attached.
             Context context = fragment.requireContext();
-            Intrinsics.d(context, "requireContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
             return new AndroidContext(context);
         }
     }

@@ -1,12 +1,12 @@
 package localizer;
 
-import N5.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import android.content.Context;
 
-import b6.Function1;
+import kotlin.jvm.functions.Function1;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public abstract class LocalizerKt {
      * Handles only AndroidContext; any other Localizer throws NoWhenBranchMatchedException.
      */
     public static final Context getContext(Localizer localizer) {
-        Intrinsics.e(localizer, "<this>");
+        Intrinsics.checkNotNullParameter(localizer, "<this>");
         if (localizer instanceof AndroidContext) {
             return ((AndroidContext) localizer).getContext();
         }
@@ -24,8 +24,8 @@ public abstract class LocalizerKt {
     }
 
     public static final CharSequence format(Localizer localizer, int formatRes, Object... args) {
-        Intrinsics.e(localizer, "<this>");
-        Intrinsics.e(args, "args");
+        Intrinsics.checkNotNullParameter(localizer, "<this>");
+        Intrinsics.checkNotNullParameter(args, "args");
         // With no args the resource is read as plain text and is not run through the formatter, so
         // a literal "%" stays as written.
         if (args.length == 0) {
@@ -40,15 +40,15 @@ public abstract class LocalizerKt {
     }
 
     public static final Object resolve(Localizable localizable, Context context) {
-        Intrinsics.e(localizable, "<this>");
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(localizable, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Builds a new AndroidContext on every call.
         return localizable.localize(Localizer.factory.forContext(context));
     }
 
     public static final Object runWith(Localizer localizer, Function1 block) {
-        Intrinsics.e(localizer, "localizer");
-        Intrinsics.e(block, "block");
+        Intrinsics.checkNotNullParameter(localizer, "localizer");
+        Intrinsics.checkNotNullParameter(block, "block");
         return block.invoke(getContext(localizer));
     }
 }

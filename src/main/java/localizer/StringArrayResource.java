@@ -1,6 +1,6 @@
 package localizer;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One entry of a string array resource, chosen by index.
@@ -16,11 +16,11 @@ public final class StringArrayResource implements CharSequenceLocalizable {
 
     @Override // localizer.Localizable
     public CharSequence localize(Localizer localizer) {
-        Intrinsics.e(localizer, "localizer");
+        Intrinsics.checkNotNullParameter(localizer, "localizer");
         // The array is loaded again on every call. An index outside 0..length-1 throws
         // ArrayIndexOutOfBoundsException; e.g. a 3-entry array accepts only 0, 1 and 2.
         String text = LocalizerKt.getContext(localizer).getResources().getStringArray(this.resId)[this.index];
-        Intrinsics.d(text, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "get(...)");
         return text;
     }
 

@@ -1,6 +1,6 @@
 package localizer;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single string resource id, resolved on demand.
@@ -14,11 +14,11 @@ public final class StringResource implements CharSequenceLocalizable {
 
     @Override // localizer.Localizable
     public CharSequence localize(Localizer localizer) {
-        Intrinsics.e(localizer, "localizer");
+        Intrinsics.checkNotNullParameter(localizer, "localizer");
         // getText keeps any styling spans from the resource, unlike FormatStringResource, which
         // returns a plain String.
         CharSequence text = LocalizerKt.getContext(localizer).getResources().getText(this.resId);
-        Intrinsics.d(text, "getText(...)");
+        Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
         return text;
     }
 

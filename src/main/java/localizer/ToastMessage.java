@@ -2,7 +2,7 @@ package localizer;
 
 import android.widget.Toast;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toast text plus duration. The text is localized with the same Localizer that supplies the
@@ -13,14 +13,14 @@ public final class ToastMessage implements Localizable {
     public final CharSequenceLocalizable toastText;
 
     public ToastMessage(CharSequenceLocalizable toastText, int duration) {
-        Intrinsics.e(toastText, "toastText");
+        Intrinsics.checkNotNullParameter(toastText, "toastText");
         this.toastText = toastText;
         this.duration = duration;
     }
 
     @Override // localizer.Localizable
     public Toast localize(Localizer localizer) {
-        Intrinsics.e(localizer, "localizer");
+        Intrinsics.checkNotNullParameter(localizer, "localizer");
         // Builds the Toast but does not show it; the caller must call show(). The duration is
         // passed through unchecked.
         return Toast.makeText(LocalizerKt.getContext(localizer), (CharSequence) this.toastText.localize(localizer), this.duration);

@@ -64,7 +64,7 @@ public interface RepoDecorators {
             return new ScopedDataStore(it, $coroutineScope, $dispatchers);
         }
 
-        public final RepoDecorators make(Application application, CrudRepo crudRepo, Dispatchers dispatchers, b6.a_2 proVersionPurchaseStateRepo, AppCoroutineScope coroutineScope, LoggerFactory loggerFactory) {
+        public final RepoDecorators make(Application application, CrudRepo crudRepo, Dispatchers dispatchers, kotlin.jvm.functions.Function0 proVersionPurchaseStateRepo, AppCoroutineScope coroutineScope, LoggerFactory loggerFactory) {
             Intrinsics.checkNotNullParameter(application, "application");
             Intrinsics.checkNotNullParameter(crudRepo, "crudRepo");
             Intrinsics.checkNotNullParameter(dispatchers, "dispatchers");

@@ -1,16 +1,16 @@
 package app.billing;
 
-import N5.k_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import O5.z_2;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import i6.h_2;
 
-import j$.time.Instant;
-import j$.time.LocalTime;
-import j$.time.ZonedDateTime;
+import java.time.Instant;
+import java.time.LocalTime;
+import java.time.ZonedDateTime;
 
 import logging.Logger;
 
@@ -32,9 +32,9 @@ public final class AlarmScheduler implements ScreenDimmerScheduler
     public final Logger logger;
 
     public AlarmScheduler(AlarmManagerFacade alarmManagerFacade, SolarEventsProvider solarEventComputer, Logger logger) {
-        n_2.e(alarmManagerFacade, "alarmManagerFacade");
-        n_2.e(solarEventComputer, "solarEventComputer");
-        n_2.e(logger, "logger");
+        Intrinsics.checkNotNullParameter(alarmManagerFacade, "alarmManagerFacade");
+        Intrinsics.checkNotNullParameter(solarEventComputer, "solarEventComputer");
+        Intrinsics.checkNotNullParameter(logger, "logger");
         this.alarmManagerFacade = alarmManagerFacade;
         this.solarEventComputer = solarEventComputer;
         this.logger = logger;
@@ -42,13 +42,13 @@ public final class AlarmScheduler implements ScreenDimmerScheduler
 
     @Override
     public boolean schedule(ZonedDateTime now, Params params) {
-        n_2.e(now, "now");
-        n_2.e(params, "params");
+        Intrinsics.checkNotNullParameter(now, "now");
+        Intrinsics.checkNotNullParameter(params, "params");
         Trigger trigger = params.getTrigger();
         if (trigger instanceof Trigger.SunTrigger) {
             return this.scheduleSunTrigger(now, (Trigger.SunTrigger) params.getTrigger(), params.getEnableDisable());
         } else if (!(trigger instanceof Trigger.TimeOfDayTrigger)) {
-            throw new k_2();
+            throw new NoWhenBranchMatchedException();
         } else {
             return this.scheduleTimeOfDayTrigger(now, (Trigger.TimeOfDayTrigger) params.getTrigger(), params.getEnableDisable());
         }
@@ -82,7 +82,7 @@ public final class AlarmScheduler implements ScreenDimmerScheduler
             this.logger.log(() -> AlarmScheduler.noSunEventsLogMessage(targetTime, enableDisable));
             AlarmManagerFacade alarmManagerFacade = this.alarmManagerFacade;
             Instant instant = targetTime.toInstant();
-            n_2.d(instant, "toInstant(...)");
+            Intrinsics.checkNotNullExpressionValue(instant, "toInstant(...)");
             return alarmManagerFacade.scheduleRecompute(instant, enableDisable);
         }
         this.logger.log(() -> AlarmScheduler.toggleLogMessage(sunEventTime, enableDisable));
@@ -102,7 +102,7 @@ public final class AlarmScheduler implements ScreenDimmerScheduler
         this.logger.log(() -> AlarmScheduler.scheduleLogMessage(scheduledTime, enableDisable));
         AlarmManagerFacade alarmManagerFacade = this.alarmManagerFacade;
         Instant instant = targetTime.toInstant();
-        n_2.d(instant, "toInstant(...)");
+        Intrinsics.checkNotNullExpressionValue(instant, "toInstant(...)");
         return alarmManagerFacade.scheduleEnable(instant, enableDisable);
     }
 
@@ -111,7 +111,7 @@ public final class AlarmScheduler implements ScreenDimmerScheduler
      */
     public static final SolarEventsProvider.SolarEvents computeSolarEvents(AlarmScheduler scheduler, Trigger.SunTrigger trigger, Instant midnight) {
         SolarEventsProvider solarEventComputer = scheduler.solarEventComputer;
-        n_2.b(midnight);
+        Intrinsics.checkNotNull(midnight);
 
         double latitude = trigger.getLatitude();
         double longitude = trigger.getLongitude();
@@ -131,7 +131,7 @@ public final class AlarmScheduler implements ScreenDimmerScheduler
      * Turning on waits for sunset, and turning off waits for sunrise.
      */
     public static final Instant selectSunEvent(EnableDisable enableDisable, SolarEventsProvider.SolarEvents solarEvents) {
-        n_2.e(solarEvents, "solarEvents");
+        Intrinsics.checkNotNullParameter(solarEvents, "solarEvents");
         switch (enableDisable) {
             case ENABLE:
                 return solarEvents.getSunset();
@@ -139,7 +139,7 @@ public final class AlarmScheduler implements ScreenDimmerScheduler
                 return solarEvents.getSunrise();
             default:
                 // Any enum value other than ENABLE or DISABLE fails loudly.
-                throw new k_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

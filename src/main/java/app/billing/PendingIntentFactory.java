@@ -3,7 +3,7 @@ package app.billing;
 import android.app.Application;
 import android.app.PendingIntent;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.github.aldano.screenfilter.app.android.worker.RecomputeSunBasedTimes;
 import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerService;
@@ -11,7 +11,7 @@ import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCo
 
 import app.intent.IntentFlags;
 
-import N5.k_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import scheduler.DimmerToggle.EnableDisable;
 
@@ -22,7 +22,7 @@ public final class PendingIntentFactory
     public final Application application;
 
     public PendingIntentFactory(Application application) {
-        n_2.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.application = application;
     }
 
@@ -31,7 +31,7 @@ public final class PendingIntentFactory
      * shortcut event and flags as the toggle intent for this direction.
      */
     public final PendingIntent recomputeSunBasedTimesIntent(EnableDisable enableDisable) {
-        n_2.e(enableDisable, "enableDisable");
+        Intrinsics.checkNotNullParameter(enableDisable, "enableDisable");
         RecomputeSunBasedTimes recomputeSunBasedTimes = new RecomputeSunBasedTimes(null, 1, null);
         return ScreenDimmerWorkerService.Companion.intentFor(recomputeSunBasedTimes).toPendingIntent(this.application, this.toDimmerCommand(enableDisable), new IntentFlags.ImmutableFlags(268435456));
     }
@@ -40,7 +40,7 @@ public final class PendingIntentFactory
      * A scheduled toggle reports its reason as a user action, chosen by direction.
      */
     public final PendingIntent toggleDimmerIntent(EnableDisable enableDisable) {
-        n_2.e(enableDisable, "enableDisable");
+        Intrinsics.checkNotNullParameter(enableDisable, "enableDisable");
         ToggleServiceDatabaseCommand.Reason reason = this.toToggleCommand(enableDisable);
         ToggleServiceDatabaseCommand command = new ToggleServiceDatabaseCommand(reason);
         PendingIntent intent = ScreenDimmerWorkerService.Companion.intentFor(command).toPendingIntent(this.application, this.toDimmerCommand(enableDisable), new IntentFlags.ImmutableFlags(268435456));
@@ -60,7 +60,7 @@ public final class PendingIntentFactory
                 dimmerCommand = ShortcutAppEvent.DISABLE_DIMMER;
                 break;
             default:
-                throw new k_2();
+                throw new NoWhenBranchMatchedException();
         }
 
         return dimmerCommand;
@@ -79,7 +79,7 @@ public final class PendingIntentFactory
                 reason = ToggleServiceDatabaseCommand.Reason.OffByUser;
                 break;
             default:
-                throw new k_2();
+                throw new NoWhenBranchMatchedException();
         }
         return reason;
     }

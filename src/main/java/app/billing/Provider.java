@@ -1,11 +1,11 @@
 package app.billing;
 
-import R5.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * The result is untyped, so callers must cast it to what they expect.
  */
 public interface Provider
 {
-    Object provide(e_2 continuation);
+    Object provide(Continuation continuation);
 }

@@ -1,9 +1,9 @@
 package app.billing;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j$.time.LocalTime;
-import j$.time.ZonedDateTime;
+import java.time.LocalTime;
+import java.time.ZonedDateTime;
 
 import java.io.Serializable;
 
@@ -33,9 +33,9 @@ public interface ScreenDimmerScheduler
          * Always builds an AlarmScheduler; null arguments are rejected here before construction.
          */
         public final ScreenDimmerScheduler create(AlarmManagerFacade alarmManagerFacade, SolarEventsProvider solarEventComputer, Logger logger) {
-            n_2.e(alarmManagerFacade, "alarmManagerFacade");
-            n_2.e(solarEventComputer, "solarEventComputer");
-            n_2.e(logger, "logger");
+            Intrinsics.checkNotNullParameter(alarmManagerFacade, "alarmManagerFacade");
+            Intrinsics.checkNotNullParameter(solarEventComputer, "solarEventComputer");
+            Intrinsics.checkNotNullParameter(logger, "logger");
             return new AlarmScheduler(alarmManagerFacade, solarEventComputer, logger);
         }
     }
@@ -59,7 +59,7 @@ public interface ScreenDimmerScheduler
              * Null is rejected; equality and hashCode depend only on this time.
              */
             public TimeOfDayTrigger(LocalTime timeOfDay) {
-                n_2.e(timeOfDay, "timeOfDay");
+                Intrinsics.checkNotNullParameter(timeOfDay, "timeOfDay");
                 this.timeOfDay = timeOfDay;
             }
 
@@ -74,7 +74,7 @@ public interface ScreenDimmerScheduler
                     return false;
                 } else {
                     TimeOfDayTrigger timeOfDayTrigger = (TimeOfDayTrigger) other;
-                    if (!n_2.a(this.timeOfDay, timeOfDayTrigger.timeOfDay)) {
+                    if (!Intrinsics.areEqual(this.timeOfDay, timeOfDayTrigger.timeOfDay)) {
                         return false;
                     }
                     return true;
@@ -157,8 +157,8 @@ public interface ScreenDimmerScheduler
         public final EnableDisable enableDisable;
 
         public Params(Trigger trigger, EnableDisable enableDisable) {
-            n_2.e(trigger, "trigger");
-            n_2.e(enableDisable, "enableDisable");
+            Intrinsics.checkNotNullParameter(trigger, "trigger");
+            Intrinsics.checkNotNullParameter(enableDisable, "enableDisable");
             this.trigger = trigger;
             this.enableDisable = enableDisable;
         }
@@ -178,7 +178,7 @@ public interface ScreenDimmerScheduler
                 return false;
             } else {
                 Params params = (Params) other;
-                if (!n_2.a(this.trigger, params.trigger)) {
+                if (!Intrinsics.areEqual(this.trigger, params.trigger)) {
                     return false;
                 } else if (this.enableDisable != params.enableDisable) {
                     return false;

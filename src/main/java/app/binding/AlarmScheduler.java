@@ -7,9 +7,9 @@ import app.android.ext.RecoveryKt;
 import app.billing.EnableDisablePendingIntentFactory;
 import app.billing.ServiceLocator;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 import l2.LoggerFactory;
 
@@ -34,7 +34,7 @@ public interface AlarmScheduler {
         }
 
         public static final AlarmScheduler wrapWithLogging(LoggerFactory loggerFactory, AlarmScheduler it) {
-            Intrinsics.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             return new LoggingAlarmScheduler(it, loggerFactory);
         }
 
@@ -44,9 +44,9 @@ public interface AlarmScheduler {
          * cast to AlarmScheduler.
          */
         public final AlarmScheduler create(AlarmManager alarmManager, EnableDisablePendingIntentFactory pendingIntentFactory, LoggerFactory loggerFactory) {
-            Intrinsics.e(alarmManager, "alarmManager");
-            Intrinsics.e(pendingIntentFactory, "enableDisablePendingIntentFactory");
-            Intrinsics.e(loggerFactory, "loggerFactory");
+            Intrinsics.checkNotNullParameter(alarmManager, "alarmManager");
+            Intrinsics.checkNotNullParameter(pendingIntentFactory, "enableDisablePendingIntentFactory");
+            Intrinsics.checkNotNullParameter(loggerFactory, "loggerFactory");
             return (AlarmScheduler) RecoveryKt.recover$default(new AlarmManagerScheduler(alarmManager, pendingIntentFactory), false,
                     scheduler -> createLoggingScheduler(loggerFactory, (AlarmScheduler) scheduler), 1, null);
         }

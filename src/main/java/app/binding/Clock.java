@@ -1,9 +1,9 @@
 package app.binding;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import j$.time.Instant;
-import j$.time.ZonedDateTime;
+import java.time.Instant;
+import java.time.ZonedDateTime;
 
 /**
  * Time source. factory.createClock returns a DefaultClock, which reads the system clock.
@@ -30,7 +30,7 @@ public interface Clock {
          */
         public static Instant instantOf(Clock clock) {
             Instant instant = clock.getZonedTime().toInstant();
-            Intrinsics.d(instant, "toInstant(...)");
+            Intrinsics.checkNotNullExpressionValue(instant, "toInstant(...)");
             return instant;
         }
     }

@@ -1,6 +1,6 @@
 package app.binding;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ColorConverter {
     /**
@@ -40,7 +40,7 @@ public abstract class ColorConverter {
      * A null argument keeps that channel from rgbaFloat.
      */
     public static final RgbaInt copyWith(RgbaFloat rgbaFloat, Float red, Float green, Float blue, Float alpha) {
-        Intrinsics.e(rgbaFloat, "<this>");
+        Intrinsics.checkNotNullParameter(rgbaFloat, "<this>");
         return toRgbaInt(alpha != null ? alpha.floatValue() : rgbaFloat.getAlpha(), red != null ? red.floatValue() : rgbaFloat.getRed(), green != null ? green.floatValue() : rgbaFloat.getGreen(), blue != null ? blue.floatValue() : rgbaFloat.getBlue());
     }
 }

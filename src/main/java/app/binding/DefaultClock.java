@@ -1,9 +1,9 @@
 package app.binding;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import j$.time.Instant;
-import j$.time.ZonedDateTime;
+import java.time.Instant;
+import java.time.ZonedDateTime;
 
 public final class DefaultClock implements Clock {
 
@@ -17,7 +17,7 @@ public final class DefaultClock implements Clock {
     public ZonedDateTime getZonedTime() {
         // Uses the system default time zone as it is at the moment of the call.
         ZonedDateTime zonedDateTimeNow = ZonedDateTime.now();
-        Intrinsics.d(zonedDateTimeNow, "now(...)");
+        Intrinsics.checkNotNullExpressionValue(zonedDateTimeNow, "now(...)");
         return zonedDateTimeNow;
     }
 }

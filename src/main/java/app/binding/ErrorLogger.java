@@ -1,6 +1,6 @@
 package app.binding;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every log call to ExceptionReporter, with isRecoverable passed as report's isDebug
@@ -9,7 +9,7 @@ import c6.Intrinsics;
 public final class ErrorLogger implements ActiveProcessDao {
     @Override
     public void log(String errorMessage, Throwable throwable, boolean isRecoverable) {
-        Intrinsics.e(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         ExceptionReporter.report(errorMessage, throwable, isRecoverable);
     }
 }

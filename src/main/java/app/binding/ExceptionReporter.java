@@ -2,9 +2,9 @@ package app.binding;
 
 import Q4.FirebaseCrashlytics;
 
-import b6.Function0;
+import kotlin.jvm.functions.Function0;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ExceptionReporter {
 
@@ -23,7 +23,7 @@ public abstract class ExceptionReporter {
     }
 
     public static final void report(String errorMessage, Throwable throwable, boolean isDebug) {
-        Intrinsics.e(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         // Every report is wrapped in a new IllegalStateException carrying the message, with
         // throwable as its cause when one is given. It is recorded as a non-fatal exception.
         IllegalStateException exception = new IllegalStateException(errorMessage, throwable);
@@ -31,7 +31,7 @@ public abstract class ExceptionReporter {
     }
 
     public static final void reportException(boolean isDebug, Function0 exceptionFactory) {
-        Intrinsics.e(exceptionFactory, "exceptionFactory");
+        Intrinsics.checkNotNullParameter(exceptionFactory, "exceptionFactory");
         // The factory is invoked on every call, and whatever it returns is recorded.
         Throwable temp = (Throwable) exceptionFactory.invoke();
         FirebaseCrashlytics.getInstance().recordException(temp);
@@ -61,7 +61,7 @@ public abstract class ExceptionReporter {
      * Records the exception, then always returns null.
      */
     public static final Object reportOrNull(final String errorMessage, final Throwable throwable, boolean isDebug) {
-        Intrinsics.e(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         return reportExceptionOrNull(isDebug, new Function0() {
             @Override // b6.Function0
             public final Object invoke() {
@@ -71,7 +71,7 @@ public abstract class ExceptionReporter {
     }
 
     public static final Object reportExceptionOrNull(boolean isDebug, Function0 exceptionFactory) {
-        Intrinsics.e(exceptionFactory, "exceptionFactory");
+        Intrinsics.checkNotNullParameter(exceptionFactory, "exceptionFactory");
         Throwable temp = (Throwable) exceptionFactory.invoke();
         FirebaseCrashlytics.getInstance().recordException(temp);
         return null;

@@ -6,7 +6,7 @@ import android.os.Process;
 
 import app.android.ext.ContextUtilsKt;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,10 +20,10 @@ public abstract class ProcessUtils {
      */
     public static final RunningAppProcessInfo getProcessInfo(Context context) {
         RunningAppProcessInfo next;
-        Intrinsics.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         final int myPid = Process.myPid();
         List<RunningAppProcessInfo> runningAppProcesses = ContextUtilsKt.activityManager(context).getRunningAppProcesses();
-        Intrinsics.d(runningAppProcesses, "getRunningAppProcesses(...)");
+        Intrinsics.checkNotNullExpressionValue(runningAppProcesses, "getRunningAppProcesses(...)");
         Iterator<RunningAppProcessInfo> it = runningAppProcesses.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -44,13 +44,13 @@ public abstract class ProcessUtils {
     }
 
     public static final ProcessType matchProcess(RunningAppProcessInfo runningAppProcessInfo) {
-        Intrinsics.e(runningAppProcessInfo, "<this>");
+        Intrinsics.checkNotNullParameter(runningAppProcessInfo, "<this>");
         // Returns the first ProcessType, in declaration order, that x_2.z matches against the
         // process name. When more than one could match, the earlier constant wins. Returns null
         // when none matches.
         for (ProcessType processType : ProcessType.values()) {
             String processName = runningAppProcessInfo.processName;
-            Intrinsics.d(processName, "processName");
+            Intrinsics.checkNotNullExpressionValue(processName, "processName");
             if (x_2.z(processName, processType.getSuffix(), false, 2, null)) {
                 return processType;
             }
@@ -62,7 +62,7 @@ public abstract class ProcessUtils {
      * Can throw, as getProcessInfo does, and can return null.
      */
     public static final ProcessType findCurrentProcess(Context context) {
-        Intrinsics.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         return matchProcess(getProcessInfo(context));
     }
 }

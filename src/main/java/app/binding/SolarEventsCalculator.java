@@ -1,8 +1,8 @@
 package app.binding;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import j$.time.Instant;
+import java.time.Instant;
 import j$.util.DesugarCalendar;
 
 import java.util.Calendar;
@@ -13,7 +13,7 @@ public final class SolarEventsCalculator implements SolarEventsProvider {
     @Override // app.binding.SolarEventsProvider
     public SolarEventsProvider.SolarEvents getSolarEvents(Instant day, double latitude, double longitude) {
         Instant sunsetInstant;
-        Intrinsics.e(day, "day");
+        Intrinsics.checkNotNullParameter(day, "day");
         // The Calendar takes the default time zone, so which local day is used depends on that
         // zone.
         Calendar calTime = Calendar.getInstance();

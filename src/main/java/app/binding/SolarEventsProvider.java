@@ -1,8 +1,8 @@
 package app.binding;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 /**
  * Gives the sunrise and sunset for the day of an instant at a latitude and longitude.

@@ -2,9 +2,9 @@ package app.filelock;
 
 import N5.w_2;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import b6.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -14,14 +14,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class BlockCounter {
 
-    public final a_2 closeAction;
+    public final Function0 closeAction;
 
     public final AtomicInteger blockCount;
 
     public final AtomicBoolean closed;
 
-    public BlockCounter(a_2 closeAction) {
-        n_2.e(closeAction, "closeAction");
+    public BlockCounter(Function0 closeAction) {
+        Intrinsics.checkNotNullParameter(closeAction, "closeAction");
         this.closeAction = closeAction;
         this.blockCount = new AtomicInteger(0);
         this.closed = new AtomicBoolean(false);

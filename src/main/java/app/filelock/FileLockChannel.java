@@ -1,6 +1,6 @@
 package app.filelock;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +17,7 @@ public final class FileLockChannel {
     public FileChannel channel;
 
     public FileLockChannel(String filename) {
-        n_2.e(filename, "filename");
+        Intrinsics.checkNotNullParameter(filename, "filename");
         this.lockFilename = filename + ".lck";
     }
 

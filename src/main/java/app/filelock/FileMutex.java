@@ -2,11 +2,11 @@ package app.filelock;
 
 import N5.d_2;
 
-import b6.a_2;
-import b6.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import c6.h_2;
-import c6.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public final class FileMutex {
         public Factory() {
         }
 
-        public Factory(h_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -73,7 +73,7 @@ public final class FileMutex {
      * process are excluded.
      */
     public FileMutex(String filename, boolean useFileLock) {
-        n_2.e(filename, "filename");
+        Intrinsics.checkNotNullParameter(filename, "filename");
         Factory factory = Companion;
         this.lock = Factory.lockOf(factory, filename);
         this.fileLock = useFileLock ? Factory.fileLockOf(factory, filename) : null;
@@ -83,10 +83,10 @@ public final class FileMutex {
         return locks;
     }
 
-    public final Object withLock(a_2 onLocked, l_2 onLockError) {
+    public final Object withLock(Function0 onLocked, Function1 onLockError) {
         boolean z7 = false;
-        n_2.e(onLocked, "onLocked");
-        n_2.e(onLockError, "onLockError");
+        Intrinsics.checkNotNullParameter(onLocked, "onLocked");
+        Intrinsics.checkNotNullParameter(onLockError, "onLockError");
         // The in-process lock is taken first, so at most one thread per name waits on the file
         // lock.
         this.lock.lock();

@@ -2,7 +2,7 @@ package app.filelock;
 
 import R5.i_2;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import y7.S0_2;
 
@@ -12,7 +12,7 @@ public abstract class ThreadKt {
      * Pairs a ThreadLocal with a value through S0_2.a; the ThreadLocal must be non-null.
      */
     public static final i_2.b_2 threadLocalValue(ThreadLocal threadLocal, Object value) {
-        n_2.e(threadLocal, "<this>");
+        Intrinsics.checkNotNullParameter(threadLocal, "<this>");
         return S0_2.a(threadLocal, value);
     }
 

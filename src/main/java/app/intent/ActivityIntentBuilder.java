@@ -6,7 +6,7 @@ import app.android.ext.Intents;
 import android.content.Context;
 import android.content.Intent;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -15,10 +15,10 @@ import java.io.Serializable;
  * unwrap them.
  */
 public final class ActivityIntentBuilder {
-    public final j6.c_2 targetComponent;
+    public final kotlin.reflect.KClass targetComponent;
 
-    public ActivityIntentBuilder(j6.c_2 targetComponent) {
-        n_2.e(targetComponent, "targetComponent");
+    public ActivityIntentBuilder(kotlin.reflect.KClass targetComponent) {
+        Intrinsics.checkNotNullParameter(targetComponent, "targetComponent");
         this.targetComponent = targetComponent;
     }
 
@@ -26,8 +26,8 @@ public final class ActivityIntentBuilder {
      * params must be non-null and Serializable so it can travel as an intent extra.
      */
     public Intent createIntent(Context context, Serializable params) {
-        n_2.e(context, "context");
-        n_2.e(params, "params");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(params, "params");
         return Intents.newIntent(new IntentParams(params), context, this.targetComponent);
     }
 }

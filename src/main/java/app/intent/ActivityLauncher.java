@@ -3,8 +3,8 @@ package app.intent;
 import android.content.Context;
 import android.content.Intent;
 
-import c6.h_2;
-import c6.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -16,13 +16,13 @@ public final class ActivityLauncher {
     public static final LauncherFactory Companion = new LauncherFactory(null);
     public final ResultParser parser = new ResultParser();
     public final ActivityIntentBuilder intentFactory;
-    public final j6.c_2 targetComponent;
+    public final kotlin.reflect.KClass targetComponent;
 
     public static final class LauncherFactory {
         public LauncherFactory() {
         }
 
-        public LauncherFactory(h_2 marker) {
+        public LauncherFactory(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -31,15 +31,15 @@ public final class ActivityLauncher {
      * The same targetComponent is stored here and handed to the intent builder, so both always
      * refer to one target.
      */
-    public ActivityLauncher(j6.c_2 targetComponent) {
-        n_2.e(targetComponent, "targetComponent");
+    public ActivityLauncher(kotlin.reflect.KClass targetComponent) {
+        Intrinsics.checkNotNullParameter(targetComponent, "targetComponent");
         this.intentFactory = new ActivityIntentBuilder(targetComponent);
         this.targetComponent = targetComponent;
     }
 
     public Intent createIntent(Context context, Serializable params) {
-        n_2.e(context, "context");
-        n_2.e(params, "params");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(params, "params");
         return this.intentFactory.createIntent(context, params);
     }
 
@@ -47,7 +47,7 @@ public final class ActivityLauncher {
      * Returns whatever ResultParser yields for the intent's IntentParams extra.
      */
     public Object parseResult(Intent intent) {
-        n_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         return this.parser.parseResult(intent);
     }
 }

@@ -1,24 +1,24 @@
 package app.intent;
 
-import N5.k_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import c6.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class IntentFlags {
     public IntentFlags() {
     }
 
-    public IntentFlags(h_2 marker) {
+    public IntentFlags(DefaultConstructorMarker marker) {
         this();
     }
 
     /**
-     * Only ImmutableFlags is supported, and any other subclass throws k_2. For example, flags 0
+     * Only ImmutableFlags is supported, and any other subclass throws NoWhenBranchMatchedException. For example, flags 0
      * yields just the immutable bit on API 23 and later.
      */
     public final int toPlatformFlags() {
         if (!(this instanceof ImmutableFlags)) {
-            throw new k_2();
+            throw new NoWhenBranchMatchedException();
         }
         return ((ImmutableFlags) this).getFlags() | PendingIntentFlags.INSTANCE.immutableFlag();
     }

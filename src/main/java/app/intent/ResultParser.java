@@ -6,12 +6,12 @@ import app.android.ext.Intents;
 import android.content.Intent;
 
 import c6.F_2;
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultParser {
 
     public Object parseResult(Intent intent) {
-        n_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // When the read succeeds, the IntentParams wrapper is unwrapped; otherwise the read result
         // passes through unchanged.
         Object parameters = Intents.readExtra(intent, F_2.b(IntentParams.class));

@@ -8,7 +8,7 @@ import androidx.lifecycle.s_2;
 
 import h.D_2;
 
-import j6.c_2;
+import kotlin.reflect.KClass;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -116,7 +116,7 @@ public class LoaderManagerImpl extends LoaderManager {
             // overloads pass through Y_2.
             FACTORY = new ViewModelProvider.Factory() {
                 @Override
-                public ViewModel create(final c_2 modelClass, final t0.a_2 extras) {
+                public ViewModel create(final KClass modelClass, final t0.a_2 extras) {
                     return Y_2.a(this, modelClass, extras);
                 }
 

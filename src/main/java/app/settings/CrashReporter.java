@@ -4,7 +4,7 @@ import app.resid.ErrorConsumer;
 
 import Q4.h_2;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each reported throwable unchanged; this method neither logs nor rethrows it.
@@ -12,7 +12,7 @@ import c6.n_2;
 public final class CrashReporter implements ErrorConsumer {
     @Override
     public void onError(final Throwable t) {
-        n_2.e(t, "throwable");
+        Intrinsics.checkNotNullParameter(t, "throwable");
         h_2.b().e(t);
     }
 }

@@ -6,9 +6,9 @@ import app.permission.disclosure.PermissionRequestFragment;
 
 import app.config.StringResourceIds;
 
-import b6.l_2;
+import kotlin.jvm.functions.Function1;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import localizer.StringResource;
 
@@ -23,13 +23,13 @@ import android.content.Intent;
  * through a runtime request.
  */
 public final class ExactAlarmPermission implements PermissionRequestFragment.PermissionFlow {
-    public final l_2 onGranted;
+    public final Function1 onGranted;
 
     /**
      * The callback receives the context once the permission is granted.
      */
-    public ExactAlarmPermission(final l_2 onPermissionGranted) {
-        n_2.e(onPermissionGranted, "onPermissionGranted");
+    public ExactAlarmPermission(final Function1 onPermissionGranted) {
+        Intrinsics.checkNotNullParameter(onPermissionGranted, "onPermissionGranted");
         this.onGranted = onPermissionGranted;
     }
 
@@ -38,8 +38,8 @@ public final class ExactAlarmPermission implements PermissionRequestFragment.Per
      */
     @Override
     public void onGranted(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        n_2.e(context, "context");
-        n_2.e(permissionRequestFragment, "subject");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
         this.onGranted.l(context);
     }
 
@@ -56,8 +56,8 @@ public final class ExactAlarmPermission implements PermissionRequestFragment.Per
      */
     @Override
     public PermissionRequestFragment.AlertDialogInfo buildDialog(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        n_2.e(context, "context");
-        n_2.e(permissionRequestFragment, "subject");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
         return new PermissionRequestFragment.AlertDialogInfo((DialogTitle)new DialogTitle.Resource(new StringResource(StringResourceIds.exactAlarmDialogTitle)), (DialogPrompt)new DialogPrompt.Resource(new StringResource(StringResourceIds.exactAlarmDialogPrompt)), null, null, 12, null);
     }
 
@@ -66,15 +66,15 @@ public final class ExactAlarmPermission implements PermissionRequestFragment.Per
      */
     @Override
     public PermissionRequestFragment.SettingsIntentStrategy strategyFor(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        n_2.e(context, "context");
-        n_2.e(permissionRequestFragment, "subject");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
         return (ctx, fragment) -> ExactAlarmPermission.settingsIntent(ctx, fragment);
     }
 
     // Returns null when exact alarms can already be scheduled.
     public static final Intent settingsIntent(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        n_2.e(context, "ctx");
-        n_2.e(permissionRequestFragment, "<unused var>");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(permissionRequestFragment, "<unused var>");
         // The package URI opens the settings page for this app alone.
         return (ContextUtilsKt.canScheduleExactAlarms(ContextUtilsKt.alarmManager(context)) ? null : new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", ContextUtilsKt.packageUri(context)));
     }

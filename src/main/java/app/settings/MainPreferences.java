@@ -4,8 +4,8 @@ import app.android.ext.ContextUtilsKt;
 
 import app.config.StringResourceIds;
 
-import N5.g_2;
-import N5.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.content.Context;
 
@@ -15,7 +15,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreference;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.github.aldano.androidlib.colorpreference.ColorPreference;
 import com.github.aldano.androidlib.seekbarpreferenceinline.InlineSeekBarWithFeedbackPreference;
@@ -25,48 +25,48 @@ import com.github.aldano.screenfilter.app.android.mainpreference.MainPreferences
  * Typed access to the settings screen's preferences, each found by its string-resource key.
  */
 public final class MainPreferences {
-    public final g_2 aboutPreference;
-    public final g_2 autoStartPreference;
-    public final g_2 categoryPreference;
-    public final g_2 checkBoxPreference;
-    public final g_2 colorPreference;
-    public final g_2 context;
-    public final g_2 darkModePreference;
-    public final g_2 defaultPreference;
-    public final g_2 donatePreference;
-    public final g_2 feedbackPreference;
+    public final Lazy aboutPreference;
+    public final Lazy autoStartPreference;
+    public final Lazy categoryPreference;
+    public final Lazy checkBoxPreference;
+    public final Lazy colorPreference;
+    public final Lazy context;
+    public final Lazy darkModePreference;
+    public final Lazy defaultPreference;
+    public final Lazy donatePreference;
+    public final Lazy feedbackPreference;
     public final MainPreferencesFragment fragment;
-    public final g_2 footerPreference;
-    public final g_2 headerPreference;
-    public final g_2 helpPreference;
-    public final g_2 languagePreference;
-    public final g_2 licensePreference;
-    public final g_2 linkPreference;
-    public final g_2 listPreference;
-    public final g_2 notificationPreference;
-    public final g_2 privacyPreference;
-    public final g_2 ratePreference;
-    public final g_2 resetPreference;
-    public final g_2 seekBarPreference;
-    public final g_2 secondCheckBoxPreference;
-    public final g_2 secondListPreference;
-    public final g_2 sharePreference;
-    public final g_2 switchPreference;
+    public final Lazy footerPreference;
+    public final Lazy headerPreference;
+    public final Lazy helpPreference;
+    public final Lazy languagePreference;
+    public final Lazy licensePreference;
+    public final Lazy linkPreference;
+    public final Lazy listPreference;
+    public final Lazy notificationPreference;
+    public final Lazy privacyPreference;
+    public final Lazy ratePreference;
+    public final Lazy resetPreference;
+    public final Lazy seekBarPreference;
+    public final Lazy secondCheckBoxPreference;
+    public final Lazy secondListPreference;
+    public final Lazy sharePreference;
+    public final Lazy switchPreference;
 
-    public final g_2 themePreference;
-    public final g_2 thirdCheckBoxPreference;
-    public final g_2 versionPreference;
+    public final Lazy themePreference;
+    public final Lazy thirdCheckBoxPreference;
+    public final Lazy versionPreference;
 
     /**
      * Only stores the fragment and wraps lookups in lambdas; no preference or context is read
      * here.
      */
     public MainPreferences(final MainPreferencesFragment mainPreferencesFragment) {
-        n_2.e(mainPreferencesFragment, "fragment");
+        Intrinsics.checkNotNullParameter(mainPreferencesFragment, "fragment");
         this.fragment = mainPreferencesFragment;
         // The context comes from the fragment through requireContext, which throws if the fragment
         // is not attached.
-        this.context = h_2.b(() -> MainPreferences.contextOf(this));
+        this.context = LazyKt.lazy(() -> MainPreferences.contextOf(this));
         this.switchPreference = this.lazyPreference(StringResourceIds.switchPreferenceKey);
         this.colorPreference = this.lazyPreference(StringResourceIds.colorPreferenceKey);
         this.seekBarPreference = this.lazyPreference(StringResourceIds.seekBarPreferenceKey);
@@ -115,7 +115,7 @@ public final class MainPreferences {
     // Looks up the preference whose key is the given string resource; it must exist.
     public static final Preference findPreferenceByKey(final MainPreferences mainPreferences, final int n) {
         final Preference preference = mainPreferences.fragment.findPreference(ContextUtilsKt.stringResource(mainPreferences.getContext(), n));
-        n_2.b(preference);
+        Intrinsics.checkNotNull(preference);
         return preference;
     }
 
@@ -123,8 +123,8 @@ public final class MainPreferences {
      * Each preference lookup goes through the context, so it also needs an attached fragment when
      * it runs.
      */
-    public final g_2 lazyPreference(final int n) {
-        return h_2.b(() -> MainPreferences.findPreferenceByKey(this, n));
+    public final Lazy lazyPreference(final int n) {
+        return LazyKt.lazy(() -> MainPreferences.findPreferenceByKey(this, n));
     }
 
     /**

@@ -4,9 +4,9 @@ import app.permission.disclosure.PermissionRequestFragment;
 
 import app.config.StringResourceIds;
 
-import b6.l_2;
+import kotlin.jvm.functions.Function1;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import localizer.StringResource;
 
@@ -20,13 +20,13 @@ import android.content.Context;
  * through a settings screen.
  */
 public final class PostNotificationsPermission implements PermissionRequestFragment.PermissionFlow {
-    public final l_2 onGranted;
+    public final Function1 onGranted;
 
     /**
      * The callback receives the context once the permission is granted.
      */
-    public PostNotificationsPermission(final l_2 onPermissionGranted) {
-        n_2.e(onPermissionGranted, "onPermissionGranted");
+    public PostNotificationsPermission(final Function1 onPermissionGranted) {
+        Intrinsics.checkNotNullParameter(onPermissionGranted, "onPermissionGranted");
         this.onGranted = onPermissionGranted;
     }
 
@@ -35,8 +35,8 @@ public final class PostNotificationsPermission implements PermissionRequestFragm
      */
     @Override
     public void onGranted(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        n_2.e(context, "context");
-        n_2.e(permissionRequestFragment, "subject");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
         this.onGranted.l(context);
     }
 
@@ -53,8 +53,8 @@ public final class PostNotificationsPermission implements PermissionRequestFragm
      */
     @Override
     public PermissionRequestFragment.AlertDialogInfo buildDialog(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        n_2.e(context, "context");
-        n_2.e(permissionRequestFragment, "subject");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
         return new PermissionRequestFragment.AlertDialogInfo((DialogTitle)new DialogTitle.Resource(new StringResource(StringResourceIds.postNotificationsDialogTitle)), (DialogPrompt)new DialogPrompt.Resource(new StringResource(StringResourceIds.postNotificationsDialogPrompt)), null, null, 12, null);
     }
 
@@ -63,8 +63,8 @@ public final class PostNotificationsPermission implements PermissionRequestFragm
      */
     @Override
     public PermissionRequestFragment.SinglePermissionStrategy strategyFor(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        n_2.e(context, "context");
-        n_2.e(permissionRequestFragment, "subject");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
         return (ctx, fragment) -> PostNotificationsPermission.permissionName(ctx, fragment);
     }
 
@@ -72,8 +72,8 @@ public final class PostNotificationsPermission implements PermissionRequestFragm
      * Both arguments are unused; the result is the same for every call.
      */
     public static final String permissionName(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        n_2.e(context, "<unused var>");
-        n_2.e(permissionRequestFragment, "<unused var>");
+        Intrinsics.checkNotNullParameter(context, "<unused var>");
+        Intrinsics.checkNotNullParameter(permissionRequestFragment, "<unused var>");
         return "android.permission.POST_NOTIFICATIONS";
     }
 }

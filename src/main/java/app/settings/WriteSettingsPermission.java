@@ -6,9 +6,9 @@ import app.permission.disclosure.PermissionRequestFragment;
 
 import app.config.StringResourceIds;
 
-import b6.l_2;
+import kotlin.jvm.functions.Function1;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import localizer.StringResource;
 
@@ -24,13 +24,13 @@ import android.os.Build;
  * through a runtime request.
  */
 public final class WriteSettingsPermission implements PermissionRequestFragment.PermissionFlow {
-    public final l_2 onGranted;
+    public final Function1 onGranted;
 
     /**
      * The callback receives the context once the permission is granted.
      */
-    public WriteSettingsPermission(final l_2 onPermissionGranted) {
-        n_2.e(onPermissionGranted, "onPermissionGranted");
+    public WriteSettingsPermission(final Function1 onPermissionGranted) {
+        Intrinsics.checkNotNullParameter(onPermissionGranted, "onPermissionGranted");
         this.onGranted = onPermissionGranted;
     }
 
@@ -39,8 +39,8 @@ public final class WriteSettingsPermission implements PermissionRequestFragment.
      */
     @Override
     public void onGranted(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        n_2.e(context, "context");
-        n_2.e(permissionRequestFragment, "subject");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
         this.onGranted.l(context);
     }
 
@@ -57,8 +57,8 @@ public final class WriteSettingsPermission implements PermissionRequestFragment.
      */
     @Override
     public PermissionRequestFragment.AlertDialogInfo buildDialog(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        n_2.e(context, "context");
-        n_2.e(permissionRequestFragment, "subject");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
         return new PermissionRequestFragment.AlertDialogInfo((DialogTitle)new DialogTitle.Resource(new StringResource(StringResourceIds.writeSettingsDialogTitle)), (DialogPrompt)new DialogPrompt.Resource(new StringResource(StringResourceIds.writeSettingsDialogPrompt)), null, null, 12, null);
     }
 
@@ -67,15 +67,15 @@ public final class WriteSettingsPermission implements PermissionRequestFragment.
      */
     @Override
     public PermissionRequestFragment.SettingsIntentStrategy strategyFor(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        n_2.e(context, "context");
-        n_2.e(permissionRequestFragment, "subject");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
         return (ctx, fragment) -> WriteSettingsPermission.settingsIntent(ctx, fragment);
     }
 
     // Returns null when settings can already be written or the API level has no such screen.
     public static final Intent settingsIntent(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        n_2.e(context, "ctx");
-        n_2.e(permissionRequestFragment, "<unused var>");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(permissionRequestFragment, "<unused var>");
         // The manage-write-settings screen exists from API 23 on; below that null is returned and
         // no screen is opened.
         if (Build.VERSION.SDK_INT >= 23 && !ContextUtilsKt.canWriteSettings(context)) {

@@ -1,6 +1,6 @@
 package app.time;
 
-import c6.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
@@ -18,7 +18,7 @@ public final class DurationMillis implements Serializable {
         public DurationFactory() {
         }
 
-        public DurationFactory(h_2 marker) {
+        public DurationFactory(DefaultConstructorMarker marker) {
             this();
         }
 

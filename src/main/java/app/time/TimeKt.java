@@ -1,13 +1,13 @@
 package app.time;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 public abstract class TimeKt {
 
     public static final Instant plusDuration(Instant $this$plus, long duration) {
-        n_2.e($this$plus, "$this$plus");
+        Intrinsics.checkNotNullParameter($this$plus, "$this$plus");
         // Adds the duration in whole milliseconds through x7.a_2.w, so any finer part is dropped.
         Instant o8 = Instant.ofEpochMilli($this$plus.toEpochMilli() + x7.a_2.w(duration));
         if (o8 == null) {
@@ -21,14 +21,14 @@ public abstract class TimeKt {
      * earlier receiver gives a negative result.
      */
     public static final DurationMillis minus(CurrentTimeMillis currentTimeMillis, CurrentTimeMillis currentTime) {
-        n_2.e(currentTimeMillis, "<this>");
-        n_2.e(currentTime, "currentTime");
+        Intrinsics.checkNotNullParameter(currentTimeMillis, "<this>");
+        Intrinsics.checkNotNullParameter(currentTime, "currentTime");
         return new DurationMillis(currentTimeMillis.getMillisSinceEpoch() - currentTime.getMillisSinceEpoch());
     }
 
     public static final long durationBetween(Instant instant, Instant currentTime) {
-        n_2.e(instant, "<this>");
-        n_2.e(currentTime, "currentTime");
+        Intrinsics.checkNotNullParameter(instant, "<this>");
+        Intrinsics.checkNotNullParameter(currentTime, "currentTime");
         x7.a_2.a_3 companion = x7.a_2.p;
         // Does the same subtraction on Instants but returns an x7 duration in milliseconds.
         return x7.c_2.q(instant.toEpochMilli() - currentTime.toEpochMilli(), x7.d_2.MILLISECONDS);

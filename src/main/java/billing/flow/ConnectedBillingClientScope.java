@@ -1,9 +1,9 @@
 package billing.flow;
 
-import B7.Flow;
-import c6.Intrinsics;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.jvm.internal.Intrinsics;
 import q1.BillingClient;
-import y7.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Bundles a billing client with its coroutine scope, dispatcher factory and purchases flow. It

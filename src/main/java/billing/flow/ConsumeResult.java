@@ -1,6 +1,6 @@
 package billing.flow;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the PurchasesResult of a consume call; equals and hashCode delegate entirely to it.

@@ -1,7 +1,7 @@
 package billing.flow;
 
-import b6.Function0;
-import c6.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a Function0 that builds the billing client rather than a client itself, plus the

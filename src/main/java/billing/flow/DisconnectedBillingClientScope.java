@@ -1,7 +1,7 @@
 package billing.flow;
 
-import B7.Flow;
-import c6.Intrinsics;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.jvm.internal.Intrinsics;
 import q1.BillingClient;
 
 /**

@@ -1,6 +1,6 @@
 package billing.flow;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets the token pass as text; charAt, length and subSequence read the wrapped string directly.

@@ -1,7 +1,7 @@
 package billing.flow;
 
-import c6.DefaultConstructorMarker;
-import c6.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.android.billingclient.api.BillingResult;
 
 /**

@@ -1,6 +1,6 @@
 package descriptors.filter;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import s6.e_2;
 import s6.g0_2;
@@ -19,8 +19,8 @@ public interface FunctionFilter {
 
         @Override
         public boolean isAllowed(final e_2 classDescriptor, final g0_2 functionDescriptor) {
-            n_2.e(classDescriptor, "classDescriptor");
-            n_2.e(functionDescriptor, "functionDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
             return true;
         }
     }
@@ -34,8 +34,8 @@ public interface FunctionFilter {
 
         @Override
         public boolean isAllowed(final e_2 classDescriptor, final g0_2 functionDescriptor) {
-            n_2.e(classDescriptor, "classDescriptor");
-            n_2.e(functionDescriptor, "functionDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
             return !functionDescriptor.n().r(AnnotationNames.getExcludedAnnotation());
         }
     }

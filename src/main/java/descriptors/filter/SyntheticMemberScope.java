@@ -4,7 +4,7 @@ import O5.q_2;
 
 import R6.f_2;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
@@ -28,28 +28,28 @@ public interface SyntheticMemberScope {
 
         @Override
         public Collection getFunctionsByName(final f_2 name, final e_2 classDescriptor) {
-            // The name argument is passed to n_2.e before the result, even though the result never
+            // The name argument is passed to Intrinsics.e before the result, even though the result never
             // depends on it.
-            n_2.e(name, "name");
-            n_2.e(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return q_2.h();
         }
 
         @Override
         public Collection getPropertyNames(final e_2 classDescriptor) {
-            n_2.e(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return q_2.h();
         }
 
         @Override
         public Collection getConstructorNames(final e_2 classDescriptor) {
-            n_2.e(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return q_2.h();
         }
 
         @Override
         public Collection getNestedClassNames(final e_2 classDescriptor) {
-            n_2.e(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
             return q_2.h();
         }
     }

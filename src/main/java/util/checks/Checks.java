@@ -1,8 +1,8 @@
 package util.checks;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class Checks {
     public static final ConcurrentHashMap cache = new ConcurrentHashMap<>();
@@ -11,7 +11,7 @@ public abstract class Checks {
      * Always throws; the Void return type lets a caller write "return fail(...)".
      */
     public static final Void fail(final String message) {
-        n_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         throw new IllegalStateException(message.toString());
     }
 

@@ -1,6 +1,6 @@
 package app.db.entity;
 
-import B7.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import F0.EntityDeleteOrUpdateAdapter;
 import F0.EntityInsertAdapter;
@@ -9,11 +9,11 @@ import F0.RoomDatabase;
 import N0.SQLiteConnection;
 import N0.SQLiteStatement;
 
-import N5.Unit;
+import kotlin.Unit;
 
-import R5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,14 +30,14 @@ public final class ActiveInstanceDaoImpl extends ActiveInstanceDaoBase {
   public final EntityDeleteOrUpdateAdapter deleteAdapter;
 
   public ActiveInstanceDaoImpl(RoomDatabase database) {
-    Intrinsics.e(database, "__db");
+    Intrinsics.checkNotNullParameter(database, "__db");
     insertAdapter = (new ActiveInstanceInserter());
     deleteAdapter = (new ActiveInstanceDeleter());
     this.database = database;
   }
 
   public static final Unit deleteRow(ActiveInstanceDaoImpl dao, ActiveInstanceEntity.ActiveInstancePk pk, SQLiteConnection connection) {
-    Intrinsics.e(connection, "_connection");
+    Intrinsics.checkNotNullParameter(connection, "_connection");
     dao.deleteAdapter.c(connection, pk);
     return Unit.a;
   }
@@ -48,7 +48,7 @@ public final class ActiveInstanceDaoImpl extends ActiveInstanceDaoBase {
    * removed, while rows of "a" with process 7 and rows of other classes stay.
    */
   public static final Unit deleteOtherProcessRows(String sql, String classId, int processId, SQLiteConnection connection) {
-    Intrinsics.e(connection, "_connection");
+    Intrinsics.checkNotNullParameter(connection, "_connection");
     SQLiteStatement statement = connection.G0(sql);
     try {
       statement.K(1, classId);
@@ -61,7 +61,7 @@ public final class ActiveInstanceDaoImpl extends ActiveInstanceDaoBase {
   }
 
   public static final Unit insertRow(ActiveInstanceDaoImpl dao, ActiveInstanceEntity entity, SQLiteConnection connection) {
-    Intrinsics.e(connection, "_connection");
+    Intrinsics.checkNotNullParameter(connection, "_connection");
     dao.insertAdapter.c(connection, entity);
     return Unit.a;
   }
@@ -71,7 +71,7 @@ public final class ActiveInstanceDaoImpl extends ActiveInstanceDaoBase {
    * null.
    */
   public static final List readInstances(String sql, String classId, SQLiteConnection connection) {
-    Intrinsics.e(connection, "_connection");
+    Intrinsics.checkNotNullParameter(connection, "_connection");
     SQLiteStatement statement = connection.G0(sql);
     List list;
     try {
@@ -99,7 +99,7 @@ public final class ActiveInstanceDaoImpl extends ActiveInstanceDaoBase {
    * Same mapping as readInstances, used as the body of observeByClassId. Keep the two in step.
    */
   public static final List readInstancesForFlow(String sql, String classId, SQLiteConnection connection) {
-    Intrinsics.e(connection, "_connection");
+    Intrinsics.checkNotNullParameter(connection, "_connection");
     SQLiteStatement statement = connection.G0(sql);
     List list;
     try {
@@ -162,7 +162,7 @@ public final class ActiveInstanceDaoImpl extends ActiveInstanceDaoBase {
 
   @Override
   public Flow observeByClassId(String classId) {
-    Intrinsics.e(classId, "classId");
+    Intrinsics.checkNotNullParameter(classId, "classId");
     return H0.j_2.a(database, false, new String[] { "ActiveInstanceEntity" },
         connection -> readInstancesForFlow("SELECT * FROM ActiveInstanceEntity WHERE ActiveInstanceEntity.classId == ?",
             classId, (SQLiteConnection) connection));

@@ -4,7 +4,7 @@ import F0.EntityDeleteOrUpdateAdapter;
 
 import N0.SQLiteStatement;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActiveInstanceDeleter extends EntityDeleteOrUpdateAdapter {
 
@@ -21,8 +21,8 @@ public final class ActiveInstanceDeleter extends EntityDeleteOrUpdateAdapter {
   public String b() { return "DELETE FROM `ActiveInstanceEntity` WHERE `instanceId` = ? AND `classId` = ? AND `processId` = ?"; }
 
   public void bindEntity(SQLiteStatement statement, ActiveInstanceEntity.ActiveInstancePk entity) {
-    Intrinsics.e(statement, "statement");
-    Intrinsics.e(entity, "entity");
+    Intrinsics.checkNotNullParameter(statement, "statement");
+    Intrinsics.checkNotNullParameter(entity, "entity");
     String instanceId = entity.getInstanceId();
     statement.K(1, instanceId);
     String classId = entity.getClassId();

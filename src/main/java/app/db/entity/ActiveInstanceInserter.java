@@ -4,7 +4,7 @@ import F0.EntityInsertAdapter;
 
 import N0.SQLiteStatement;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActiveInstanceInserter extends EntityInsertAdapter {
 
@@ -21,8 +21,8 @@ public final class ActiveInstanceInserter extends EntityInsertAdapter {
    * conflicts with a unique constraint, the existing row is replaced.
    */
   public void bindEntity(SQLiteStatement statement, ActiveInstanceEntity entity) {
-    Intrinsics.e(statement, "statement");
-    Intrinsics.e(entity, "entity");
+    Intrinsics.checkNotNullParameter(statement, "statement");
+    Intrinsics.checkNotNullParameter(entity, "entity");
     ActiveInstanceEntity.ActiveInstancePk key = entity.getPk();
     String instanceId = key.getInstanceId();
     statement.K(1, instanceId);

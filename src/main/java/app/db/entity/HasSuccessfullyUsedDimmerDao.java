@@ -6,11 +6,11 @@ import F0.RoomDatabase;
 import N0.SQLiteConnection;
 import N0.SQLiteStatement;
 
-import N5.Unit;
+import kotlin.Unit;
 
-import R5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class HasSuccessfullyUsedDimmerDao extends KeyedDaoBase {
   public final EntityInsertAdapter insertAdapter;
 
   public HasSuccessfullyUsedDimmerDao(RoomDatabase database) {
-    Intrinsics.e(database, "__db");
+    Intrinsics.checkNotNullParameter(database, "__db");
     insertAdapter = (new HasSuccessfullyUsedDimmerInserter());
     this.database = database;
   }
@@ -35,7 +35,7 @@ public final class HasSuccessfullyUsedDimmerDao extends KeyedDaoBase {
    * closed even when stepping throws.
    */
   public static final Unit deleteAllRows(String sql, SQLiteConnection connection) {
-    Intrinsics.e(connection, "_connection");
+    Intrinsics.checkNotNullParameter(connection, "_connection");
     SQLiteStatement statement = connection.G0(sql);
     try {
       statement.A0();
@@ -50,7 +50,7 @@ public final class HasSuccessfullyUsedDimmerDao extends KeyedDaoBase {
    * row except the one for that version.
    */
   public static final Unit deleteOtherVersions(String sql, String key, SQLiteConnection connection) {
-    Intrinsics.e(connection, "_connection");
+    Intrinsics.checkNotNullParameter(connection, "_connection");
     SQLiteStatement statement = connection.G0(sql);
     try {
       statement.K(1, key);
@@ -62,7 +62,7 @@ public final class HasSuccessfullyUsedDimmerDao extends KeyedDaoBase {
   }
 
   public static final Unit insertRow(HasSuccessfullyUsedDimmerDao dao, HasSuccessfullyUsedDimmerEntity entity, SQLiteConnection connection) {
-    Intrinsics.e(connection, "_connection");
+    Intrinsics.checkNotNullParameter(connection, "_connection");
     dao.insertAdapter.c(connection, entity);
     return Unit.a;
   }
@@ -71,7 +71,7 @@ public final class HasSuccessfullyUsedDimmerDao extends KeyedDaoBase {
    * Takes only the first step, so at most one row is read. Null comes back when nothing matches.
    */
   public static final HasSuccessfullyUsedDimmerEntity readRow(String sql, String key, SQLiteConnection connection) {
-    Intrinsics.e(connection, "_connection");
+    Intrinsics.checkNotNullParameter(connection, "_connection");
     SQLiteStatement statement = connection.G0(sql);
     HasSuccessfullyUsedDimmerEntity entity;
     try {

@@ -4,7 +4,7 @@ import F0.EntityInsertAdapter;
 
 import N0.SQLiteStatement;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HasSuccessfullyUsedDimmerInserter extends EntityInsertAdapter {
 
@@ -21,8 +21,8 @@ public final class HasSuccessfullyUsedDimmerInserter extends EntityInsertAdapter
   public String b() { return "INSERT OR REPLACE INTO `HasSuccessfullyUsedDimmerBeforeEntity` (`appVersionAtTimeOfSuccessfulUse`) VALUES (?)"; }
 
   public void bindEntity(SQLiteStatement statement, HasSuccessfullyUsedDimmerEntity entity) {
-    Intrinsics.e(statement, "statement");
-    Intrinsics.e(entity, "entity");
+    Intrinsics.checkNotNullParameter(statement, "statement");
+    Intrinsics.checkNotNullParameter(entity, "entity");
     String s = entity.getKey().getAppVersionAtTimeOfSuccessfulUse();
     statement.K(1, s);
   }

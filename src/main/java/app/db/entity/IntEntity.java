@@ -1,6 +1,6 @@
 package app.db.entity;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable row value made of a string-keyed pk and an int value. Equality and hashing both use
@@ -13,7 +13,7 @@ public final class IntEntity {
   public final int value;
   
   public IntEntity(Pk pk, int value) {
-    Intrinsics.e(pk, "pk");
+    Intrinsics.checkNotNullParameter(pk, "pk");
     this.pk = pk;
     this.value = value;
   }
@@ -47,7 +47,7 @@ public final class IntEntity {
     if (!(other instanceof IntEntity))
       return false; 
     IntEntity intEntity = (IntEntity)other;
-    if (!Intrinsics.a(this.pk, intEntity.pk))
+    if (!Intrinsics.areEqual(this.pk, intEntity.pk))
       return false; 
     if (this.value != intEntity.value)
       return false; 
@@ -61,7 +61,7 @@ public final class IntEntity {
     public final String id;
     
     public Pk(String id) {
-      Intrinsics.e(id, "id");
+      Intrinsics.checkNotNullParameter(id, "id");
       this.id = id;
     }
     
@@ -86,7 +86,7 @@ public final class IntEntity {
       if (!(other instanceof Pk))
         return false; 
       Pk pk = (Pk)other;
-      if (!Intrinsics.a(this.id, pk.id))
+      if (!Intrinsics.areEqual(this.id, pk.id))
         return false; 
       return true;
     }

@@ -1,14 +1,14 @@
 package app.db.entity;
 
-import B7.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import V1.e_2;
 
-import R5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import N5.Unit;
+import kotlin.Unit;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for keyed entities. Key-based calls go through key.getId(), so two keys with the same id
@@ -50,7 +50,7 @@ public abstract class KeyedDaoBase2 {
    * Observation uses the id alone, the same lookup value that getByKey uses.
    */
   public Flow observeByKey(KeyedEntity.KeyedEntityKey pk) {
-    Intrinsics.e(pk, "pk");
+    Intrinsics.checkNotNullParameter(pk, "pk");
     return observeById(pk.getId());
   }
   

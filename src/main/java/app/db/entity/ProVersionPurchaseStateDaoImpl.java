@@ -11,7 +11,7 @@ import androidx.sqlite.SQLiteStatement;
 
 import app.migration.InstantConverter;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 import java.util.ArrayList;
 import java.util.List;

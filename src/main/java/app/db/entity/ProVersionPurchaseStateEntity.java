@@ -2,7 +2,7 @@ package app.db.entity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 /**
  * Purchase-state record split into a key part and a value part. Equality and hashing cover both,

@@ -1,12 +1,12 @@
 package app.db.entity;
 
-import B7.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import V1.e_2;
 
-import R5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import N5.Unit;
+import kotlin.Unit;
 
 public abstract class RecordDaoBase {
 

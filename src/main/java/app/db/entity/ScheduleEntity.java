@@ -2,7 +2,7 @@ package app.db.entity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import j$.time.LocalTime;
+import java.time.LocalTime;
 
 /**
  * Schedule record keyed by a string id. The constructor names the key "id", stores it as pk, and

@@ -1,6 +1,6 @@
 package app.db.entity;
 
-import B7.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import F0.EntityDeleteOrUpdateAdapter;
 import F0.EntityInsertAdapter;
@@ -9,11 +9,11 @@ import F0.RoomDatabase;
 import N0.SQLiteConnection;
 import N0.SQLiteStatement;
 
-import N5.Unit;
+import kotlin.Unit;
 
-import R5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.github.aldano.screenfilter.app.android.persist.ServiceEnabledPersister;
 
@@ -36,7 +36,7 @@ public final class ServiceEnabledDao extends ProcessDaoBase {
   public final EntityDeleteOrUpdateAdapter deleteAdapter;
 
   public ServiceEnabledDao(RoomDatabase database) {
-    Intrinsics.e(database, "__db");
+    Intrinsics.checkNotNullParameter(database, "__db");
     this.database = database;
     insertAdapter = new EntityInsertAdapter() {
       @Override
@@ -52,8 +52,8 @@ public final class ServiceEnabledDao extends ProcessDaoBase {
       // Bind indexes 1 to 4 follow the column order in the INSERT above. Reordering one side
       // without the other puts values in the wrong columns.
       public void bindEntity(SQLiteStatement statement, ServiceEnabledEntity entity) {
-        Intrinsics.e(statement, "statement");
-        Intrinsics.e(entity, "entity");
+        Intrinsics.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         statement.K(1, entity.getPk().getId());
         ServiceEnabledEntity.ServiceEnabledValues values = entity.getValues();
         statement.K(2, converter.serialize(values.getOnOff()));
@@ -69,13 +69,13 @@ public final class ServiceEnabledDao extends ProcessDaoBase {
    * Deletes through ServiceEnabledDeleter by id alone. An id with no row changes nothing.
    */
   public static final Unit deleteEntity(ServiceEnabledDao dao, ServiceEnabledEntity.ServiceEnabledPk pk, SQLiteConnection connection) {
-    Intrinsics.e(connection, "_connection");
+    Intrinsics.checkNotNullParameter(connection, "_connection");
     dao.deleteAdapter.c(connection, pk);
     return Unit.a;
   }
 
   public static final Unit insertEntity(ServiceEnabledDao dao, ServiceEnabledEntity entity, SQLiteConnection connection) {
-    Intrinsics.e(connection, "_connection");
+    Intrinsics.checkNotNullParameter(connection, "_connection");
     dao.insertAdapter.c(connection, entity);
     return Unit.a;
   }
@@ -85,7 +85,7 @@ public final class ServiceEnabledDao extends ProcessDaoBase {
    * looked up by name, so they do not depend on the column order of SELECT *.
    */
   public static final ServiceEnabledEntity readEntityById(String sql, String appId, ServiceEnabledDao dao, SQLiteConnection connection) {
-    Intrinsics.e(connection, "_connection");
+    Intrinsics.checkNotNullParameter(connection, "_connection");
     SQLiteStatement statement = connection.G0(sql);
     ServiceEnabledEntity entity;
     try {
@@ -120,7 +120,7 @@ public final class ServiceEnabledDao extends ProcessDaoBase {
    * be copied to the other.
    */
   public static final ServiceEnabledEntity readEntityForFlow(String sql, String appId, ServiceEnabledDao dao, SQLiteConnection connection) {
-    Intrinsics.e(connection, "_connection");
+    Intrinsics.checkNotNullParameter(connection, "_connection");
     SQLiteStatement statement = connection.G0(sql);
     ServiceEnabledEntity entity;
     try {
@@ -182,7 +182,7 @@ public final class ServiceEnabledDao extends ProcessDaoBase {
    */
   @Override
   public Flow observeById(String appId) {
-    Intrinsics.e(appId, "id");
+    Intrinsics.checkNotNullParameter(appId, "id");
     return H0.j_2.a(database, false, new String[] { "ServiceEnabledEntity" },
         connection -> readEntityForFlow("SELECT * FROM ServiceEnabledEntity WHERE ServiceEnabledEntity.id == ?", appId,
             this, (SQLiteConnection) connection));

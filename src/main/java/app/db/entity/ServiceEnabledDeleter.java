@@ -4,7 +4,7 @@ import F0.EntityDeleteOrUpdateAdapter;
 
 import N0.SQLiteStatement;
 
-import c6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceEnabledDeleter extends EntityDeleteOrUpdateAdapter {
 
@@ -21,8 +21,8 @@ public final class ServiceEnabledDeleter extends EntityDeleteOrUpdateAdapter {
   public String b() { return "DELETE FROM `ServiceEnabledEntity` WHERE `id` = ?"; }
 
   public void bindEntity(SQLiteStatement statement, ServiceEnabledEntity.ServiceEnabledPk entity) {
-    Intrinsics.e(statement, "statement");
-    Intrinsics.e(entity, "entity");
+    Intrinsics.checkNotNullParameter(statement, "statement");
+    Intrinsics.checkNotNullParameter(entity, "entity");
     String s = entity.getId();
     statement.K(1, s);
   }

@@ -4,7 +4,7 @@ import app.alarm.AlarmToggle;
 
 import android.app.Application;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import localizer.Localizer;
 
@@ -28,9 +28,9 @@ public interface AlarmPermissionNotifier
          */
         public final AlarmPermissionNotifier create(Application application, Localizer defaultLocalizer, o_2 notificationManager)
         {
-            n_2.e(application, "application");
-            n_2.e(defaultLocalizer, "defaultLocalizer");
-            n_2.e(notificationManager, "notificationManager");
+            Intrinsics.checkNotNullParameter(application, "application");
+            Intrinsics.checkNotNullParameter(defaultLocalizer, "defaultLocalizer");
+            Intrinsics.checkNotNullParameter(notificationManager, "notificationManager");
             return new AlarmPermissionNotifierImpl(application, defaultLocalizer, notificationManager);
         }
     }

@@ -9,7 +9,7 @@ import J.o_2;
 import android.app.Application;
 import android.app.Notification;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.config.StringResourceIds;
 import app.config.DrawableIconIds;
@@ -18,7 +18,7 @@ import app.config.DrawableResourceIds;
 import localizer.Localizer;
 import localizer.LocalizerKt;
 
-import N5.k_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.notification.ForegroundServiceType;
 import app.notification.NotificationChannelType;
@@ -35,9 +35,9 @@ public final class AlarmPermissionNotifierImpl implements AlarmPermissionNotifie
             Localizer localizer,
             o_2 notificationManager)
     {
-        n_2.e(application, "application");
-        n_2.e(localizer, "defaultLocalizer");
-        n_2.e(notificationManager, "notificationManager");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(localizer, "defaultLocalizer");
+        Intrinsics.checkNotNullParameter(notificationManager, "notificationManager");
         this.application = application;
         this.localizer = localizer;
         this.notificationManager = notificationManager;
@@ -48,8 +48,8 @@ public final class AlarmPermissionNotifierImpl implements AlarmPermissionNotifie
             AlarmToggle.EnableDisableState enableDisable,
             AlarmSettingsIntentFactory openAlarmPermissionSettingsPendingIntentFactory)
     {
-        n_2.e(enableDisable, "enableDisable");
-        n_2.e(openAlarmPermissionSettingsPendingIntentFactory, "openAlarmPermissionSettingsPendingIntentFactory");
+        Intrinsics.checkNotNullParameter(enableDisable, "enableDisable");
+        Intrinsics.checkNotNullParameter(openAlarmPermissionSettingsPendingIntentFactory, "openAlarmPermissionSettingsPendingIntentFactory");
         int subText;
         // Only the subtext differs between enabling and disabling. Any other state throws.
         switch (enableDisable)
@@ -61,7 +61,7 @@ public final class AlarmPermissionNotifierImpl implements AlarmPermissionNotifie
             subText = StringResourceIds.disableAlarmPermissionSubText;
             break;
         default:
-            throw new k_2();
+            throw new NoWhenBranchMatchedException();
         }
         // Id, title and priority come from AskForAlarmPermission.
         ForegroundServiceType channel = ForegroundServiceType.AskForAlarmPermission;

@@ -13,8 +13,8 @@ import android.app.Notification;
 import app.config.StringResourceIds;
 import app.config.DrawableIconIds;
 
-import N5.g_2;
-import N5.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import localizer.Localizer;
 
@@ -29,7 +29,7 @@ import app.notification.ClickActionProvider;
 public final class DimmerNotification
 {
     public final ForegroundServiceType channel = ForegroundServiceType.TurnOnDimmerOnLowSystemBrightnessService;
-    public final g_2 lazyNotification;
+    public final Lazy lazyNotification;
     public final ForegroundNotification getNotification()
     {
         return (ForegroundNotification) lazyNotification.getValue();
@@ -40,7 +40,7 @@ public final class DimmerNotification
             Localizer defaultLocalizer,
             ClickActionProvider pendingIntentFactory)
     {
-        this.lazyNotification = h_2.b(() ->
+        this.lazyNotification = LazyKt.lazy(() ->
         {
             // This local shadows the field. Channel info comes from NotificationChannelType, while
             // id, title and priority come from this.channel.

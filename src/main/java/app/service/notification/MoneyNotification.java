@@ -8,7 +8,7 @@ import J.o_2;
 import android.app.Notification;
 import android.content.Context;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -22,7 +22,7 @@ import app.settings.UnitSetting;
 import localizer.Localizer;
 import localizer.LocalizerKt;
 
-import N5.k_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.notification.ForegroundServiceType;
 import app.notification.NotificationChannelType;
@@ -84,7 +84,7 @@ public final class MoneyNotification
                 .m(ContextUtilsKt.getColorCompat(AppUtilsKt.getApp(context), DrawableResourceIds.accentColor))
                 .y(channel.priority())
                 .k(true);
-        n_2.d(builder, "setAutoCancel(...)");
+        Intrinsics.checkNotNullExpressionValue(builder, "setAutoCancel(...)");
         l_2.e_2 typedParams = builder;
         Object result;
         // RateApp and BuyApp each build a notification and Dismiss yields null. Any other Action
@@ -109,7 +109,7 @@ public final class MoneyNotification
         {
             if (!(params instanceof Action.Dismiss))
             {
-                throw new k_2();
+                throw new NoWhenBranchMatchedException();
             }
             result = null;
         }
@@ -133,7 +133,7 @@ public final class MoneyNotification
             public BuyApp(UnitSetting unit)
             {
                 super();
-                n_2.e(unit, "unit");
+                Intrinsics.checkNotNullParameter(unit, "unit");
                 this.unit = unit;
             }
 
@@ -147,7 +147,7 @@ public final class MoneyNotification
                 if (!(other instanceof BuyApp))
                     return false;
                 BuyApp buyApp = (BuyApp) other;
-                if (!n_2.a(this.unit, buyApp.unit))
+                if (!Intrinsics.areEqual(this.unit, buyApp.unit))
                     return false;
                 return true;
             }
@@ -172,7 +172,7 @@ public final class MoneyNotification
             public Dismiss(UnitSetting unit)
             {
                 super();
-                n_2.e(unit, "unit");
+                Intrinsics.checkNotNullParameter(unit, "unit");
                 this.unit = unit;
             }
 
@@ -184,7 +184,7 @@ public final class MoneyNotification
                 if (!(other instanceof Dismiss))
                     return false;
                 Dismiss dismiss = (Dismiss) other;
-                if (!n_2.a(this.unit, dismiss.unit))
+                if (!Intrinsics.areEqual(this.unit, dismiss.unit))
                     return false;
                 return true;
             }
@@ -209,7 +209,7 @@ public final class MoneyNotification
             public RateApp(UnitSetting unit)
             {
                 super();
-                n_2.e(unit, "unit");
+                Intrinsics.checkNotNullParameter(unit, "unit");
                 this.unit = unit;
             }
 
@@ -221,7 +221,7 @@ public final class MoneyNotification
                 if (!(other instanceof RateApp))
                     return false;
                 RateApp rateApp = (RateApp) other;
-                if (!n_2.a(this.unit, rateApp.unit))
+                if (!Intrinsics.areEqual(this.unit, rateApp.unit))
                     return false;
                 return true;
             }

@@ -6,7 +6,7 @@ import android.app.NotificationChannel;
 import android.content.Context;
 import android.os.Build;
 
-import c6.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ import O5.r_2;
 
 import w7.z_2;
 
-import N5.g_2;
+import kotlin.Lazy;
 
 import localizer.Localizer;
 
@@ -45,11 +45,11 @@ public final class NotificationChannelManager
      */
     public final o_2 createNotificationManager(Context context)
     {
-        n_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
-        n_2.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         o_2 notificationManager = ContextUtilsKt.getNotificationManager(applicationContext);
-        g_2 localizer = Injection.lazyInject(context, given -> ((ServiceComponent) given).getClock());
+        Lazy localizer = Injection.lazyInject(context, given -> ((ServiceComponent) given).getClock());
         NotificationChannelManager.INSTANCE.syncChannels(notificationManager, getLocalizer(localizer));
         return notificationManager;
     }
@@ -59,7 +59,7 @@ public final class NotificationChannelManager
      */
     public final boolean isDefaultChannelError(Throwable e)
     {
-        return (e instanceof IllegalArgumentException) && n_2.a(e.getMessage(), "Cannot delete default channel");
+        return (e instanceof IllegalArgumentException) && Intrinsics.areEqual(e.getMessage(), "Cannot delete default channel");
     }
 
     /**
@@ -118,7 +118,7 @@ public final class NotificationChannelManager
             expected.add(channel.getId());
         }
         Iterable existingChannels = manager.h();
-        n_2.d(existingChannels, "getNotificationChannels(...)");
+        Intrinsics.checkNotNullExpressionValue(existingChannels, "getNotificationChannels(...)");
         ArrayList<String> existingIds = new ArrayList<>(r_2.r(existingChannels, 10));
         for (NotificationChannel channel : (Iterable<NotificationChannel>) existingChannels)
         {
@@ -168,7 +168,7 @@ public final class NotificationChannelManager
         }
     }
 
-    public static final Localizer getLocalizer(g_2 lazy)
+    public static final Localizer getLocalizer(Lazy lazy)
     {
         return ((Localizer) lazy.getValue());
     }

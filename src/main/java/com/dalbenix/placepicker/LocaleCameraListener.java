@@ -9,9 +9,9 @@ import java.util.Locale;
 public final class LocaleCameraListener implements MapCameraListener.CameraListener
 {
     public final PlacePickerViewModel viewModel;
-    public final b6.a_2 getLocale;
+    public final kotlin.jvm.functions.Function0 getLocale;
 
-    public LocaleCameraListener(PlacePickerViewModel viewModel, b6.a_2 getLocale)
+    public LocaleCameraListener(PlacePickerViewModel viewModel, kotlin.jvm.functions.Function0 getLocale)
     {
         this.viewModel = viewModel;
         this.getLocale = getLocale;

@@ -52,7 +52,7 @@ public final class MapTypeSetup implements PlacePickerActivity.Plugin
             break;
         // Any MapType value not listed above throws instead of falling back to a type.
         default:
-            throw new N5.k_2();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
 
         map.d(type);

@@ -7,9 +7,9 @@ public final class ViewModelPlaceListener implements PlacePickerListener
 {
     public final boolean animateResult;
     public final PlacePickerViewModel viewModel;
-    public final b6.l_2 sendResult;
+    public final kotlin.jvm.functions.Function1 sendResult;
 
-    public ViewModelPlaceListener(boolean animateResult, PlacePickerViewModel viewModel, b6.l_2 sendResult)
+    public ViewModelPlaceListener(boolean animateResult, PlacePickerViewModel viewModel, kotlin.jvm.functions.Function1 sendResult)
     {
         this.animateResult = animateResult;
         this.viewModel = viewModel;

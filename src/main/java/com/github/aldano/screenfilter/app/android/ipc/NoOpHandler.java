@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 
-import c6.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Every instance shares one background thread and drops every message it receives.
@@ -33,7 +33,7 @@ public final class NoOpHandler extends Handler
 
     public static final class Companion
     {
-        public Companion(h_2 marker)
+        public Companion(DefaultConstructorMarker marker)
         {
             this();
         }

@@ -1,7 +1,7 @@
 package com.github.aldano.screenfilter.app.android.mainpreference;
 
-import c6.h_2;
-import c6.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import common.Action;
 import domain.ExactAlarmPermission.EnableDisable;
@@ -24,7 +24,7 @@ public abstract class PreferenceAction implements Action
         }
 
         // Applies the default unit when bit 0 of the mask is set.
-        public PostNotifications(UnitSetting unit, int mask, h_2 marker)
+        public PostNotifications(UnitSetting unit, int mask, DefaultConstructorMarker marker)
         {
             this((mask & 1) != 0 ? UnitSettingDefaults.getDefault() : unit);
         }
@@ -45,7 +45,7 @@ public abstract class PreferenceAction implements Action
                 PostNotifications that = (PostNotifications) other;
                 // Equality rests only on unit, matching hashCode below, so two actions with equal
                 // units are interchangeable as map or set keys.
-                if (!n_2.a(this.unit, that.unit))
+                if (!Intrinsics.areEqual(this.unit, that.unit))
                 {
                     return false;
                 }
@@ -76,7 +76,7 @@ public abstract class PreferenceAction implements Action
         }
 
         // Applies the default unit when bit 0 of the mask is set.
-        public WriteSettings(UnitSetting unit, int mask, h_2 marker)
+        public WriteSettings(UnitSetting unit, int mask, DefaultConstructorMarker marker)
         {
             this((mask & 1) != 0 ? UnitSettingDefaults.getDefault() : unit);
         }
@@ -97,7 +97,7 @@ public abstract class PreferenceAction implements Action
                 WriteSettings that = (WriteSettings) other;
                 // This uses the same unit-only equality as PostNotifications. The instanceof check
                 // above keeps the two types from ever comparing equal, even with the same unit.
-                if (!n_2.a(this.unit, that.unit))
+                if (!Intrinsics.areEqual(this.unit, that.unit))
                 {
                     return false;
                 }
@@ -173,7 +173,7 @@ public abstract class PreferenceAction implements Action
      * Forwards to the no-argument constructor; the marker argument only distinguishes this
      * overload.
      */
-    public PreferenceAction(h_2 marker)
+    public PreferenceAction(DefaultConstructorMarker marker)
     {
         this();
     }
