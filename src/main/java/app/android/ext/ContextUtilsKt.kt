@@ -1,3 +1,5 @@
+@file:JvmName("ContextUtilsKt")
+
 package app.android.ext
 
 import android.Manifest
@@ -59,9 +61,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.preference.PreferenceManager
-import coroutines.DefaultDispatcherProvider
-import coroutines.DispatcherProvider
-import h.c_2
+import app.coroutines.Dispatchers as DispatcherProvider
+import androidx.appcompat.app.AppCompatActivity as c_2
 import java.time.LocalTime
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -214,7 +215,7 @@ suspend fun Geocoder.getFromLocationCompat(
     latitude: Double,
     longitude: Double,
     maxResults: Int,
-    dispatcher: DispatcherProvider = DefaultDispatcherProvider()
+    dispatcher: DispatcherProvider = DispatcherProvider.create()
 ): List<Address> = retryOnDeadlineExceeded(1) {
     // From API 33 the listener-based call is used. Older versions block, so they run on the IO
     // dispatcher instead.
@@ -240,7 +241,7 @@ suspend fun Geocoder.getFromLocationCompat(
 suspend fun Geocoder.getFromLocationNameCompat(
     locationName: String,
     maxResults: Int,
-    dispatcher: DispatcherProvider = DefaultDispatcherProvider()
+    dispatcher: DispatcherProvider = DispatcherProvider.create()
 ): List<Address> = retryOnDeadlineExceeded(1) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         suspendCoroutine<List<Address>> { continuation ->
@@ -254,8 +255,8 @@ suspend fun Geocoder.getFromLocationNameCompat(
     }
 }
 
-fun Service.stopForegroundCompat(stopForegroundType: SessionDetails) {
-    ServiceCompat.stopForeground(this, stopForegroundType.flags)
+fun Service.stopForegroundCompat(details: SessionDetails) {
+    ServiceCompat.stopForeground(this, details.flags)
 }
 
 fun <T> Context.useStyledAttributes(
@@ -381,7 +382,7 @@ tailrec fun Context?.findActivity(): Activity? = when (this) {
 }
 
 val c_2.contentView: ViewGroup get() =
-    findViewById(android.R.id.content)
+    findViewById<ViewGroup>(android.R.id.content)!!
 
 fun FragmentManager.getBackStackFlow(): Flow<Unit> = callbackFlow {
     // trySendBlocking blocks the calling thread if the flow's buffer is full. No initial value is
@@ -427,7 +428,7 @@ fun View.getFocusFlow(): Flow<Boolean> = callbackFlow {
  * One shared thread is created on the first location request and is never quit. All listeners
  * registered here are called on it.
  */
-private val handlerThreadLazy = lazy(block = ::createLocationThread)
+private val handlerThreadLazy = lazy(initializer = ::createLocationThread)
 
 private fun createLocationThread() = HandlerThread(
     "locationRequestUpdateHandler",

@@ -12,7 +12,7 @@ public final class ApiKeyProvider
     public final String getApiKey(Context context)
     {
         Intrinsics.checkNotNullParameter(context, "context");
-        String value = ContextUtilsKt.metaData(context).getString("com.google.android.geo.API_KEY");
+        String value = ContextUtilsKt.getMetaData(context).getString("com.google.android.geo.API_KEY");
         // Throws instead of returning null when the meta-data has no string under this key.
         Intrinsics.checkNotNull(value);
         return value;
