@@ -18,15 +18,15 @@ import app.config.ApiKeyProvider;
 import app.config.ShortcutAppEvent;
 import app.di2.ClockModule;
 import app.di2.CoroutineModule;
-import app.service.notification.DimmerUseCase;
-import app.service.notification.ScheduleDao;
-import app.service.notification.SchedulerProvider;
+import app.service.notification.AccessibilityNotification;
+import app.service.notification.DimmerNotification;
+import app.service.notification.NotificationChannelManager;
 import app.service.notification.ShakeServiceNotificationProvider;
 import app.service.notification.ShortServiceNotificationProvider;
 
 import app.appconfig.AppConfig;
 
-import J.o_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Application;
 
@@ -34,7 +34,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.github.aldano.screenfilter.app.android.service.ServiceComponent;
 
-import app.system.SystemServices;
+import app.logging.LoggerFactory;
+import app.coroutines.AppCoroutineScope;
+import app.coroutines.Dispatchers;
 
 import localizer.Localizer;
 
@@ -126,7 +128,7 @@ public final class AppContainer implements ServiceComponent {
    }
 
    public static final Localizer createLocalizer(AppContainer $this) {
-      return Localizer.Factory.create($this.getApplication());
+      return Localizer.factory.forContext($this.getApplication());
    }
 
    public static final AppInjector createAppInjector(AppContainer $this) {
@@ -154,7 +156,7 @@ public final class AppContainer implements ServiceComponent {
     * so the provider is asked only once.
     */
    public static final String loadPackageName(AppContainer $this) {
-      return ApiKeyProvider.Companion.get($this.getApplication());
+      return ApiKeyProvider.instance.getApiKey($this.getApplication());
    }
 
    public static final ActivityVisibilityTracker createActivityVisibilityTracker(AppContainer $this) {
@@ -165,12 +167,12 @@ public final class AppContainer implements ServiceComponent {
     * Reading this first creates AppConfig. getController returns whatever SystemServices AppConfig
     * holds rather than a separate instance.
     */
-   public static final SystemServices createSystemServices(AppContainer $this) {
+   public static final LoggerFactory createSystemServices(AppContainer $this) {
       return $this.getAppConfig().getSystemServices();
    }
 
-   public static final o_2 createScheduler(AppContainer $this) {
-      return SchedulerProvider.Companion.create($this.getApplication());
+   public static final NotificationManagerCompat createScheduler(AppContainer $this) {
+      return NotificationChannelManager.INSTANCE.createNotificationManager($this.getApplication());
    }
 
    public static final ClockModule createClockModule() {
@@ -206,8 +208,8 @@ public final class AppContainer implements ServiceComponent {
       return ScreenDimmerScheduler.Factory.create($this.getBackground(), $this.getCoroutineHelper(), $this.getController().getService("ScheduleTurningOnOrOffScreenDimmerCoroutineServiceScheduleNextImpl"));
    }
 
-   public static final ProcessEntity createProcessEntity(AppContainer $this) {
-      return new ProcessEntity($this.getApplication(), $this.getCoroutineModule());
+   public static final ServiceLocatorHolder createProcessEntity(AppContainer $this) {
+      return new ServiceLocatorHolder($this.getApplication(), $this.getCoroutineModule());
    }
 
    /**
@@ -226,15 +228,15 @@ public final class AppContainer implements ServiceComponent {
       return SolarEventsProvider.Factory.create();
    }
 
-   public static final ScheduleDao createScheduleDao(AppContainer $this) {
-      return new ScheduleDao($this.getApplication(), $this.getClock(), $this.getReceiver());
+   public static final DimmerNotification createScheduleDao(AppContainer $this) {
+      return new DimmerNotification($this.getApplication(), $this.getClock(), $this.getReceiver());
    }
 
    /**
     * This reaches getScheduler, so the first call also creates the o_2 from SchedulerProvider.
     */
-   public static final DimmerUseCase createDimmerUseCase(AppContainer $this) {
-      return new DimmerUseCase($this.getClock(), $this.getScheduler(), $this.getReceiver());
+   public static final AccessibilityNotification createDimmerUseCase(AppContainer $this) {
+      return new AccessibilityNotification($this.getClock(), $this.getScheduler(), $this.getReceiver());
    }
 
    /**
@@ -242,7 +244,7 @@ public final class AppContainer implements ServiceComponent {
     * once.
     */
    public static final AlarmScheduler createAlarmScheduler(AppContainer $this) {
-      return AlarmScheduler.Companion.create(ContextUtilsKt.getAlarmManager($this.getApplication()), $this.getDimmerSettings(), $this.getController());
+      return AlarmScheduler.Companion.create(ContextUtilsKt.alarmManager($this.getApplication()), $this.getDimmerSettings(), $this.getController());
    }
 
    /**
@@ -270,8 +272,8 @@ public final class AppContainer implements ServiceComponent {
    }
 
    @Override
-   public DimmerUseCase getNotifications() {
-      return (DimmerUseCase)this.dimmerUseCase$delegate.getValue();
+   public AccessibilityNotification getNotifications() {
+      return (AccessibilityNotification)this.dimmerUseCase$delegate.getValue();
    }
 
    @Override
@@ -298,13 +300,13 @@ public final class AppContainer implements ServiceComponent {
    }
 
    @Override
-   public ProcessEntity getDisplayMode() {
-      return (ProcessEntity)this.scheduleNextUseCase$delegate.getValue();
+   public ServiceLocatorHolder getDisplayMode() {
+      return (ServiceLocatorHolder)this.scheduleNextUseCase$delegate.getValue();
    }
 
    @Override
-   public ScheduleDao getFilterStore() {
-      return (ScheduleDao)this.timerFactory$delegate.getValue();
+   public DimmerNotification getFilterStore() {
+      return (DimmerNotification)this.timerFactory$delegate.getValue();
    }
 
    public SolarEventsProvider getCoroutineHelper() {
@@ -317,14 +319,14 @@ public final class AppContainer implements ServiceComponent {
    }
 
    @Override
-   public h2.a_2 getCoroutineDispatchers() {
+   public Dispatchers getCoroutineDispatchers() {
       // The dispatcher and scope getters do not cache anything themselves. They all go through the
       // one CoroutineModule, so the first call to any of them creates it and later calls share it.
       return this.getCoroutineModule().getCoroutineDispatchers();
    }
 
    @Override
-   public k2.a_2 getMainScope() {
+   public AppCoroutineScope getMainScope() {
       return this.getCoroutineModule().getMainScope();
    }
 
@@ -374,8 +376,8 @@ public final class AppContainer implements ServiceComponent {
    }
 
    @Override
-   public o_2 getScheduler() {
-      return (o_2)this.dimmerFactory$delegate.getValue();
+   public NotificationManagerCompat getScheduler() {
+      return (NotificationManagerCompat)this.dimmerFactory$delegate.getValue();
    }
 
    @Override
@@ -399,18 +401,18 @@ public final class AppContainer implements ServiceComponent {
    }
 
    @Override
-   public k2.a_2 getIoScope() {
+   public AppCoroutineScope getIoScope() {
       return this.getCoroutineModule().getIoScope();
    }
 
    @Override
-   public k2.a_2 getDefaultScope() {
+   public AppCoroutineScope getDefaultScope() {
       return this.getCoroutineModule().getDefaultScope();
    }
 
    @Override
-   public SystemServices getController() {
-      return (SystemServices)this.systemServices$delegate.getValue();
+   public LoggerFactory getController() {
+      return (LoggerFactory)this.systemServices$delegate.getValue();
    }
 
    @Override

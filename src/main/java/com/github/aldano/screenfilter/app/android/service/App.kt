@@ -11,11 +11,11 @@ import com.github.aldano.screenfilter.app.android.service.backgroundcoroutineser
 import com.github.aldano.screenfilter.app.android.service.backgroundcoroutineservice.TurnOnDimmerOnLowSystemBrightnessBindService
 import com.github.aldano.screenfilter.app.android.worker.PopulateIfNeededDatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.UpdateIsNotificationPermissionGrantedDatabaseCommand
-import J4.f_2
+import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import Q4.h_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 @Suppress("unused")
 class App : Application()
@@ -36,7 +36,7 @@ class App : Application()
     {
         super.onCreate()
 
-        f_2.q(this)
+        FirebaseApp.initializeApp(this)
 
         ScheduleEntity.register(this)
 
@@ -44,7 +44,7 @@ class App : Application()
         LocationErrors.setHandler(::logError)
 
         // register activity lifecycle callbacks
-        registerActivityLifecycleCallbacks(lifecycleCallbacks.asActivityLifecycleCallbacks())
+        registerActivityLifecycleCallbacks(lifecycleCallbacks.lifecycleCallbacks)
     }
 
     class ServiceBinder(
@@ -124,7 +124,7 @@ class App : Application()
         {
             return listOf(
                 app.services.launcher.createCallbacks(),
-                app.services.windowManager.createCallbacks(),
+                app.services.windowManager.lifecycleCallbacks,
                 ServiceBinder(
                     dispatchers = app.services.dispatchers,
                     loggerFactory = app.services.controller,
@@ -144,7 +144,7 @@ class App : Application()
         }
 
         private fun logError(it:Throwable) {
-            h_2.b().e(it)
+            FirebaseCrashlytics.getInstance().recordException(it)
         }
     }
 }

@@ -1,30 +1,32 @@
 package com.github.aldano.screenfilter.app.android.service;
 
-import click.ClickActionProvider;
-import click.ClickRepository;
-import control.Controller;
-import app.di.ActivityVisibilityTracker;
-import app.di.AppContainer;
-import core.RemainingTimeRepo;
-import core.ScheduleType;
-import app.di.ServiceLocatorHolder;
-import app.di2.ClockModule;
-import app.di2.CoroutineModule;
-import app.billing.ScreenDimmerScheduler;
-import app.billing.SdkIntSelector;
-import localizer.Localizer;
-import notification.FilterStore;
-import notification.NotificationHub;
-import app.service.notification.ShakeServiceNotificationProvider;
-import app.service.notification.ShortServiceNotificationProvider;
-import permissions.Permissions;
 import app.binding.AlarmScheduler;
 import app.binding.AppInjector;
 import app.binding.BlockExecutor;
 import app.binding.Clock;
-import platform.OverlayManager;
-import platform.SchedulerService;
-import scheduling.Scheduler;
+import app.binding.ActiveProcessDao;
+import app.binding.SchedulerService;
+import app.billing.ScreenDimmerScheduler;
+import app.billing.SdkIntSelector;
+import app.config.ShortcutAppEvent;
+import app.coroutines.AppCoroutineScope;
+import app.coroutines.Dispatchers;
+import app.di.ActivityVisibilityTracker;
+import app.di.RemainingTimeRepo;
+import app.di.ScheduleType;
+import app.di.ServiceLocatorHolder;
+import app.di2.ClockModule;
+import app.di2.CoroutineModule;
+import app.locator.ClickActionProvider;
+import app.locator.ServiceLocator;
+import app.logging.LoggerFactory;
+import app.service.notification.AccessibilityNotification;
+import app.service.notification.DimmerNotification;
+import app.service.notification.ShakeServiceNotificationProvider;
+import app.service.notification.ShortServiceNotificationProvider;
+import localizer.Localizer;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Application;
 
@@ -40,55 +42,65 @@ public interface ServiceComponent extends CoroutineModule
      */
     ServiceComponent.Companion Companion = ServiceComponent.Companion.instance;
 
-    ServiceLocatorHolder getServiceLocatorHolder();
-
     Application getApplication();
 
-    ActivityVisibilityTracker getActivityVisibilityTracker();
+    AccessibilityNotification getNotifications();
 
-    ClockModule getClockModule();
+    BlockExecutor getOverlayState();
 
-    Clock getClock();
+    ShortcutAppEvent getPermissions();
 
-    ScheduleType getScheduleType();
+    ShakeServiceNotificationProvider getPreferences();
 
-    AlarmScheduler getAlarmScheduler();
+    ServiceLocatorHolder getDisplayMode();
 
-    SchedulerService getSchedulerService();
+    DimmerNotification getFilterStore();
 
-    String getIdentifier();
+    AppInjector getSensor();
 
-    Permissions getPermissions();
+    Localizer getClock();
 
-    RemainingTimeRepo getRemainingTimeRepo();
+    ActivityVisibilityTracker getWindowManager();
 
-    Controller getController();
+    ScheduleType getLauncher();
 
-    FilterStore getFilterStore();
+    String getPackageName();
 
-    ScreenDimmerScheduler getScreenDimmerScheduler();
+    Clock getLogger();
 
-    AppInjector getAppInjector();
+    ClickActionProvider getReceiver();
 
-    ClickActionProvider getClickActionProvider();
+    AlarmScheduler getBackground();
 
-    ClickRepository getClickRepository();
+    ScreenDimmerScheduler getDatabase();
 
-    OverlayManager getOverlayManager();
+    RemainingTimeRepo getStatusBar();
 
-    BlockExecutor getBlockExecutor();
+    NotificationManagerCompat getScheduler();
 
-    SdkIntSelector getSdkIntSelector();
+    ClockModule getNavigator();
 
-    NotificationHub getNotificationHub();
+    ShortServiceNotificationProvider getSettingsStore();
 
-    Scheduler getScheduler();
+    ActiveProcessDao getOverlayManager();
 
-    ShortServiceNotificationProvider getShortServiceNotificationProvider();
+    SdkIntSelector getTimer();
 
-    ShakeServiceNotificationProvider getShakeServiceNotificationProvider();
+    LoggerFactory getController();
 
-    Localizer getLocalizer();
+    ServiceLocator getRepository();
+
+    SchedulerService getAlarmScheduler();
+
+    default Dispatchers getDispatchers()
+    {
+        return getCoroutineDispatchers();
+    }
+
+    default LoggerFactory getLoggerFactory()
+    {
+        return getController();
+    }
 
     public static final class Companion
     {
