@@ -2,7 +2,7 @@ package app.binding
 
 import android.content.Context
 import android.os.IBinder
-import logging.Logger
+import app.logging.Logger
 
 interface ServiceBinder {
     /**

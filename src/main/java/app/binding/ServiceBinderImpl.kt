@@ -6,7 +6,7 @@ import app.binding2.ServiceBinder2
 import app.config.getApp
 import kotlinx.coroutines.coroutineScope
 import kotlin.reflect.KClass
-import logging.Logger
+import app.logging.Logger
 
 class ServiceBinderImpl(
     private val serviceClass: KClass<*>,
@@ -30,7 +30,7 @@ class ServiceBinderImpl(
                 },
                 { reportException(message = it) },
             )
-                .bindService2(ctx, logger, block)
+                .bindService(ctx, logger, block)
         }
     }
 }

@@ -3,8 +3,8 @@ package app.binding2
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import app.dispatch.Dispatchers
-import app.target.BindingTarget
+import app.coroutines.Dispatchers
+import app.logging.Logger as BindingTarget
 import kotlin.reflect.KClass
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
@@ -26,14 +26,14 @@ class ServiceBinder2 (
             // binding on the main thread.
             coroutineScope {
                 log(target) {
-                    "bindService(...) // binding to: ${serviceClass.v()}"
+                    "bindService(...) // binding to: ${serviceClass.simpleName}"
                 }
 
                 val i = Intent(context, serviceClass.java)
                 // Binding runs on the main dispatcher; immediate avoids a redispatch when the
                 // caller is already on it.
                 withContext(dispatchers.main.immediate) {
-                    ServiceBinder.bindAndAwait(context, i, { log(target, it) }, handleError) {
+                    bindAndAwait(context, i, { log(target, it) }, { handleError(it()) }) {
                         // hand the bound service back in the caller's context
                         withContext(this@coroutineScope.coroutineContext) {
                             onConnected(it)

@@ -1,6 +1,6 @@
 package app.filelock;
 
-import N5.w_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,7 +47,7 @@ public final class BlockCounter {
             if (decrementAndGet < 0) {
                 throw new IllegalStateException("Unbalanced call to unblock() detected.");
             }
-            w_2 unit = w_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -1,6 +1,6 @@
 package app.filelock;
 
-import N5.d_2;
+import kotlin.KotlinNothingValueException;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -100,7 +100,7 @@ public final class FileMutex {
             // coming from onLocked.
             z7 = true;
             try {
-                result = onLocked.a();
+                result = onLocked.invoke();
             } finally {
                 // Releases the file lock even when onLocked throws.
                 FileLockChannel channel = this.fileLock;
@@ -114,10 +114,10 @@ public final class FileMutex {
                 if (z7) {
                     throw th;
                 }
-                onLockError.l(th);
+                onLockError.invoke(th);
                 // After onLockError reports it, a lock failure still ends in an exception, so no
                 // result is returned.
-                throw new d_2();
+                throw new KotlinNothingValueException();
             } finally {
                 this.lock.unlock();
             }

@@ -1,19 +1,19 @@
 package app.filelock;
 
-import R5.i_2;
+import kotlin.coroutines.CoroutineContext;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import y7.S0_2;
+import kotlinx.coroutines.ThreadContextElementKt;
 
 public abstract class ThreadKt {
 
     /**
-     * Pairs a ThreadLocal with a value through S0_2.a; the ThreadLocal must be non-null.
+     * Pairs a ThreadLocal with a value through asContextElement; the ThreadLocal must be non-null.
      */
-    public static final i_2.b_2 threadLocalValue(ThreadLocal threadLocal, Object value) {
+    public static final CoroutineContext.Element threadLocalValue(ThreadLocal threadLocal, Object value) {
         Intrinsics.checkNotNullParameter(threadLocal, "<this>");
-        return S0_2.a(threadLocal, value);
+        return ThreadContextElementKt.asContextElement(threadLocal, value);
     }
 
     public static final long currentThreadId() {

@@ -1,8 +1,8 @@
 package app.service
 
 import android.content.Intent
-import logging.LoggerFactory
-import scopes.AppScope
+import app.logging.LoggerFactory
+import app.scope.CreatedScope as AppScope
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 
@@ -14,7 +14,7 @@ class DelayedStopService(
     private val timeout: Duration = 5.minutes,
     private val doOnStartCommand:
         suspend (Intent, Int, Int) -> Unit,
-) : ServiceCallbacks.StartCommandHandler {
+) : ServiceLifecycle.StartCommandStrategy {
 
     /**
      * Each request keeps its own startId, so a replaced request calls stopSelf with an earlier id
@@ -28,9 +28,9 @@ class DelayedStopService(
         }
     )
 
-    override fun handleStartCommand(
+    override fun onStartCommand(
         createdScope: AppScope,
-        self: ServiceHost,
+        self: LifecycleService,
         intent: Intent,
         startFlags: Int,
         startId: Int,
@@ -43,5 +43,5 @@ class DelayedStopService(
         }
     }
 
-    data class StopSelfRequest(val self: ServiceHost, val startId: Int)
+    data class StopSelfRequest(val self: LifecycleService, val startId: Int)
 }

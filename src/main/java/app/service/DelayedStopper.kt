@@ -3,7 +3,7 @@ package app.service
 import channels.ChannelAttempt
 import channels.attemptReceive
 import channels.attemptSend
-import delegates.closedUponDereference
+import app.delegates.closedUponDereference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import logging.Logger
-import logging.LoggerFactory
-import scopes.AppScope
+import app.logging.Logger
+import app.logging.LoggerFactory
+import app.scope.CreatedScope as AppScope
 import kotlin.time.Duration
 
 class DelayedStopper<T>(

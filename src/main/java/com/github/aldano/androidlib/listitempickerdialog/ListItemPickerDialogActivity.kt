@@ -10,7 +10,7 @@ import contracts.ActivityResultHandler
 import contracts.ContractProvider
 import databinding.PickerDialogBinding
 import databinding.PickerItemBinding
-import delegates.closedUponDereference
+import app.delegates.closedUponDereference
 import extensions.inflaterOf
 import java.io.Closeable
 import java.io.Serializable

@@ -53,4 +53,10 @@ public final class NoOpHandler extends Handler
     }
 
     public static final NoOpHandler.Companion Companion = new NoOpHandler.Companion();
+
+    // The form the services call from Kotlin: NoOpHandler.binder().
+    public static IBinder binder()
+    {
+        return Companion.createBinder();
+    }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import app.config.LayoutIds
-import delegates.closedUponDereference
+import app.delegates.closedUponDereference
 import di.injectDeferredFromApp
 import di.injectFromApp
 import kotlinx.coroutines.CoroutineScope
