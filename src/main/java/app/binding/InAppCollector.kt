@@ -9,5 +9,5 @@ import billing.flow.queryProductsByType
  */
 class InAppCollector(private val scope: ConnectedBillingClientScope) {
     suspend operator fun invoke() =
-        scope.queryProductsByType(ProductQuery.Type.InApp)
+        queryProductsByType(scope, ProductQuery.ProductType.InApp)
 }

@@ -1,8 +1,8 @@
 package app.binding;
 
-import O5.p_2;
+import kotlin.collections.CollectionsKt;
 
-import billing.flow.Product;
+import billing.flow.ProductQuery;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ import java.util.List;
 public final class ProductCatalog {
     public static final ProductCatalog instance = new ProductCatalog();
 
-    public final List getProducts() {
-        return p_2.listOf(getProVersionProduct());
+    public final List<ProductQuery> getProducts() {
+        return CollectionsKt.listOf(getProVersionProduct());
     }
 
-    public final Product getProVersionProduct() {
-        return new Product(new Product.ProductId("pro_version"), Product.ProductType.InApp);
+    public final ProductQuery getProVersionProduct() {
+        return new ProductQuery(new ProductQuery.Key("pro_version"), ProductQuery.ProductType.InApp);
     }
 }

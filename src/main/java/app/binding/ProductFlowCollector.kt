@@ -1,14 +1,14 @@
 package app.binding
 
 import billing.flow.ConnectedBillingClientScope
-import billing.flow.PurchasesQueryResult
+import billing.flow.ConsumeResult
 import billing.flow.PurchasesResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 class ProductFlowCollector(
     private val scope: CoroutineScope,
-    private val block: suspend (ConnectedBillingClientScope, PurchasesQueryResult, Any?) -> PurchasesResult,
+    private val block: suspend (ConnectedBillingClientScope, ConsumeResult, Any?) -> PurchasesResult,
 ) {
     /**
      * Both queries start at once; block runs only after both finish, and a failed query fails

@@ -1,13 +1,13 @@
 package app.binding
 
 import billing.flow.ConnectedBillingClientScope
-import billing.flow.PurchasesQueryResult
+import billing.flow.ConsumeResult
 import billing.flow.queryPurchases
 
 /**
- * Uses SessionContext's product list as read at call time.
+ * Uses ProductCatalog's product list as read at call time.
  */
 class ProductListCollector(private val scope: ConnectedBillingClientScope) {
-    suspend operator fun invoke(): PurchasesQueryResult =
-        scope.queryPurchases(SessionContext.instance.products)
+    suspend operator fun invoke(): ConsumeResult =
+        queryPurchases(scope, ProductCatalog.instance.products)
 }

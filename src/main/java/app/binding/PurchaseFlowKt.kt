@@ -2,29 +2,28 @@ package app.binding
 
 import billing.flow.ConnectedBillingClientScope
 import billing.flow.DisconnectedBillingClientFactory
-import billing.flow.PurchasesQueryResult
+import billing.flow.ConsumeResult
 import billing.flow.PurchasesResult
-import billing.flow.connectAndRun
+import billing.flow.connect
 import com.android.billingclient.api.BillingResult
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import kotlinx.coroutines.coroutineScope
-import products.ProductInfo
+import com.android.billingclient.api.ProductDetails as ProductInfo
 
 /**
  * Applies transform to the pro-version product and returns its result, or a failure if the product
  * or that result is missing.
  */
-suspend fun queryProductResult(
-    clientFactory: DisconnectedBillingClientFactory,
+suspend fun DisconnectedBillingClientFactory.queryProductResult(
     transform: suspend (ConnectedBillingClientScope, ProductInfo) -> Any?,
 ): PurchasesResult {
     // Read once, so the map lookup and the not-found message use the same id.
-    val proProductId = SessionContext.instance.proVersionProduct.product()
+    val proProductId = ProductCatalog.instance.proVersionProduct.key
     // A connection failure keeps its own billingResult; on success the connect result wraps
     // block's PurchasesResult.
-    return collectProducts(clientFactory) { scope, productsResult, _ ->
+    return collectProducts { scope, productsResult, _ ->
         // productsResult: ProductListCollector結果（InAppCollector の結果は使わない）
-        when (val queryResult = productsResult.result) {
+        when (val queryResult = productsResult.purchasesResult) {
             is PurchasesResult.PurchasesFailure -> PurchasesResult.PurchasesFailure(queryResult.billingResult)
             is PurchasesResult.PurchasesSuccess -> {
                 val billingResult = queryResult.billingResult
@@ -71,10 +70,9 @@ suspend fun queryProductResult(
  * Connects a client, runs both product queries and hands their results to block; the queries run
  * as children of this scope.
  */
-suspend fun collectProducts(
-    clientFactory: DisconnectedBillingClientFactory,
-    block: suspend (ConnectedBillingClientScope, PurchasesQueryResult, Any?) -> PurchasesResult,
+suspend fun DisconnectedBillingClientFactory.collectProducts(
+    block: suspend (ConnectedBillingClientScope, ConsumeResult, Any?) -> PurchasesResult,
 ) = coroutineScope {
     val collector = ProductFlowCollector(this, block)
-    connectAndRun(clientFactory) { clientScope -> collector(clientScope) }
+    connect(this@collectProducts) { clientScope -> collector(clientScope) }
 }

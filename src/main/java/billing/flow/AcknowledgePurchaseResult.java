@@ -9,7 +9,7 @@ import g2.UnitSetting;
  * Outcome of acknowledging a purchase. Two variants carry a BillingResult and two carry a
  * UnitSetting instead, so callers must check the concrete type before reading a field.
  */
-public abstract class AcknowledgePurchaseResult {
+public abstract sealed class AcknowledgePurchaseResult {
     /**
      * The marker is ignored; every variant passes null here just to reach the no-argument
      * constructor.
@@ -90,6 +90,10 @@ public abstract class AcknowledgePurchaseResult {
     public static final class NotPurchasedYet extends AcknowledgePurchaseResult {
         public final UnitSetting unit;
 
+        public NotPurchasedYet() {
+            this(null, 1, null);
+        }
+
         public NotPurchasedYet(UnitSetting unit) {
             super(null);
             Intrinsics.checkNotNullParameter(unit, "unit");
@@ -127,6 +131,10 @@ public abstract class AcknowledgePurchaseResult {
 
     public static final class AlreadyAcknowledged extends AcknowledgePurchaseResult {
         public final UnitSetting unit;
+
+        public AlreadyAcknowledged() {
+            this(null, 1, null);
+        }
 
         public AlreadyAcknowledged(UnitSetting unit) {
             super(null);

@@ -3,8 +3,8 @@ package billing.flow
 import android.app.Activity
 import android.content.Context
 
-import billing.flow.BillingCallResult.PurchasesFailure
-import billing.flow.BillingCallResult.PurchasesSuccess
+import billing.flow.PurchasesResult.PurchasesFailure
+import billing.flow.PurchasesResult.PurchasesSuccess
 
 import callbacks.OneShot
 import callbacks.fire
@@ -30,7 +30,7 @@ import com.android.billingclient.api.queryPurchasesAsync
 import kotlin.coroutines.resume
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -52,9 +52,9 @@ internal fun createBillingClient(
         )
     }
     return DisconnectedBillingClientFactory(
-        factory = billingClientFactory,
-        coroutineDispatcherFactory = coroutineDispatcherFactory,
-        loggingHooks = loggingHooks,
+        billingClientFactory,
+        coroutineDispatcherFactory,
+        loggingHooks,
     )
 }
 
@@ -66,7 +66,7 @@ private fun createStateHolder(
     // dropped instead of suspending the emitter.
     val replay = 1024 because "consider inversion of control"
 
-    val flow = MutableSharedFlow<PurchasesUpdateResult>(
+    val flow = MutableSharedFlow<ConsumeResult>(
         replay = replay,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
@@ -84,19 +84,19 @@ private fun createStateHolder(
 }
 
 private fun onPurchasesUpdated(
-    flow: MutableSharedFlow<PurchasesUpdateResult>,
+    flow: MutableSharedFlow<ConsumeResult>,
     billingResult: BillingResult,
     purchases: List<Purchase>?,
 ) {
     val result = if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
         // A null purchase list and null entries both collapse to an empty or shorter list, so
         // success never carries nulls.
-        PurchasesSuccess(billingResult, purchases?.filterNotNull() ?: emptyList())
+        PurchasesSuccess(billingResult, purchases?.filterNotNull() ?: emptyList<Purchase>())
     } else {
         PurchasesFailure(billingResult)
     }
     // The flow drops its oldest items instead of suspending, so emitting here does not block.
-    runBlocking { flow.emit(PurchasesUpdateResult(result)) }
+    runBlocking { flow.emit(ConsumeResult(result)) }
 }
 
 /**
@@ -105,13 +105,13 @@ private fun onPurchasesUpdated(
 internal suspend fun <T> connect(
     clientFactory: DisconnectedBillingClientFactory,
     block: suspend (ConnectedBillingClientScope) -> T,
-): BillingCallResult<T> = suspendCancellableCoroutine { continuation ->
+): PurchasesResult = suspendCancellableCoroutine { continuation ->
     clientFactory.loggingHooks.onConnect()
     logDebug(ConnectTrace)
 
     // Nothing is built until the first use. The first use is the startConnection call below, so
     // each connect creates its own client.
-    val disconnectedScope by lazy(clientFactory.factory)
+    val disconnectedScope by lazy(clientFactory.billingClientFactory as () -> DisconnectedBillingClientScope)
     val billingClient by lazy { disconnectedScope.billingClient }
     // The scope is built from the caller's continuation context, so the block runs with the
     // caller's context elements.
@@ -131,7 +131,7 @@ internal suspend fun <T> connect(
     }
     // A continuation may be resumed only once, and a second resume throws. Both listener callbacks
     // and the launched block can reach this.
-    val complete = OneShot<BillingCallResult<T>> { result ->
+    val complete = OneShot<PurchasesResult> { result ->
         continuation.resume(result)
     }
     val stateListener = object : BillingClientStateListener {
@@ -143,12 +143,12 @@ internal suspend fun <T> connect(
                 .setDebugMessage("BillingResponseCode.SERVICE_DISCONNECTED")
                 .build()
             complete.fire(PurchasesFailure(billingResult))
-            connectedScope.coroutineScope.cancel()
+            connectedScope.connectedCoroutineScope.coroutineContext.cancelChildren()
         }
 
         override fun onBillingSetupFinished(billingResult: BillingResult) {
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                connectedScope.coroutineScope.launch {
+                connectedScope.connectedCoroutineScope.launch {
                     try {
                         // The block's return value becomes the success payload.
                         complete.fire(PurchasesSuccess(billingResult, block(connectedScope)))
@@ -163,7 +163,7 @@ internal suspend fun <T> connect(
             }
             disconnect.fire()
             complete.fire(PurchasesFailure(billingResult))
-            connectedScope.coroutineScope.cancel()
+            connectedScope.connectedCoroutineScope.coroutineContext.cancelChildren()
         }
     }
     billingClient.startConnection(stateListener)
@@ -225,7 +225,7 @@ internal suspend fun acknowledgePurchase(
 internal suspend fun consumePurchase(
     connectedScope: ConnectedBillingClientScope,
     purchase: PurchaseToken,
-): ConsumePurchaseResult {
+): ConsumeResult {
     return connectedScope.billingClient.consumePurchase(
         ConsumeParams.newBuilder()
             .setPurchaseToken(purchase.purchaseToken)
@@ -235,13 +235,13 @@ internal suspend fun consumePurchase(
             // The returned token is wrapped as the consumed purchase only on OK. Every other code
             // is reported with its BillingResult.
             BillingClient.BillingResponseCode.OK -> PurchasesSuccess(
-                result = response.billingResult,
-                purchases = response.purchaseToken!!.let(::PurchaseToken),
+                response.billingResult,
+                response.purchaseToken!!.let(::PurchaseToken),
             )
 
             else -> PurchasesFailure(response.billingResult)
         }
-    }.let(::ConsumePurchaseResult)
+    }.let(::ConsumeResult)
 }
 
 internal fun Purchase.toProductKeys(): List<ProductQuery.Key> {
@@ -265,7 +265,7 @@ internal fun Purchase.toPurchaseToken(): PurchaseToken {
 internal suspend fun queryPurchases(
     connectedScope: ConnectedBillingClientScope,
     productQueries: List<ProductQuery>,
-): PurchasesQueryResult {
+): ConsumeResult {
     return withContext(connectedScope.coroutineDispatcherFactory.ioDispatcher) {
         val params = QueryProductDetailsParams.newBuilder()
             .setProductList(productQueries.map(ProductQuery::buildQueryParams).toList())
@@ -276,18 +276,18 @@ internal suspend fun queryPurchases(
             when (response.billingResult.responseCode) {
                 BillingClient.BillingResponseCode.OK -> {
                     PurchasesSuccess(
-                        result = response.billingResult,
-                        purchases = response.productDetailsList
+                        response.billingResult,
+                        response.productDetailsList
                             ?.associateBy { productDetails -> ProductQuery.Key(productDetails.productId) }
-                            ?: emptyMap(),
+                            ?: emptyMap<ProductQuery.Key, ProductDetails>(),
                     )
                 }
 
                 else -> {
-                    PurchasesFailure(result = response.billingResult)
+                    PurchasesFailure(response.billingResult)
                 }
             }
-        }.let(::PurchasesQueryResult)
+        }.let(::ConsumeResult)
     }
 }
 
@@ -317,7 +317,7 @@ internal suspend fun launchPurchaseFlow(
 internal suspend fun queryProductsByType(
     connectedScope: ConnectedBillingClientScope,
     productType: ProductQuery.ProductType,
-): PurchasesByTypeResult {
+): ConsumeResult {
     // The result holds the purchases the client reports for this one product type.
     val response = connectedScope.billingClient.queryPurchasesAsync(
         QueryPurchasesParams.newBuilder()
@@ -326,13 +326,13 @@ internal suspend fun queryProductsByType(
     )
     val result = when (response.billingResult.responseCode) {
         BillingClient.BillingResponseCode.OK -> PurchasesSuccess(
-            result = response.billingResult,
-            purchases = response.purchasesList,
+            response.billingResult,
+            response.purchasesList,
         )
 
-        else -> PurchasesFailure(result = response.billingResult)
+        else -> PurchasesFailure(response.billingResult)
     }
-    return PurchasesByTypeResult(result)
+    return ConsumeResult(result)
 }
 
 private fun ProductQuery.buildQueryParams(): QueryProductDetailsParams.Product {

@@ -2,7 +2,7 @@ package billing.flow;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlin.jvm.internal.Intrinsics;
-import q1.BillingClient;
+import com.android.billingclient.api.BillingClient;
 import kotlinx.coroutines.CoroutineScope;
 
 /**

@@ -1,12 +1,12 @@
 package billing.flow;
 
-import y7.ForegroundStateListener;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Both getters return a ForegroundStateListener, one for IO work and one for main work.
+ * Both getters return a CoroutineDispatcher, one for IO work and one for main work.
  */
 public interface CoroutineDispatcherFactory {
-    ForegroundStateListener getIoDispatcher();
+    CoroutineDispatcher getIoDispatcher();
 
-    ForegroundStateListener getMainDispatcher();
+    CoroutineDispatcher getMainDispatcher();
 }

@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingResult;
  * Result of a purchases call: either success with an optional payload, or failure carrying only
  * the BillingResult.
  */
-public abstract class PurchasesResult {
+public abstract sealed class PurchasesResult {
     public PurchasesResult(DefaultConstructorMarker marker) {
         this();
     }
