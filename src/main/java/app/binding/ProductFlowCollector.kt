@@ -8,13 +8,13 @@ import kotlinx.coroutines.async
 
 class ProductFlowCollector(
     private val scope: CoroutineScope,
-    private val block: suspend (ConnectedBillingClientScope, ConsumeResult, Any?) -> PurchasesResult,
+    private val block: suspend (ConnectedBillingClientScope, ConsumeResult, ConsumeResult) -> Any?,
 ) {
     /**
      * Both queries start at once; block runs only after both finish, and a failed query fails
      * scope.
      */
-    suspend operator fun invoke(clientScope: ConnectedBillingClientScope): PurchasesResult {
+    suspend operator fun invoke(clientScope: ConnectedBillingClientScope): Any? {
         val products = scope.async { ProductListCollector(clientScope)() }
         val inApp = scope.async { InAppCollector(clientScope)() }
         return block(clientScope, products.await(), inApp.await())

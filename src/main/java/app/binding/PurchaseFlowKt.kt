@@ -71,7 +71,7 @@ suspend fun DisconnectedBillingClientFactory.queryProductResult(
  * as children of this scope.
  */
 suspend fun DisconnectedBillingClientFactory.collectProducts(
-    block: suspend (ConnectedBillingClientScope, ConsumeResult, Any?) -> PurchasesResult,
+    block: suspend (ConnectedBillingClientScope, ConsumeResult, ConsumeResult) -> Any?,
 ) = coroutineScope {
     val collector = ProductFlowCollector(this, block)
     connect(this@collectProducts) { clientScope -> collector(clientScope) }
