@@ -3,14 +3,11 @@ package com.google.firebase.crashlytics;
 import android.util.Log;
 
 /**
- * Stand-in for Firebase Crashlytics, which no registry here serves: every recorded exception is
- * written to the log instead of being sent anywhere.
+ * Stand-in for Firebase Crashlytics, which is not served here: recordException only logs the
+ * throwable it is given.
  */
 public final class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
-
-    private FirebaseCrashlytics() {
-    }
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
