@@ -1,5 +1,7 @@
 package app.config;
 
+import com.github.aldano.screenfilter.app.android.R;
+
 /**
  * Non-final ints that must equal the ids assigned by the packaged resources.
  */
@@ -9,4 +11,8 @@ public abstract class DrawableIconIds
     public static int iconb = 2131230891;
     public static int iconc = 2131230916;
     public static int icond = 2131230928;
+
+    // The small icons of the notifications in app.service.notification.
+    public static int appIcon = R.drawable.notification_app_icon;
+    public static int notificationIcon = R.drawable.notification_service_icon;
 }

@@ -1,5 +1,7 @@
 package app.config;
 
+import com.github.aldano.screenfilter.app.android.R;
+
 /**
  * LayoutIds.layouta has a different value from LayoutResourceIds.layouta, so always qualify the
  * name with its class.
@@ -19,4 +21,7 @@ public abstract class LayoutIds
     public static int layoutk = 2131492992;
     public static int layoutl = 2131493000;
     public static int layoutm = 2131493011;
+
+    // The custom content of the short foreground service's notification.
+    public static int shortcutLayout = R.layout.notification_short_service;
 }

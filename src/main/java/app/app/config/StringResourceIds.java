@@ -1,5 +1,7 @@
 package app.config;
 
+import com.github.aldano.screenfilter.app.android.R;
+
 /**
  * Holds resource ids as plain numbers and is only used through its static fields. Each value must
  * equal the id the packaged resources give that entry, because nothing here checks it.
@@ -127,4 +129,19 @@ public abstract class StringResourceIds
     public static int stringf1 = 2131755446;
     public static int stringg1 = 2131755447;
     public static int stringh1 = 2131755448;
+
+    // The texts of the notifications in app.service.notification.
+    public static int accessibilityText = R.string.notification_accessibility_text;
+    public static int accessibilitySubText = R.string.notification_accessibility_sub_text;
+    public static int alarmPermissionText = R.string.notification_alarm_permission_text;
+    public static int enableAlarmPermissionSubText = R.string.notification_alarm_permission_enable_sub_text;
+    public static int disableAlarmPermissionSubText = R.string.notification_alarm_permission_disable_sub_text;
+    public static int dimmerText = R.string.notification_low_brightness_service_text;
+    public static int dimmerBigText = R.string.notification_low_brightness_service_big_text;
+    public static int rateAppText = R.string.notification_rate_app_text;
+    public static int rateAppSubText = R.string.notification_rate_app_sub_text;
+    public static int buyAppText = R.string.notification_buy_app_text;
+    public static int buyAppSubText = R.string.notification_buy_app_sub_text;
+    public static int title = R.string.notification_shake_service_content_title;
+    public static int bigText = R.string.notification_shake_service_big_text;
 }

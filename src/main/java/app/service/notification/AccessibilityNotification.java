@@ -2,8 +2,8 @@ package app.service.notification;
 
 import app.android.ext.ContextUtilsKt;
 
-import J.l_2;
-import J.o_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Notification;
 import android.content.Context;
@@ -11,14 +11,13 @@ import android.content.Context;
 import app.config.StringResourceIds;
 import app.config.DrawableIconIds;
 import app.config.DrawableResourceIds;
-import app.config.AppUtilsKt;
 
 import localizer.Localizer;
 import localizer.LocalizerKt;
 
 import app.notification.ForegroundServiceType;
 import app.notification.NotificationChannelType;
-import app.notification.ClickActionProvider;
+import app.locator.ClickActionProvider;
 
 /**
  * Posts and cancels the accessibility prompt under one fixed id, so cancel removes what show
@@ -27,14 +26,14 @@ import app.notification.ClickActionProvider;
 public final class AccessibilityNotification
 {
     public final Localizer localizer;
-    public final o_2 notificationManager;
+    public final NotificationManagerCompat notificationManager;
     public final ClickActionProvider pendingIntentFactory;
     public final ForegroundServiceType channel = ForegroundServiceType.AskForAccessibilityService;
     public final int notificationId = NotificationChannelType.RequestAccessibilityServicePermissionNotification.notificationId();
 
     public AccessibilityNotification(
             Localizer defaultLocalizer,
-            o_2 notificationManagerCompat,
+            NotificationManagerCompat notificationManagerCompat,
             ClickActionProvider pendingIntentFactory)
     {
         super();
@@ -45,24 +44,24 @@ public final class AccessibilityNotification
 
     public final void cancel()
     {
-        notificationManager.b(notificationId);
+        notificationManager.cancel(notificationId);
     }
 
     public final void show(
             final Context context)
     {
-        Notification notification = new l_2.e_2(
+        Notification notification = new NotificationCompat.Builder(
                 context,
                 channel.channelId(localizer))
-                .u(channel.title(localizer))
-                .z(DrawableIconIds.appIcon)
-                .m(ContextUtilsKt.getColorCompat(AppUtilsKt.getApp(context), DrawableResourceIds.accentColor))
-                .y(channel.priority())
-                .k(true)
-                .q(LocalizerKt.format(localizer, StringResourceIds.accessibilityText))
-                .p(LocalizerKt.format(localizer, StringResourceIds.accessibilitySubText))
-                .o(pendingIntentFactory.accessibilityIntent())
-                .b();
+                .setContentTitle(channel.title(localizer))
+                .setSmallIcon(DrawableIconIds.appIcon)
+                .setColor(ContextUtilsKt.getColorCompat(context.getApplicationContext(), DrawableResourceIds.accentColor))
+                .setPriority(channel.priority())
+                .setAutoCancel(true)
+                .setContentText(LocalizerKt.format(localizer, StringResourceIds.accessibilityText))
+                .setSubText(LocalizerKt.format(localizer, StringResourceIds.accessibilitySubText))
+                .setContentIntent(pendingIntentFactory.accessibilityIntent())
+                .build();
         // Posting with the same notificationId replaces an earlier prompt instead of adding one.
         ContextUtilsKt.notifyIfPermitted(notificationManager, context, notificationId, notification);
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import localizer.Localizer;
 
-import J.o_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.notification.AlarmSettingsIntentFactory;
 
@@ -26,7 +26,7 @@ public interface AlarmPermissionNotifier
         /**
          * Returns a new AlarmPermissionNotifierImpl on every call. No instance is cached.
          */
-        public final AlarmPermissionNotifier create(Application application, Localizer defaultLocalizer, o_2 notificationManager)
+        public final AlarmPermissionNotifier create(Application application, Localizer defaultLocalizer, NotificationManagerCompat notificationManager)
         {
             Intrinsics.checkNotNullParameter(application, "application");
             Intrinsics.checkNotNullParameter(defaultLocalizer, "defaultLocalizer");

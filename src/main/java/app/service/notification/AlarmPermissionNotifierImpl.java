@@ -3,8 +3,8 @@ package app.service.notification;
 import app.alarm.AlarmToggle;
 import app.android.ext.ContextUtilsKt;
 
-import J.l_2;
-import J.o_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Application;
 import android.app.Notification;
@@ -28,12 +28,12 @@ public final class AlarmPermissionNotifierImpl implements AlarmPermissionNotifie
 {
     public final Application application;
     public final Localizer localizer;
-    public final o_2 notificationManager;
+    public final NotificationManagerCompat notificationManager;
 
     public AlarmPermissionNotifierImpl(
             Application application,
             Localizer localizer,
-            o_2 notificationManager)
+            NotificationManagerCompat notificationManager)
     {
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(localizer, "defaultLocalizer");
@@ -65,16 +65,16 @@ public final class AlarmPermissionNotifierImpl implements AlarmPermissionNotifie
         }
         // Id, title and priority come from AskForAlarmPermission.
         ForegroundServiceType channel = ForegroundServiceType.AskForAlarmPermission;
-        Notification notification = new l_2.e_2(application, channel.channelId(localizer))
-                .u(channel.title(localizer))
-                .z(DrawableIconIds.appIcon)
-                .m(ContextUtilsKt.getColorCompat(application, DrawableResourceIds.accentColor))
-                .y(channel.priority())
-                .k(true)
-                .o(openAlarmPermissionSettingsPendingIntentFactory.create())
-                .q(LocalizerKt.format(localizer, StringResourceIds.alarmPermissionText))
-                .p(LocalizerKt.format(localizer, subText))
-                .b();
+        Notification notification = new NotificationCompat.Builder(application, channel.channelId(localizer))
+                .setContentTitle(channel.title(localizer))
+                .setSmallIcon(DrawableIconIds.appIcon)
+                .setColor(ContextUtilsKt.getColorCompat(application, DrawableResourceIds.accentColor))
+                .setPriority(channel.priority())
+                .setAutoCancel(true)
+                .setContentIntent(openAlarmPermissionSettingsPendingIntentFactory.create())
+                .setContentText(LocalizerKt.format(localizer, StringResourceIds.alarmPermissionText))
+                .setSubText(LocalizerKt.format(localizer, subText))
+                .build();
         // The id is fixed, so repeated prompts replace one another rather than stacking. The
         // prompt is posted with the application context.
         int notificationId = NotificationChannelType.RequestAlarmPermissionNotification.notificationId();

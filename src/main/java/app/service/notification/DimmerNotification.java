@@ -2,7 +2,7 @@ package app.service.notification;
 
 import app.android.ext.ContextUtilsKt;
 
-import J.l_2;
+import androidx.core.app.NotificationCompat;
 
 import app.service.ChannelInfo;
 import app.service.ForegroundNotification;
@@ -20,7 +20,7 @@ import localizer.Localizer;
 
 import app.notification.ForegroundServiceType;
 import app.notification.NotificationChannelType;
-import app.notification.ClickActionProvider;
+import app.locator.ClickActionProvider;
 
 /**
  * Holds the foreground notification for the dimmer service. It is produced by the lambda given to
@@ -44,18 +44,18 @@ public final class DimmerNotification
         {
             // This local shadows the field. Channel info comes from NotificationChannelType, while
             // id, title and priority come from this.channel.
-            ChannelInfo channel = NotificationChannelType.TurnOnDimmerOnLowSystemBrightnessService.channelInfo();
+            ChannelInfo channel = NotificationChannelType.TurnOnDimmerOnLowSystemBrightnessService.getChannelInfo();
             String channelId = this.channel.channelId(defaultLocalizer);
-            Notification notification = new l_2.e_2(application, channelId)
-                    .u(this.channel.title(defaultLocalizer))
-                    .z(DrawableIconIds.appIcon)
-                    .q(application.getString(StringResourceIds.dimmerText))
-                    .A(new l_2.c_2().q(application.getString(StringResourceIds.dimmerBigText)))
-                    .m(ContextUtilsKt.getColorCompat(application, android.R.color.black))
-                    .n(true)
-                    .y(this.channel.priority())
-                    .o(pendingIntentFactory.dimmerIntent())
-                    .b();
+            Notification notification = new NotificationCompat.Builder(application, channelId)
+                    .setContentTitle(this.channel.title(defaultLocalizer))
+                    .setSmallIcon(DrawableIconIds.appIcon)
+                    .setContentText(application.getString(StringResourceIds.dimmerText))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(application.getString(StringResourceIds.dimmerBigText)))
+                    .setColor(ContextUtilsKt.getColorCompat(application, android.R.color.black))
+                    .setColorized(true)
+                    .setPriority(this.channel.priority())
+                    .setContentIntent(pendingIntentFactory.getContentIntent())
+                    .build();
             return new ForegroundNotification(channel, notification);
         });
     }

@@ -2,8 +2,8 @@ package app.service.notification;
 
 import app.android.ext.ContextUtilsKt;
 
-import J.l_2;
-import J.o_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Notification;
 import android.content.Context;
@@ -15,7 +15,6 @@ import java.io.Serializable;
 import app.config.StringResourceIds;
 import app.config.DrawableIconIds;
 import app.config.DrawableResourceIds;
-import app.config.AppUtilsKt;
 
 import app.settings.UnitSetting;
 
@@ -26,7 +25,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import app.notification.ForegroundServiceType;
 import app.notification.NotificationChannelType;
-import app.notification.ClickActionProvider;
+import app.locator.ClickActionProvider;
 
 /**
  * Shows a rate or buy prompt, or removes it, always under one fixed id, so a new action replaces
@@ -35,7 +34,7 @@ import app.notification.ClickActionProvider;
 public final class MoneyNotification
 {
     public final Localizer localizer;
-    public final o_2 notificationManager;
+    public final NotificationManagerCompat notificationManager;
     public final ClickActionProvider pendingIntentFactory;
     public final ForegroundServiceType channel = ForegroundServiceType.AskForMoney;
     /**
@@ -45,7 +44,7 @@ public final class MoneyNotification
 
     public MoneyNotification(
             Localizer defaultLocalizer,
-            o_2 notificationManager,
+            NotificationManagerCompat notificationManager,
             ClickActionProvider pendingIntentFactory)
     {
         super();
@@ -62,11 +61,11 @@ public final class MoneyNotification
         Notification notification = buildNotification(context, params);
         if (notification != null)
         {
-            N5.n_2.a(ContextUtilsKt.notifyIfPermitted(notificationManager, context, notificationId.notificationId(), notification));
+            ContextUtilsKt.notifyIfPermitted(notificationManager, context, notificationId.notificationId(), notification);
         }
         else
         {
-            notificationManager.b(notificationId.notificationId());
+            notificationManager.cancel(notificationId.notificationId());
         }
     }
 
@@ -76,34 +75,34 @@ public final class MoneyNotification
     {
         // Settings shared by every variant. Only the click action and the texts depend on the
         // action.
-        l_2.e_2 builder = new l_2.e_2(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context,
                 channel.channelId(localizer))
-                .u(channel.title(localizer))
-                .z(DrawableIconIds.appIcon)
-                .m(ContextUtilsKt.getColorCompat(AppUtilsKt.getApp(context), DrawableResourceIds.accentColor))
-                .y(channel.priority())
-                .k(true);
+                .setContentTitle(channel.title(localizer))
+                .setSmallIcon(DrawableIconIds.appIcon)
+                .setColor(ContextUtilsKt.getColorCompat(context.getApplicationContext(), DrawableResourceIds.accentColor))
+                .setPriority(channel.priority())
+                .setAutoCancel(true);
         Intrinsics.checkNotNullExpressionValue(builder, "setAutoCancel(...)");
-        l_2.e_2 typedParams = builder;
+        NotificationCompat.Builder typedParams = builder;
         Object result;
         // RateApp and BuyApp each build a notification and Dismiss yields null. Any other Action
         // subclass throws. The unit carried by an action is not used here.
         if ((params instanceof Action.RateApp))
         {
             result = typedParams
-                    .o(pendingIntentFactory.rateAppIntent())
-                    .q(LocalizerKt.format(localizer, StringResourceIds.rateAppText))
-                    .p(LocalizerKt.format(localizer, StringResourceIds.rateAppSubText))
-                    .b();
+                    .setContentIntent(pendingIntentFactory.rateAppIntent())
+                    .setContentText(LocalizerKt.format(localizer, StringResourceIds.rateAppText))
+                    .setSubText(LocalizerKt.format(localizer, StringResourceIds.rateAppSubText))
+                    .build();
         }
         else if ((params instanceof Action.BuyApp))
         {
             result = typedParams
-                    .o(pendingIntentFactory.buyAppIntent())
-                    .q(LocalizerKt.format(localizer, StringResourceIds.buyAppText))
-                    .p(LocalizerKt.format(localizer, StringResourceIds.buyAppSubText))
-                    .b();
+                    .setContentIntent(pendingIntentFactory.buyAppIntent())
+                    .setContentText(LocalizerKt.format(localizer, StringResourceIds.buyAppText))
+                    .setSubText(LocalizerKt.format(localizer, StringResourceIds.buyAppSubText))
+                    .build();
         }
         else
         {

@@ -9,7 +9,6 @@ import androidx.core.app.NotificationCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.config.AppUtilsKt;
 import app.config.DrawableResourceIds;
 
 /**
@@ -40,7 +39,7 @@ public final class NotificationColorizer {
             .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
             .setColor(
                 ContextUtilsKt.getColorCompat(
-                    AppUtilsKt.getApp(context),
+                    context.getApplicationContext(),
                     DrawableResourceIds.tintColor));
     }
 
@@ -53,7 +52,7 @@ public final class NotificationColorizer {
             .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
             .setColor(
                 ContextUtilsKt.getColorCompat(
-                    AppUtilsKt.getApp(context),
+                    context.getApplicationContext(),
                     android.R.color.black))
             .setColorized(true);
     }

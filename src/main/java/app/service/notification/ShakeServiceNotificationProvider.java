@@ -19,9 +19,9 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import foreground.ClickActionProvider;
-import foreground.ForegroundServiceType;
-import foreground.NotificationChannelType;
+import app.locator.ClickActionProvider;
+import app.notification.ForegroundServiceType;
+import app.notification.NotificationChannelType;
 
 /**
  * provides the notification to display for the shake service.
@@ -64,11 +64,11 @@ public final class ShakeServiceNotificationProvider {
         // builder's channel id comes from type. They are separate lookups, so changing one does
         // not change the other.
         final ChannelInfo channel = NotificationChannelType.ShakeToEnableScreenDimmerService.getChannelInfo();
-        final String channelId = provider.type.getChannelId(defaultLocalizer);
+        final String channelId = provider.type.channelId(defaultLocalizer);
         // Title and big text are read from app string resources, not the localizer. Only the
         // channel id and priority go through defaultLocalizer.
         final Notification notification = new NotificationCompat.Builder(application, channelId)
-            .setPriority(provider.type.getPriority(defaultLocalizer))
+            .setPriority(provider.type.priority())
             .setSmallIcon(DrawableIconIds.notificationIcon)
             .setContentTitle(application.getString(StringResourceIds.title))
             .setStyle(new NotificationCompat.BigTextStyle().bigText(

@@ -18,9 +18,9 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import foreground.ClickActionProvider;
-import foreground.ForegroundServiceType;
-import foreground.NotificationChannelType;
+import app.locator.ClickActionProvider;
+import app.notification.ForegroundServiceType;
+import app.notification.NotificationChannelType;
 
 /**
  * provides the notification to display for the short service handler.
@@ -63,7 +63,7 @@ public final class ShortServiceNotificationProvider {
         // As with the channel id below, the channel info comes from its own lookup, so the two can
         // be changed independently.
         final ChannelInfo channel = NotificationChannelType.ShortHandlerForegroundService.getChannelInfo();
-        final String channelId = provider.type.getChannelId(defaultLocalizer);
+        final String channelId = provider.type.channelId(defaultLocalizer);
         // The colorizer sets a DecoratedCustomViewStyle and the color before the custom
         // RemoteViews is attached, so the layout is shown inside the decorated frame. Priority,
         // icon and title are set first and pass through the colorizer unchanged.
@@ -71,15 +71,15 @@ public final class ShortServiceNotificationProvider {
             NotificationColorizer.instance
                 .applyNotificationColor(
                     new NotificationCompat.Builder(application, channelId)
-                        .setPriority(provider.type.getPriority(defaultLocalizer))
+                        .setPriority(provider.type.priority())
                         .setSmallIcon(DrawableIconIds.notificationIcon)
-                        .setContentTitle(provider.type.getContentTitle(defaultLocalizer)),
+                        .setContentTitle(provider.type.title(defaultLocalizer)),
                     application)
                 .setForegroundServiceBehavior(provider.type.getForegroundServiceBehavior())
                 .setContentIntent(clickActionProvider.getContentIntent())
                 .setContent(
                     new RemoteViews(
-                        "com.example.screenfilter.app.android",
+                        application.getPackageName(),
                         LayoutIds.shortcutLayout))
                 .build();
         return new ForegroundNotification(
