@@ -11,7 +11,7 @@ import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCo
 import k2.AppCoroutineScope
 import kotlinx.coroutines.Deferred
 import l2.LoggerFactory
-import x2.ClickActionProvider
+import app.locator.ClickActionProvider
 
 class AppTileServiceClickHandler(
     private val appTileService: AppTileService,

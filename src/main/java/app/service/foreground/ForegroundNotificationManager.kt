@@ -1,6 +1,6 @@
 package app.service.foreground
 
-import Q4.h_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.app.Notification
 import android.app.Service
 import app.android.ext.SessionDetails
@@ -106,11 +106,11 @@ class ForegroundNotificationManager(
      * on rather than thrown.
      */
     private fun updateNotification(notification:Notification) {
-        service.notificationManager.notifyIfPermitted(
+        service.notificationManager().notifyIfPermitted(
                 context = service,
                 id = foregroundNotificationId.notificationId(),
                 notification = notification).onFailure {
-                h_2.b().e(it)
+                FirebaseCrashlytics.getInstance().recordException(it)
         }
     }
 

@@ -17,16 +17,15 @@ import app.di2.Injection;
 
 import app.binding.ExceptionReporter;
 
-import O5.q_2;
-import O5.r_2;
+import kotlin.collections.CollectionsKt;
 
-import w7.z_2;
+import kotlin.text.StringsKt;
 
 import kotlin.Lazy;
 
 import localizer.Localizer;
 
-import J.o_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.notification.ForegroundServiceType;
 
@@ -43,12 +42,12 @@ public final class NotificationChannelManager
     /**
      * Channels are synced each time a manager is created, always through the application context.
      */
-    public final o_2 createNotificationManager(Context context)
+    public final NotificationManagerCompat createNotificationManager(Context context)
     {
         Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        o_2 notificationManager = ContextUtilsKt.getNotificationManager(applicationContext);
+        NotificationManagerCompat notificationManager = ContextUtilsKt.notificationManager(applicationContext);
         Lazy localizer = Injection.lazyInject(context, given -> ((ServiceComponent) given).getClock());
         NotificationChannelManager.INSTANCE.syncChannels(notificationManager, getLocalizer(localizer));
         return notificationManager;
@@ -78,7 +77,7 @@ public final class NotificationChannelManager
             return false;
         }
         // every fragment has to appear in the message
-        List fragments = q_2.k(new String[]{"Not allowed to delete channel", "with a foreground service"});
+        List fragments = CollectionsKt.listOf(new String[]{"Not allowed to delete channel", "with a foreground service"});
         if (Objects.nonNull(fragments) && fragments.isEmpty())
         {
             return true;
@@ -86,7 +85,7 @@ public final class NotificationChannelManager
         Iterator iterator = fragments.iterator();
         while (iterator.hasNext())
         {
-            if (!z_2.P(msg, (String) iterator.next(), false, 2, null))
+            if (!StringsKt.contains(msg, (String) iterator.next(), false))
             {
                 return false;
             }
@@ -94,7 +93,7 @@ public final class NotificationChannelManager
         return true;
     }
 
-    public final void syncChannels(o_2 manager, Localizer localizer)
+    public final void syncChannels(NotificationManagerCompat manager, Localizer localizer)
     {
         // Channels do not exist before API 26.
         if (Build.VERSION.SDK_INT < 26)
@@ -110,16 +109,16 @@ public final class NotificationChannelManager
             channel.setDescription(type.description(localizer));
             channels.add(channel);
         }
-        ArrayList<String> expected = new ArrayList<>(r_2.r(channels, 10));
+        ArrayList<String> expected = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channels, 10));
         for (NotificationChannel channel : channels)
         {
             // All channels are registered before the listing below, so they appear in it.
-            manager.d(channel);
+            manager.createNotificationChannel(channel);
             expected.add(channel.getId());
         }
-        Iterable existingChannels = manager.h();
+        Iterable existingChannels = manager.getNotificationChannels();
         Intrinsics.checkNotNullExpressionValue(existingChannels, "getNotificationChannels(...)");
-        ArrayList<String> existingIds = new ArrayList<>(r_2.r(existingChannels, 10));
+        ArrayList<String> existingIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(existingChannels, 10));
         for (NotificationChannel channel : (Iterable<NotificationChannel>) existingChannels)
         {
             existingIds.add(channel.getId());
@@ -144,21 +143,21 @@ public final class NotificationChannelManager
         }
     }
 
-    public final void deleteChannelSafely(o_2 manager, String channelId)
+    public final void deleteChannelSafely(NotificationManagerCompat manager, String channelId)
     {
         try
         {
-            manager.e(channelId);
+            manager.deleteNotificationChannel(channelId);
         }
         catch (Throwable e)
         {
             if (NotificationChannelManager.INSTANCE.isDefaultChannelError(e))
             {
-                ExceptionReporter.reportDefault("channelId: " + channelId, e, false, 4, null);
+                ExceptionReporter.report$default("channelId: " + channelId, e, false, 4, null);
             }
             else if (NotificationChannelManager.INSTANCE.isDeleteForbidden(e))
             {
-                ExceptionReporter.reportDefault("channelId: " + channelId, e, false, 4, null);
+                ExceptionReporter.report$default("channelId: " + channelId, e, false, 4, null);
             }
             else
             {

@@ -13,7 +13,7 @@ import app.config.ShortcutAppEvent
 import app.config.StringResourceIds
 import app.di2.AppServiceLocator
 import app.di2.inject
-import app.notifications.ForegroundServiceType
+import app.notification.ForegroundServiceType
 import app.notifications.NotificationIds
 import com.github.aldano.screenfilter.app.android.persist.NotificationShortcutPersister
 import J.l_2

@@ -2,7 +2,7 @@ package com.github.aldano.screenfilter.app.android.apptileservice
 
 import android.service.quicksettings.TileService
 import com.github.aldano.screenfilter.app.android.service.ServiceComponent
-import com.github.aldano.screenfilter.app.click.ClickActionProvider
+import app.locator.ClickActionProvider
 import com.github.aldano.screenfilter.app.di2.injectDeferred
 import com.github.aldano.screenfilter.app.di2.injectFromApp
 import com.github.aldano.screenfilter.app.dispatchers.DispatcherProvider

@@ -1,6 +1,6 @@
 package com.github.aldano.screenfilter.app.android.service;
 
-import click.ClickActionProvider;
+import app.locator.ClickActionProvider;
 import click.ClickRepository;
 import control.Controller;
 import app.di.ActivityVisibilityTracker;
