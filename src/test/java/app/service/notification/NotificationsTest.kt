@@ -10,7 +10,7 @@ import app.alarm.AlarmToggle
 import app.locator.ClickActionProvider
 import app.notification.AlarmSettingsIntentFactory
 import app.notification.NotificationChannelType
-import app.settings.UnitSetting
+import g2.UnitSetting
 import localizer.Localizer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
