@@ -66,7 +66,7 @@ public final class ShakeServiceNotificationProvider {
         final ChannelInfo channel = NotificationChannelType.ShakeToEnableScreenDimmerService.getChannelInfo();
         final String channelId = provider.type.channelId(defaultLocalizer);
         // Title and big text are read from app string resources, not the localizer. Only the
-        // channel id and priority go through defaultLocalizer.
+        // channel id goes through defaultLocalizer.
         final Notification notification = new NotificationCompat.Builder(application, channelId)
             .setPriority(provider.type.priority())
             .setSmallIcon(DrawableIconIds.notificationIcon)
