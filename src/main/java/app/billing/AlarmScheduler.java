@@ -2,36 +2,35 @@ package app.billing;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import O5.z_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import i6.h_2;
+import kotlin.ranges.LongRange;
 
 import java.time.Instant;
 import java.time.LocalTime;
 import java.time.ZonedDateTime;
 
-import logging.Logger;
+import app.logging.Logger;
 
-import platform.AlarmManagerFacade;
 import app.binding.SolarEventsProvider;
 
 import scheduler.DimmerToggle.EnableDisable;
 
-import v7.t_2;
+import kotlin.sequences.SequencesKt;
 
 import java.util.Iterator;
 
 public final class AlarmScheduler implements ScreenDimmerScheduler
 {
-    public final AlarmManagerFacade alarmManagerFacade;
+    public final app.binding.AlarmScheduler alarmManagerFacade;
 
     public final SolarEventsProvider solarEventComputer;
 
     public final Logger logger;
 
-    public AlarmScheduler(AlarmManagerFacade alarmManagerFacade, SolarEventsProvider solarEventComputer, Logger logger) {
+    public AlarmScheduler(app.binding.AlarmScheduler alarmManagerFacade, SolarEventsProvider solarEventComputer, Logger logger) {
         Intrinsics.checkNotNullParameter(alarmManagerFacade, "alarmManagerFacade");
         Intrinsics.checkNotNullParameter(solarEventComputer, "solarEventComputer");
         Intrinsics.checkNotNullParameter(logger, "logger");
@@ -60,7 +59,7 @@ public final class AlarmScheduler implements ScreenDimmerScheduler
      */
     public final boolean scheduleSunTrigger(ZonedDateTime now, Trigger.SunTrigger trigger, EnableDisable enableDisable) {
         // first sun event after now, looking at today and tomorrow
-        Iterator iterator = t_2.I(t_2.H(t_2.H(z_2.P(new h_2(0L, 1L)),
+        Iterator iterator = SequencesKt.mapNotNull(SequencesKt.map(SequencesKt.map(CollectionsKt.asSequence(new LongRange(0L, 1L)),
                 days -> AlarmScheduler.midnightPlusDays(now, (Long) days)),
                 midnight -> AlarmScheduler.computeSolarEvents(this, trigger, (Instant) midnight)),
                 solarEvents -> AlarmScheduler.selectSunEvent(enableDisable, (SolarEventsProvider.SolarEvents) solarEvents)).iterator();
@@ -80,10 +79,10 @@ public final class AlarmScheduler implements ScreenDimmerScheduler
             // Example: now 15:30 on the 3rd gives 00:00 on the 4th, in now's zone.
             ZonedDateTime targetTime = now.with(LocalTime.MIDNIGHT).plusDays(1L);
             this.logger.log(() -> AlarmScheduler.noSunEventsLogMessage(targetTime, enableDisable));
-            AlarmManagerFacade alarmManagerFacade = this.alarmManagerFacade;
+            app.binding.AlarmScheduler alarmManagerFacade = this.alarmManagerFacade;
             Instant instant = targetTime.toInstant();
             Intrinsics.checkNotNullExpressionValue(instant, "toInstant(...)");
-            return alarmManagerFacade.scheduleRecompute(instant, enableDisable);
+            return alarmManagerFacade.scheduleDisable(instant, enableDisable);
         }
         this.logger.log(() -> AlarmScheduler.toggleLogMessage(sunEventTime, enableDisable));
         return this.alarmManagerFacade.scheduleEnable(sunEventTime, enableDisable);
@@ -94,13 +93,13 @@ public final class AlarmScheduler implements ScreenDimmerScheduler
         // Strictly later only. A trigger at 22:00 with now at 22:00 goes to tomorrow. A trigger at
         // 07:00 with now at 22:00 also goes to tomorrow's 07:00.
         if (trigger.getTimeOfDay().compareTo(now.toLocalTime()) > 0) {
-            targetTime = trigger.getTimeOfDay().atDate(now.b()).atZone(now.getZone());
+            targetTime = trigger.getTimeOfDay().atDate(now.toLocalDate()).atZone(now.getZone());
         } else {
-            targetTime = trigger.getTimeOfDay().atDate(now.b().plusDays(1)).atZone(now.getZone());
+            targetTime = trigger.getTimeOfDay().atDate(now.toLocalDate().plusDays(1)).atZone(now.getZone());
         }
         ZonedDateTime scheduledTime = targetTime;
         this.logger.log(() -> AlarmScheduler.scheduleLogMessage(scheduledTime, enableDisable));
-        AlarmManagerFacade alarmManagerFacade = this.alarmManagerFacade;
+        app.binding.AlarmScheduler alarmManagerFacade = this.alarmManagerFacade;
         Instant instant = targetTime.toInstant();
         Intrinsics.checkNotNullExpressionValue(instant, "toInstant(...)");
         return alarmManagerFacade.scheduleEnable(instant, enableDisable);

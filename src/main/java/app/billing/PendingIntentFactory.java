@@ -17,7 +17,7 @@ import scheduler.DimmerToggle.EnableDisable;
 
 import shortcuts.ShortcutAppEvent;
 
-public final class PendingIntentFactory
+public final class PendingIntentFactory implements EnableDisablePendingIntentFactory
 {
     public final Application application;
 
@@ -30,7 +30,7 @@ public final class PendingIntentFactory
      * Built for the case where no sun event was found in the two-day window. It uses the same
      * shortcut event and flags as the toggle intent for this direction.
      */
-    public final PendingIntent recomputeSunBasedTimesIntent(EnableDisable enableDisable) {
+    public final PendingIntent recomputeSunTimesIntent(EnableDisable enableDisable) {
         Intrinsics.checkNotNullParameter(enableDisable, "enableDisable");
         RecomputeSunBasedTimes recomputeSunBasedTimes = new RecomputeSunBasedTimes(null, 1, null);
         return ScreenDimmerWorkerService.Companion.intentFor(recomputeSunBasedTimes).toPendingIntent(this.application, this.toDimmerCommand(enableDisable), new IntentFlags.ImmutableFlags(268435456));

@@ -7,9 +7,8 @@ import java.time.ZonedDateTime;
 
 import java.io.Serializable;
 
-import logging.Logger;
+import app.logging.Logger;
 
-import platform.AlarmManagerFacade;
 import app.binding.SolarEventsProvider;
 
 import scheduler.DimmerToggle.EnableDisable;
@@ -32,7 +31,7 @@ public interface ScreenDimmerScheduler
         /**
          * Always builds an AlarmScheduler; null arguments are rejected here before construction.
          */
-        public final ScreenDimmerScheduler create(AlarmManagerFacade alarmManagerFacade, SolarEventsProvider solarEventComputer, Logger logger) {
+        public final ScreenDimmerScheduler create(app.binding.AlarmScheduler alarmManagerFacade, SolarEventsProvider solarEventComputer, Logger logger) {
             Intrinsics.checkNotNullParameter(alarmManagerFacade, "alarmManagerFacade");
             Intrinsics.checkNotNullParameter(solarEventComputer, "solarEventComputer");
             Intrinsics.checkNotNullParameter(logger, "logger");

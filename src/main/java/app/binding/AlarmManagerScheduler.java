@@ -5,7 +5,7 @@ import android.app.AlarmManager;
 import app.android.ext.ContextUtilsKt;
 
 import app.billing.EnableDisablePendingIntentFactory;
-import app.billing.ServiceLocator;
+import scheduler.DimmerToggle;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ public final class AlarmManagerScheduler implements AlarmScheduler {
     }
 
     @Override // app.binding.AlarmScheduler
-    public boolean scheduleEnable(Instant date, ServiceLocator.EnableDisable enableDisable) {
+    public boolean scheduleEnable(Instant date, DimmerToggle.EnableDisable enableDisable) {
         Intrinsics.checkNotNullParameter(date, "triggerAtMillis");
         Intrinsics.checkNotNullParameter(enableDisable, "enableDisable");
         // Type 0 is AlarmManager.RTC_WAKEUP: a wall-clock time in epoch millis that wakes the
@@ -32,7 +32,7 @@ public final class AlarmManagerScheduler implements AlarmScheduler {
     }
 
     @Override // app.binding.AlarmScheduler
-    public boolean scheduleDisable(Instant date, ServiceLocator.EnableDisable enableDisable) {
+    public boolean scheduleDisable(Instant date, DimmerToggle.EnableDisable enableDisable) {
         Intrinsics.checkNotNullParameter(date, "triggerAtMillis");
         Intrinsics.checkNotNullParameter(enableDisable, "enableDisable");
         // Type 1 is AlarmManager.RTC, which does not wake the device and fires when it next wakes.
@@ -41,7 +41,7 @@ public final class AlarmManagerScheduler implements AlarmScheduler {
     }
 
     @Override // app.binding.AlarmScheduler
-    public void cancel(ServiceLocator.EnableDisable enableDisable) {
+    public void cancel(DimmerToggle.EnableDisable enableDisable) {
         Intrinsics.checkNotNullParameter(enableDisable, "enableDisable");
         // AlarmManager cancels by PendingIntent equality, so the factory must build matching
         // intents here for both scheduled alarms to be removed.

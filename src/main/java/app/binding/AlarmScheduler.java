@@ -5,13 +5,13 @@ import android.app.AlarmManager;
 import app.android.ext.RecoveryKt;
 
 import app.billing.EnableDisablePendingIntentFactory;
-import app.billing.ServiceLocator;
+import scheduler.DimmerToggle;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.time.Instant;
 
-import l2.LoggerFactory;
+import app.logging.LoggerFactory;
 
 /**
  * Schedules and cancels the two alarms for an EnableDisable target. The boolean results come from
@@ -20,11 +20,11 @@ import l2.LoggerFactory;
 public interface AlarmScheduler {
     public static final AlarmSchedulerFactory factory = AlarmSchedulerFactory.factory;
 
-    void cancel(ServiceLocator.EnableDisable enableDisable);
+    void cancel(DimmerToggle.EnableDisable enableDisable);
 
-    boolean scheduleDisable(Instant instant, ServiceLocator.EnableDisable enableDisable);
+    boolean scheduleDisable(Instant instant, DimmerToggle.EnableDisable enableDisable);
 
-    boolean scheduleEnable(Instant instant, ServiceLocator.EnableDisable enableDisable);
+    boolean scheduleEnable(Instant instant, DimmerToggle.EnableDisable enableDisable);
 
     final class AlarmSchedulerFactory {
         public static final AlarmSchedulerFactory factory = new AlarmSchedulerFactory();
@@ -39,7 +39,7 @@ public interface AlarmScheduler {
         }
 
         /**
-         * The AlarmManagerScheduler goes to RecoveryKt.recover$default together with a lambda that
+         * The AlarmManagerScheduler goes to RecoveryKt.recover together with a lambda that
          * wraps a scheduler in a LoggingAlarmScheduler. The caller receives that call's result,
          * cast to AlarmScheduler.
          */
@@ -47,8 +47,8 @@ public interface AlarmScheduler {
             Intrinsics.checkNotNullParameter(alarmManager, "alarmManager");
             Intrinsics.checkNotNullParameter(pendingIntentFactory, "enableDisablePendingIntentFactory");
             Intrinsics.checkNotNullParameter(loggerFactory, "loggerFactory");
-            return (AlarmScheduler) RecoveryKt.recover$default(new AlarmManagerScheduler(alarmManager, pendingIntentFactory), false,
-                    scheduler -> createLoggingScheduler(loggerFactory, (AlarmScheduler) scheduler), 1, null);
+            return (AlarmScheduler) RecoveryKt.<AlarmScheduler>recover(new AlarmManagerScheduler(alarmManager, pendingIntentFactory),
+                    scheduler -> createLoggingScheduler(loggerFactory, (AlarmScheduler) scheduler));
         }
     }
 }

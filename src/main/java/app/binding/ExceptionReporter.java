@@ -1,6 +1,6 @@
 package app.binding;
 
-import Q4.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlin.jvm.functions.Function0;
 

@@ -3,11 +3,10 @@ package app.binding;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.time.Instant;
-import j$.util.DesugarCalendar;
 
 import java.util.Calendar;
 
-import p1.SunCalculator;
+import ca.rmen.sunrisesunset.SunriseSunset;
 
 public final class SolarEventsCalculator implements SolarEventsProvider {
     @Override // app.binding.SolarEventsProvider
@@ -18,7 +17,7 @@ public final class SolarEventsCalculator implements SolarEventsProvider {
         // zone.
         Calendar calTime = Calendar.getInstance();
         calTime.setTimeInMillis(day.toEpochMilli());
-        Calendar[] sunriseSunset = SunCalculator.calculate(calTime, latitude, longitude);
+        Calendar[] sunriseSunset = SunriseSunset.getSunriseSunset(calTime, latitude, longitude);
         // A null result becomes two nulls, so callers always get a SolarEvents. Index 0 is read as
         // sunrise and index 1 as sunset.
         if (sunriseSunset == null) {
@@ -26,9 +25,9 @@ public final class SolarEventsCalculator implements SolarEventsProvider {
         }
         Calendar sunriseCal = sunriseSunset[0];
         Calendar sunsetCal = sunriseSunset[1];
-        Instant sunriseInstant = sunriseCal != null ? DesugarCalendar.toInstant(sunriseCal) : null;
+        Instant sunriseInstant = sunriseCal != null ? sunriseCal.toInstant() : null;
         if (sunsetCal != null) {
-            sunsetInstant = DesugarCalendar.toInstant(sunsetCal);
+            sunsetInstant = sunsetCal.toInstant();
         } else {
             sunsetInstant = null;
         }

@@ -310,7 +310,7 @@ fun AlarmManager.canScheduleExactAlarmsCompat(): Boolean {
 fun Context.canWriteSettings(): Boolean =
     Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this)
 
-fun AlarmManager.setExactIfAllowed(
+fun AlarmManager.setExactAlarmIfAllowed(
     type: Int,
     triggerAtMillis: Long,
     operation: PendingIntent

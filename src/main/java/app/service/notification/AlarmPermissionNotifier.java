@@ -1,6 +1,6 @@
 package app.service.notification;
 
-import app.alarm.AlarmToggle;
+import scheduler.DimmerToggle;
 
 import android.app.Application;
 
@@ -35,5 +35,5 @@ public interface AlarmPermissionNotifier
         }
     }
 
-    public void showAlarmPermissionNotification(AlarmToggle.EnableDisableState enableDisable, AlarmSettingsIntentFactory openAlarmPermissionSettingsPendingIntentFactory);
+    public void showAlarmPermissionNotification(DimmerToggle.EnableDisable enableDisable, AlarmSettingsIntentFactory openAlarmPermissionSettingsPendingIntentFactory);
 }

@@ -1,6 +1,6 @@
 package app.service.notification;
 
-import app.alarm.AlarmToggle;
+import scheduler.DimmerToggle;
 import app.android.ext.ContextUtilsKt;
 
 import J.l_2;
@@ -45,7 +45,7 @@ public final class AlarmPermissionNotifierImpl implements AlarmPermissionNotifie
 
     @Override
     public void showAlarmPermissionNotification(
-            AlarmToggle.EnableDisableState enableDisable,
+            DimmerToggle.EnableDisable enableDisable,
             AlarmSettingsIntentFactory openAlarmPermissionSettingsPendingIntentFactory)
     {
         Intrinsics.checkNotNullParameter(enableDisable, "enableDisable");

@@ -9,5 +9,5 @@ internal class DisableTriggerPicker(
     hostFragment: Fragment
 ) : SolarTriggerPreferenceHandler(
     hostFragment = hostFragment,
-    enableDisable = locator.ServiceLocator.EnableDisable.DISABLE
+    enableDisable = scheduler.DimmerToggle.EnableDisable.DISABLE
 )

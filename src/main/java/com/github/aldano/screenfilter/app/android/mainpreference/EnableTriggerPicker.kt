@@ -9,5 +9,5 @@ internal class EnableTriggerPicker(
     hostFragment: Fragment
 ) : SolarTriggerPreferenceHandler(
     hostFragment = hostFragment,
-    enableDisable = locator.ServiceLocator.EnableDisable.ENABLE
+    enableDisable = scheduler.DimmerToggle.EnableDisable.ENABLE
 )

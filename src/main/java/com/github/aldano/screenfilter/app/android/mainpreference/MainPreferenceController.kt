@@ -8,9 +8,9 @@ import app.activeinstance.SchedulePrefKeys
 import app.android.ext.newFragmentTag
 import app.android.ext.readArgument
 import app.android.ext.toArguments
-import app.billing.ServiceLocator
-import app.billing.ServiceLocator.Mode.DISABLE
-import app.billing.ServiceLocator.Mode.ENABLE
+import scheduler.DimmerToggle.EnableDisable
+import scheduler.DimmerToggle.EnableDisable.DISABLE
+import scheduler.DimmerToggle.EnableDisable.ENABLE
 import app.config.StringResourceIds
 import app.di2.lazyWithServiceLocator
 import app.dialog.DialogButton
@@ -53,7 +53,7 @@ class MainPreferenceController(
     override fun provideHost(subject: TimePickerFragment): TimePickerFragment.TimePickerHelper {
         // The mode comes from the arguments that showChildFragment writes with toArguments;
         // getOrThrow throws if the fragment was created without them.
-        return createTimeTriggerHandler(subject.requireArguments().readArgument(ServiceLocator.Mode::class).getOrThrow())
+        return createTimeTriggerHandler(subject.requireArguments().readArgument(EnableDisable::class).getOrThrow())
     }
 
     private fun updateNotificationPermission() {
@@ -98,13 +98,13 @@ class MainPreferenceController(
      * ENABLE is tied to the sunset key and DISABLE to the sunrise key; preference, buttonText and
      * chooseLocationFor must pair with the same modes.
      */
-    private val ServiceLocator.Mode.timeEvent: SchedulePrefKeys.ScheduleKey
+    private val EnableDisable.timeEvent: SchedulePrefKeys.ScheduleKey
         get() = when (this) {
             ENABLE -> SchedulePrefKeys.ScheduleKey.Sunset
             DISABLE -> SchedulePrefKeys.ScheduleKey.Sunrise
         }
 
-    private val ServiceLocator.Mode.preference: Preference
+    private val EnableDisable.preference: Preference
         get() = when (this) {
             ENABLE -> binding.defaultPreference
             DISABLE -> binding.linkPreference
@@ -114,7 +114,7 @@ class MainPreferenceController(
      * A new helper is built on every provideHost call; scheduleKey and buttonText are fixed for
      * that helper's mode.
      */
-    private fun createTimeTriggerHandler(mode: ServiceLocator.Mode) = object : TimePickerFragment.TimePickerHelper {
+    private fun createTimeTriggerHandler(mode: EnableDisable) = object : TimePickerFragment.TimePickerHelper {
         val scheduleKey = mode.timeEvent
         val buttonText = StringResource(
             when (mode) {
@@ -153,7 +153,7 @@ class MainPreferenceController(
         }
     }
 
-    private fun chooseLocationFor(mode: ServiceLocator.Mode) {
+    private fun chooseLocationFor(mode: EnableDisable) {
         val chooser: LocationChooser = when (mode) {
             ENABLE -> locationBasedDimmingLocationChooser
             DISABLE -> locationBasedUnDimmingLocationChooser
@@ -167,7 +167,7 @@ class MainPreferenceController(
         }
     }
 
-    private fun showChildFragment(mode: ServiceLocator.Mode) {
+    private fun showChildFragment(mode: EnableDisable) {
         fragment.childFragmentManager.beginTransaction()
             .run {
                 // Each call adds a separate TimePickerFragment under a fresh tag; commit applies

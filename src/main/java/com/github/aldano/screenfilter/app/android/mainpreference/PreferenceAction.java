@@ -4,7 +4,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import common.Action;
-import domain.ExactAlarmPermission.EnableDisable;
+import scheduler.DimmerToggle.EnableDisable;
 import units.UnitSetting;
 import units.UnitSettingDefaults;
 

@@ -3,7 +3,7 @@ package com.github.aldano.screenfilter.app.android.mainpreference
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.activeinstance.SchedulePrefKeys
-import services.ServiceLocator
+import scheduler.DimmerToggle
 import app.config.RawResourceIds
 import app.config.StringResourceIds
 import app.di2.AppServiceLocator
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 abstract class SolarTriggerPicker(
     private val hostFragment: Fragment,
-    private val enableDisable: ServiceLocator.TriggerMode,
+    private val enableDisable: DimmerToggle.EnableDisable,
 ) {
     /**
      * Registered when the picker is constructed, because AndroidX only accepts result
@@ -27,8 +27,8 @@ abstract class SolarTriggerPicker(
      */
     private val resultLauncher = hostFragment.registerForActivityResult(k_2(), ::onPlacePicked)
 
-    class EnableTriggerPicker(fragment: Fragment) : SolarTriggerPicker(fragment, ServiceLocator.TriggerMode.ENABLE)
-    class DisableTriggerPicker(fragment: Fragment) : SolarTriggerPicker(fragment, ServiceLocator.TriggerMode.DISABLE)
+    class EnableTriggerPicker(fragment: Fragment) : SolarTriggerPicker(fragment, DimmerToggle.EnableDisable.ENABLE)
+    class DisableTriggerPicker(fragment: Fragment) : SolarTriggerPicker(fragment, DimmerToggle.EnableDisable.DISABLE)
 
     private fun onPlacePicked(result: p_2?)
     {
@@ -36,8 +36,8 @@ abstract class SolarTriggerPicker(
         // schedule.
         val scheduleKey = when (enableDisable)
         {
-            ServiceLocator.TriggerMode.ENABLE -> SchedulePrefKeys.ScheduleKey.Sunset
-            ServiceLocator.TriggerMode.DISABLE -> SchedulePrefKeys.ScheduleKey.Sunrise
+            DimmerToggle.EnableDisable.ENABLE -> SchedulePrefKeys.ScheduleKey.Sunset
+            DimmerToggle.EnableDisable.DISABLE -> SchedulePrefKeys.ScheduleKey.Sunrise
         }
         // A null result stores nothing and leaves the existing schedule untouched.
         result ?: return
@@ -65,8 +65,8 @@ abstract class SolarTriggerPicker(
             // This picker's own key is checked first, then the opposite one. The picker then opens
             // at whichever sun-based location was saved. Other schedule kinds carry no location
             // and are skipped.
-            ServiceLocator.TriggerMode.ENABLE -> listOf(SchedulePrefKeys.ScheduleKey.Sunset, SchedulePrefKeys.ScheduleKey.Sunrise)
-            ServiceLocator.TriggerMode.DISABLE -> listOf(SchedulePrefKeys.ScheduleKey.Sunrise, SchedulePrefKeys.ScheduleKey.Sunset)
+            DimmerToggle.EnableDisable.ENABLE -> listOf(SchedulePrefKeys.ScheduleKey.Sunset, SchedulePrefKeys.ScheduleKey.Sunrise)
+            DimmerToggle.EnableDisable.DISABLE -> listOf(SchedulePrefKeys.ScheduleKey.Sunrise, SchedulePrefKeys.ScheduleKey.Sunset)
         }
                 .firstNotNullOfOrNull {
                     when (val value = scheduleDao.readValue(it))
@@ -82,8 +82,8 @@ abstract class SolarTriggerPicker(
                 .B(true)
                 .z(when (enableDisable)
                 {
-                    ServiceLocator.TriggerMode.ENABLE -> StringResourceIds.enableTriggerPickerTitle
-                    ServiceLocator.TriggerMode.DISABLE -> StringResourceIds.disableTriggerPickerTitle
+                    DimmerToggle.EnableDisable.ENABLE -> StringResourceIds.enableTriggerPickerTitle
+                    DimmerToggle.EnableDisable.DISABLE -> StringResourceIds.disableTriggerPickerTitle
                 })
                 .t(RawResourceIds.placePicker)
                 .k(true)

@@ -11,7 +11,7 @@ import app.di2.Injection
 import kotlinx.coroutines.launch
 import localizer.Localizer
 import localization.format
-import locator.ServiceLocator.EnableDisable
+import scheduler.DimmerToggle.EnableDisable
 import app.binding.ExceptionReporter
 import app.config.StringResourceIds
 import app.activeinstance.SchedulePrefKeys.ScheduleRepoPk
