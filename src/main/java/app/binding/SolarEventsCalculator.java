@@ -17,6 +17,8 @@ public final class SolarEventsCalculator implements SolarEventsProvider {
         // zone.
         Calendar calTime = Calendar.getInstance();
         calTime.setTimeInMillis(day.toEpochMilli());
+        // The library takes the solar day nearest the calendar's time, so it is read at noon.
+        calTime.set(Calendar.HOUR_OF_DAY, 12);
         Calendar[] sunriseSunset = SunriseSunset.getSunriseSunset(calTime, latitude, longitude);
         // A null result becomes two nulls, so callers always get a SolarEvents. Index 0 is read as
         // sunrise and index 1 as sunset.
