@@ -6,7 +6,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
-import app.alarm.AlarmToggle
+import scheduler.DimmerToggle
 import app.locator.ClickActionProvider
 import app.notification.AlarmSettingsIntentFactory
 import app.notification.NotificationChannelType
@@ -70,11 +70,11 @@ class NotificationsTest
         val notifier = AlarmPermissionNotifier.Companion.create(app,localizer,manager)
         val id = NotificationChannelType.RequestAlarmPermissionNotification.notificationId()
 
-        notifier.showAlarmPermissionNotification(AlarmToggle.EnableDisableState.DISABLE,AlarmSettingsIntentFactory(app))
+        notifier.showAlarmPermissionNotification(DimmerToggle.EnableDisable.DISABLE,AlarmSettingsIntentFactory(app))
         assertNull(posted.getNotification(id))
 
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        notifier.showAlarmPermissionNotification(AlarmToggle.EnableDisableState.DISABLE,AlarmSettingsIntentFactory(app))
+        notifier.showAlarmPermissionNotification(DimmerToggle.EnableDisable.DISABLE,AlarmSettingsIntentFactory(app))
         val shown = posted.getNotification(id)
         assertEquals("Needed to turn the filter off at the scheduled time",shown.text(Notification.EXTRA_SUB_TEXT))
         assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM",shadowOf(shown.contentIntent).savedIntent.action)
