@@ -205,7 +205,7 @@ public final class AppContainer implements ServiceComponent {
     * is looked up by name from SystemServices.
     */
    public static final ScreenDimmerScheduler createScreenDimmerScheduler(AppContainer $this) {
-      return ScreenDimmerScheduler.Factory.create($this.getBackground(), $this.getCoroutineHelper(), $this.getController().getService("ScheduleTurningOnOrOffScreenDimmerCoroutineServiceScheduleNextImpl"));
+      return ScreenDimmerScheduler.factory.create($this.getBackground(), $this.getCoroutineHelper(), $this.getController().getService("ScheduleTurningOnOrOffScreenDimmerCoroutineServiceScheduleNextImpl"));
    }
 
    public static final ServiceLocatorHolder createProcessEntity(AppContainer $this) {
@@ -225,7 +225,7 @@ public final class AppContainer implements ServiceComponent {
    }
 
    public static final SolarEventsProvider createSolarEventsProvider() {
-      return SolarEventsProvider.Factory.create();
+      return SolarEventsProvider.factory.createProvider();
    }
 
    public static final DimmerNotification createScheduleDao(AppContainer $this) {
@@ -244,7 +244,7 @@ public final class AppContainer implements ServiceComponent {
     * once.
     */
    public static final AlarmScheduler createAlarmScheduler(AppContainer $this) {
-      return AlarmScheduler.Companion.create(ContextUtilsKt.alarmManager($this.getApplication()), $this.getDimmerSettings(), $this.getController());
+      return AlarmScheduler.factory.create(ContextUtilsKt.alarmManager($this.getApplication()), $this.getDimmerSettings(), $this.getController());
    }
 
    /**
@@ -255,7 +255,7 @@ public final class AppContainer implements ServiceComponent {
    }
 
    public static final SdkIntSelector createSdkIntSelector() {
-      return SdkIntSelector.Factory.create();
+      return SdkIntSelector.factory.create();
    }
 
    public static final SchedulerService createSchedulerService(AppContainer $this) {

@@ -104,7 +104,6 @@ public final class NotificationChannelManager
         ArrayList<NotificationChannel> channels = new ArrayList<>(types.length);
         for (ForegroundServiceType type : types)
         {
-            ChannelApi.prepare();
             NotificationChannel channel = NotificationChannels.createChannel(type.channelId(localizer), type.channelName(localizer), type.importance());
             channel.setDescription(type.description(localizer));
             channels.add(channel);
