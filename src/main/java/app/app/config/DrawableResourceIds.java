@@ -5,6 +5,9 @@ package app.config;
  */
 public abstract class DrawableResourceIds
 {
+    // The filter colour used when none was stored.
+    public static int defaultColor = com.github.aldano.screenfilter.app.android.R.color.screen_filter_default_color;
+
     public static int drawablea = 2131099677;
     public static int drawableb = 2131099713;
 }

@@ -2,8 +2,8 @@ package com.github.aldano.screenfilter.app.android.persist
 
 import android.content.Context
 import android.util.Base64
-import preferences.defaultPreferences
-import reporting.ErrorReporter
+import app.android.ext.defaultPreferences
+import session.SessionTimeKeeper as ErrorReporter
 import java.io.ByteArrayInputStream
 import java.io.ObjectInputStream
 import java.io.Serializable

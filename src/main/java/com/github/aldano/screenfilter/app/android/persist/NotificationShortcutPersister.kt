@@ -2,7 +2,7 @@ package com.github.aldano.screenfilter.app.android.persist
 
 import app.android.ext.defaultPreferences
 
-import reporting.SessionTimeKeeper
+import session.SessionTimeKeeper
 
 import android.content.Context
 import android.util.Base64

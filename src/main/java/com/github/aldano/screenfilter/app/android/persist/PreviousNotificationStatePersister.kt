@@ -3,7 +3,7 @@ package com.github.aldano.screenfilter.app.android.persist
 import android.content.Context
 import android.util.Base64
 import app.android.ext.defaultPreferences
-import app.logging.SessionTimeKeeper
+import session.SessionTimeKeeper
 import java.io.ObjectInputStream
 import java.io.Serializable
 
@@ -38,7 +38,7 @@ object PreviousNotificationStatePersister:LegacyUserPreferenceAccessor<Context,P
 
     override fun get(input:Context):Value
     {
-        val preferences = input.defaultPreferences
+        val preferences = input.defaultPreferences()
         // A missing key yields null, which becomes NoExistingPreviousState without logging. A
         // read, decode, deserialization or cast failure is logged and gives the same result.
         return kotlin.runCatching()

@@ -5,7 +5,7 @@ import android.util.Base64
 import app.android.ext.defaultPreferences
 import app.config.EmptyGroup
 import app.config.convertTime
-import app.logging.SessionTimeKeeper
+import session.SessionTimeKeeper
 import java.io.ObjectInputStream
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
@@ -20,7 +20,7 @@ object RemainingTimePersister:LegacyUserPreferenceAccessor<Context,RemainingTime
     /**
      * One day is 86,400,000 ms. Both units are milliseconds.
      */
-    private val STARTING_TIME_BALANCE = convertTime(TIME_UNIT,TIME_UNIT,STARTING_TIME_BALANCE_DURATION.inWholeMilliseconds)
+    private val STARTING_TIME_BALANCE = TIME_UNIT.convertTime(TIME_UNIT,STARTING_TIME_BALANCE_DURATION.inWholeMilliseconds)
     private const val sharedPrefKey = "com.github.aldano.screenfilter.app.android.persist.RemainingTimePersister"
 
     /**
@@ -36,12 +36,13 @@ object RemainingTimePersister:LegacyUserPreferenceAccessor<Context,RemainingTime
 
     override fun get(input:Context):Model
     {
-        // The UNLIMITED group never reads preferences and always reports an infinite balance.
+        // EMPTY is the limited group; any other (unlimited) group never reads preferences and
+        // always reports an infinite balance.
         return when (EmptyGroup.getEmpty())
         {
-            EmptyGroup.LIMITED ->
+            EmptyGroup.EMPTY ->
             {
-                val sharedPreferences = input.defaultPreferences
+                val sharedPreferences = input.defaultPreferences()
                 // A missing key, or any logged read or parse failure, falls back to a fresh
                 // starting balance.
                 kotlin.runCatching { sharedPreferences.getString(sharedPrefKey,null) }
@@ -70,7 +71,7 @@ object RemainingTimePersister:LegacyUserPreferenceAccessor<Context,RemainingTime
                     .getOrNull()
                     ?: Model.Finite(STARTING_TIME_BALANCE)
             }
-            EmptyGroup.UNLIMITED ->
+            else ->
             {
                 Model.Infinite()
             }

@@ -5,7 +5,7 @@ import app.android.ext.getColorCompat
 
 import app.config.DrawableResourceIds
 
-import reporting.SessionTimeKeeper
+import session.SessionTimeKeeper
 
 import android.content.Context
 import android.util.Base64
@@ -76,7 +76,7 @@ object ScreenFilterColorPersister:
             .map{it?.accept(MigrationVisitor)}
             .map{it?.let{toAppModel(it)}}
             .onFailure {SessionTimeKeeper.getInstance().recordException(Throwable("failed to parse persisted model",it))}
-            .getOrNull() ?: getColorCompat(input,DrawableResourceIds.defaultColor)
+            .getOrNull() ?: input.getColorCompat(DrawableResourceIds.defaultColor)
     }
 
     /**

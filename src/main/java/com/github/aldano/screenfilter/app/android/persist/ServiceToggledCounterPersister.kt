@@ -3,7 +3,7 @@ package com.github.aldano.screenfilter.app.android.persist
 import session.SessionTimeKeeper
 import android.content.Context
 import android.util.Base64
-import ext.defaultPreferences
+import app.android.ext.defaultPreferences
 import java.io.ByteArrayInputStream
 import java.io.ObjectInputStream
 import java.io.Serializable
@@ -43,7 +43,7 @@ object ServiceToggledCounterPersister:LegacyUserPreferenceAccessor<Context,Int>
      */
     override fun get(input:Context):Int
     {
-        return input.defaultPreferences
+        return input.defaultPreferences()
             .runCatching {getString(sharedPrefKey,null)}
             .mapCatching {it?.let {ObjectInputStream(ByteArrayInputStream(Base64.decode(it,Base64.DEFAULT))).readObject() as PersistedModel}}
             .map {it?.accept(MigrationVisitor)}

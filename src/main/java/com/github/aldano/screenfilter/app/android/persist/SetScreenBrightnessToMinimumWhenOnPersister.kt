@@ -3,8 +3,8 @@ package com.github.aldano.screenfilter.app.android.persist
 import session.SessionTimeKeeper
 import android.content.Context
 import android.util.Base64
-import ext.canWriteSettings
-import ext.defaultPreferences
+import app.android.ext.canWriteSettings
+import app.android.ext.defaultPreferences
 import java.io.ByteArrayInputStream
 import java.io.ObjectInputStream
 import java.io.Serializable
@@ -40,16 +40,16 @@ object SetScreenBrightnessToMinimumWhenOnPersister:LegacyUserPreferenceAccessor<
      */
     override fun get(input:Context):Boolean
     {
-        return input.defaultPreferences
+        return input.defaultPreferences()
             .runCatching {getString(sharedPrefKey,null)}
             .mapCatching {it?.let {ObjectInputStream(ByteArrayInputStream(Base64.decode(it,Base64.DEFAULT))).readObject() as PersistedModel}}
             .map {it?.accept(MigrationVisitor)}
             .map {it?.toAppModel(input)}
-            .getOrElse {SessionTimeKeeper.getInstance().reportError(Throwable("failed to parse persisted model",it)); null} ?: input.canWriteSettings
+            .getOrElse {SessionTimeKeeper.getInstance().reportError(Throwable("failed to parse persisted model",it)); null} ?: input.canWriteSettings()
     }
 
     /**
      * A saved true still reads as false while canWriteSettings is false.
      */
-    private fun ModelV0.toAppModel(context:Context) = isEnabled && context.canWriteSettings
+    private fun ModelV0.toAppModel(context:Context) = isEnabled && context.canWriteSettings()
 }

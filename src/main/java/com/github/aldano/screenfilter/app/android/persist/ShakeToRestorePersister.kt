@@ -2,8 +2,8 @@ package com.github.aldano.screenfilter.app.android.persist
 
 import android.content.Context
 import android.util.Base64
-import com.github.aldano.screenfilter.app.android.ext.defaultPreferences
-import com.github.aldano.screenfilter.app.android.session.SessionTimeKeeper
+import app.android.ext.defaultPreferences
+import session.SessionTimeKeeper
 import java.io.ByteArrayInputStream
 import java.io.ObjectInputStream
 import java.io.Serializable
@@ -77,7 +77,7 @@ object ShakeToRestorePersister:LegacyUserPreferenceAccessor<Context,ShakeToResto
     {
         // A missing key gives MEDIUM; a failed read or deserialization is logged and also gives
         // MEDIUM.
-        return input.defaultPreferences
+        return input.defaultPreferences()
             .runCatching {getString(sharedPrefKey,null)}
             .mapCatching {it?.let {s -> ByteArrayInputStream(Base64.decode(s,0)).let {stream -> ObjectInputStream(stream).readObject() as PersistedModel}}}
             .map {it?.accept(MigrationVisitor)}
