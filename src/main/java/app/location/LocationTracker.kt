@@ -65,9 +65,9 @@ internal class LocationTracker(
                 runBlocking { send(location) }
             }
             application.locationManager.requestLocationUpdates(
-                providerName = providerName,
-                request = locationRequest,
-                cb = callback,
+                provider = providerName,
+                locationRequest = locationRequest,
+                listener = callback,
             )
 
             try {

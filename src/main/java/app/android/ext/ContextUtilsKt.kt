@@ -93,7 +93,7 @@ fun Configuration.localeList(): List<Locale> {
     return listOf(locale)
 }
 
-fun Configuration.primaryLocale(): Locale {
+val Configuration.primaryLocale: Locale get() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         // Throws if the locale list is empty.
         return locales[0]!!
@@ -211,7 +211,7 @@ fun Int.toLocalTime(): LocalTime {
 
 fun identity(value: Any?) = value
 
-suspend fun Geocoder.getFromLocationCompat(
+suspend fun Geocoder.getFromLocationAwait(
     latitude: Double,
     longitude: Double,
     maxResults: Int,
@@ -238,7 +238,7 @@ suspend fun Geocoder.getFromLocationCompat(
     }
 }
 
-suspend fun Geocoder.getFromLocationNameCompat(
+suspend fun Geocoder.getFromLocationNameAwait(
     locationName: String,
     maxResults: Int,
     dispatcher: DispatcherProvider = DispatcherProvider.create()

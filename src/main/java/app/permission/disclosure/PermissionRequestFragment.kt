@@ -15,10 +15,11 @@ import androidx.fragment.app.Fragment
 import dialog.DialogButton
 import dialog.DialogPrompt
 import dialog.DialogTitle
-import ext.fragmentTag
+import app.android.ext.randomString
 import localizer.CharSequenceLocalizable
 import localizer.StringResource
 import resources.ResourceIds
+import kotlin.random.Random
 
 class PermissionRequestFragment : Fragment(), AlertDialogHost {
 
@@ -193,7 +194,7 @@ class PermissionRequestFragment : Fragment(), AlertDialogHost {
         val dialog = AlertDialogFragment()
         dialog.show(
             childFragmentManager,
-            g6.c_2.o.fragmentTag()
+            Random.randomString()
         )
     }
 
@@ -292,7 +293,7 @@ class PermissionRequestFragment : Fragment(), AlertDialogHost {
                         strategy.createSettingsIntent(
                             context,
                             fragment.subject
-                        )
+                        )!!
                     )
                 }
             }

@@ -4,6 +4,7 @@ import common.Dimens;
 import databinding.PickerBinding;
 
 import android.view.ViewPropertyAnimator;
+import com.google.android.gms.maps.GoogleMap;
 import android.view.animation.OvershootInterpolator;
 
 import mapmodel.CameraMoveReason;
@@ -32,7 +33,7 @@ public final class AnimatingCameraListener implements MapCameraListener.CameraLi
     }
 
     @Override
-    public void onCameraMoveStarted(V3.c_2 map, CameraMoveReason type)
+    public void onCameraMoveStarted(GoogleMap map, CameraMoveReason type)
     {
         // While the camera moves, the target lifts by the overlay offset and fades to half
         // opacity. Each part is skipped when its hide flag is set.
@@ -47,7 +48,7 @@ public final class AnimatingCameraListener implements MapCameraListener.CameraLi
     }
 
     @Override
-    public void onCameraIdle(V3.c_2 map, CameraMoveReason type)
+    public void onCameraIdle(GoogleMap map, CameraMoveReason type)
     {
         // This resets exactly what the start animation changed: translation goes back to 0 and
         // alpha back to 1. With both flags set, the animation changes nothing.

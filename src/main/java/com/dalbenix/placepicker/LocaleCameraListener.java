@@ -1,5 +1,6 @@
 package com.dalbenix.placepicker;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import mapmodel.CameraMoveReason;
@@ -18,20 +19,20 @@ public final class LocaleCameraListener implements MapCameraListener.CameraListe
     }
 
     @Override
-    public void onCameraMoveStarted(V3.c_2 map, CameraMoveReason type)
+    public void onCameraMoveStarted(GoogleMap map, CameraMoveReason type)
     {
     }
 
     @Override
-    public void onCameraIdle(V3.c_2 map, CameraMoveReason type)
+    public void onCameraIdle(GoogleMap map, CameraMoveReason type)
     {
         // Only user gestures trigger a lookup, so camera moves made by the code itself do not
         // re-query the location. The locale is fetched anew each time.
         if(type == CameraMoveReason.REASON_GESTURE)
         {
             PlacePickerViewModel model = this.viewModel;
-            LatLng target = map.a().o;
-            model.moveToLocation(target, (Locale)this.getLocale.a());
+            LatLng target = map.getCameraPosition().target;
+            model.moveToLocation(target, (Locale)this.getLocale.invoke());
         }
 
     }

@@ -1,6 +1,7 @@
 package com.dalbenix.placepicker;
 
 import android.os.Bundle;
+import com.google.android.gms.maps.GoogleMap;
 
 import mapmodel.CameraMoveReason;
 
@@ -13,7 +14,7 @@ public final class MapCameraListener implements PlacePickerActivity.Plugin
         this.listeners = listeners;
     }
 
-    public static final void dispatchMoveStarted(MapCameraListener cameraListener, V3.c_2 map, int code)
+    public static final void dispatchMoveStarted(MapCameraListener cameraListener, GoogleMap map, int code)
     {
         // translate the map SDK's camera-move reason code
         CameraMoveReason reason;
@@ -39,10 +40,10 @@ public final class MapCameraListener implements PlacePickerActivity.Plugin
         }
 
         // The reason is captured here, so idle listeners learn which kind of move just ended.
-        map.e(() -> dispatchIdle(cameraListener, map, reason));
+        map.setOnCameraIdleListener(() -> dispatchIdle(cameraListener, map, reason));
     }
 
-    public static final void dispatchIdle(MapCameraListener cameraListener, V3.c_2 map, CameraMoveReason reason)
+    public static final void dispatchIdle(MapCameraListener cameraListener, GoogleMap map, CameraMoveReason reason)
     {
         for(CameraListener listener : (Iterable<CameraListener>) cameraListener.listeners)
         {
@@ -57,16 +58,16 @@ public final class MapCameraListener implements PlacePickerActivity.Plugin
     }
 
     @Override
-    public void onMapReady(V3.c_2 map)
+    public void onMapReady(GoogleMap map)
     {
         // Every reported code goes through dispatchMoveStarted with this same map.
-        map.f(code -> dispatchMoveStarted(MapCameraListener.this, map, code));
+        map.setOnCameraMoveStartedListener(code -> dispatchMoveStarted(MapCameraListener.this, map, code));
     }
 
     public interface CameraListener
     {
-        void onCameraMoveStarted(V3.c_2 map, CameraMoveReason type);
+        void onCameraMoveStarted(GoogleMap map, CameraMoveReason type);
 
-        void onCameraIdle(V3.c_2 map, CameraMoveReason type);
+        void onCameraIdle(GoogleMap map, CameraMoveReason type);
     }
 }

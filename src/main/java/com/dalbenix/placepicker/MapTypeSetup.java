@@ -2,6 +2,8 @@ package com.dalbenix.placepicker;
 
 import android.content.Context;
 import android.os.Bundle;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.MapStyleOptions;
 
 import mapmodel.MapType;
 
@@ -25,13 +27,13 @@ public final class MapTypeSetup implements PlacePickerActivity.Plugin
     }
 
     @Override
-    public void onMapReady(V3.c_2 map)
+    public void onMapReady(GoogleMap map)
     {
         // The marker is set only when an icon was given.
         if(this.markerIcon != null)
-            map.c(X3.b_2.a(this.context, this.markerIcon));
+            map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this.context, this.markerIcon));
 
-        // These are the codes passed to map.d: NORMAL 1 (the initial value), SATELLITE 2, TERRAIN
+        // These are the codes passed to map.setMapType: NORMAL 1 (the initial value), SATELLITE 2, TERRAIN
         // 3, HYBRID 4 and NONE 0.
         int type = 1;
         switch(this.mapType)
@@ -55,6 +57,6 @@ public final class MapTypeSetup implements PlacePickerActivity.Plugin
             throw new kotlin.NoWhenBranchMatchedException();
         }
 
-        map.d(type);
+        map.setMapType(type);
     }
 }

@@ -1,6 +1,7 @@
 package com.dalbenix.placepicker;
 
 import android.os.Bundle;
+import com.google.android.gms.maps.GoogleMap;
 
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment;
@@ -15,7 +16,7 @@ public final class PlaceFieldsSetup implements PlacePickerActivity.Plugin
     }
 
     @Override
-    public void onMapReady(V3.c_2 map)
+    public void onMapReady(GoogleMap map)
     {
         PlacePickerActivity.Plugin.DefaultImpls.onMapReady(this, map);
     }
@@ -25,7 +26,7 @@ public final class PlaceFieldsSetup implements PlacePickerActivity.Plugin
     {
         // PlaceUtils throws when ADDRESS, or both LAT_LNG and VIEWPORT, come back empty, so
         // dropping those fields here breaks every selection.
-        placeAutocomplete.setPlaceFields(O5.q_2.k(new Place.Field[] {
+        placeAutocomplete.setPlaceFields(kotlin.collections.CollectionsKt.listOf(new Place.Field[] {
                 Place.Field.ID,
                 Place.Field.NAME,
                 Place.Field.LAT_LNG,

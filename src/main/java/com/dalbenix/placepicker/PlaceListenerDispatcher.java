@@ -1,6 +1,7 @@
 package com.dalbenix.placepicker;
 
 import android.os.Bundle;
+import com.google.android.gms.maps.GoogleMap;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.libraries.places.api.model.Place;
@@ -24,7 +25,7 @@ public final class PlaceListenerDispatcher implements PlacePickerActivity.Plugin
     }
 
     @Override
-    public void onMapReady(V3.c_2 map)
+    public void onMapReady(GoogleMap map)
     {
         PlacePickerActivity.Plugin.DefaultImpls.onMapReady(this, map);
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
-import app.android.ext.containerViewId
+import app.android.ext.randomString
 import app.android.ext.primaryLocale
 import app.location.LocationPermissionFlow
 import app.location.SessionDetails
@@ -79,8 +79,8 @@ class PlacePickerActivity :
             lifecycleScope,
             this,
             options,
-            viewModel.getUiState(),
-            viewModel.getLocations(),
+            viewModel.uiState,
+            viewModel.locations,
             ::onPlaceSelected,
             ::onSearchClicked
         )
@@ -96,9 +96,9 @@ class PlacePickerActivity :
         )
 
         val mapTypeSetup = MapTypeSetup(
-          activity = this,
-          markerIcon = options.markerIcon,
-          mapType = options.mapType
+          this,
+          options.markerIcon,
+          options.mapType
         )
 
         // The getter is read once, so both consumers share the same fragment instance and the
@@ -155,7 +155,7 @@ class PlacePickerActivity :
     private fun showSearchFragment() {
         val fragment = PermissionRequestFragment()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(fragment, containerViewId())
+        transaction.add(fragment, randomString())
         transaction.commit()
     }
 
@@ -165,8 +165,8 @@ class PlacePickerActivity :
 
     private fun onPlaceSelected(result: MapStateHolder.UiState.Loaded) {
         sendResult(PlacePickerResult(
-            result.mapLocation.latLng.o,
-            result.mapLocation.latLng.p,
+            result.mapLocation.centerLatLng.latitude,
+            result.mapLocation.centerLatLng.longitude,
             result.addressData
         ))
     }

@@ -9,8 +9,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.Place
 import ext.ForegroundStateListener
 import ext.compareAndSetValue
-import ext.getFromLocationAwait
-import ext.getFromLocationNameAwait
+import app.android.ext.getFromLocationAwait
+import app.android.ext.getFromLocationNameAwait
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -125,7 +125,7 @@ internal class PlacePickerViewModel(
         val geocoder = Geocoder(getApplication(), Locale.US)
         return geocodeSafely {
             geocoder.getFromLocationNameAwait(
-                locationName = locale.iso3Country,
+                locationName = locale.isO3Country,
                 maxResults = 1,
             )
         }

@@ -6,6 +6,11 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.libraries.places.api.model.Place;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+
 public abstract class PlaceUtils
 {
     public static final String addressLine(Address address, int index)
@@ -17,9 +22,9 @@ public abstract class PlaceUtils
      * Indices start at 0 and end at getMaxAddressLineIndex(), which Android returns as -1 for an
      * address with no lines.
      */
-    public static final v7.h_2 toAddressLines(Address address)
+    public static final Sequence<String> toAddressLines(Address address)
     {
-        return v7.t_2.H(O5.z_2.P(new i6.e_2(0, address.getMaxAddressLineIndex())),
+        return SequencesKt.map(CollectionsKt.asSequence(new IntRange(0, address.getMaxAddressLineIndex())),
                 index -> addressLine(address, (Integer) index));
     }
 
@@ -42,10 +47,10 @@ public abstract class PlaceUtils
         // The viewport area is preferred. Only a place with no viewport falls back to its single
         // coordinate.
         LatLngBounds viewport = place.getViewport();
-        MapStateHolder.MapLocation.Point2 point = null;
+        MapStateHolder.MapLocation.Point point = null;
         MapStateHolder.MapLocation location;
         if(viewport != null)
-            location = new MapStateHolder.MapLocation.Area(BoundsMapper.Companion.fromBounds(viewport));
+            location = new MapStateHolder.MapLocation.Area(SerializableLatLngBounds.Companion.fromBounds(viewport));
         else
             location = null;
         // fall back to the single coordinate when no viewport was returned
@@ -53,7 +58,7 @@ public abstract class PlaceUtils
         {
             LatLng latLng = place.getLatLng();
             if(latLng != null)
-                point = new MapStateHolder.MapLocation.Point2(LatLngMapper.Companion.fromLatLng(latLng), null, 2, null);
+                point = new MapStateHolder.MapLocation.Point(SerializableLatLng.Companion.fromLatLng(latLng), null);
             // If neither a viewport nor a coordinate came back, this throws before the address is
             // ever checked.
             if(point == null)

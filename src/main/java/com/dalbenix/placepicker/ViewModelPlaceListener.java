@@ -25,7 +25,7 @@ public final class ViewModelPlaceListener implements PlacePickerListener
         if(this.animateResult)
         {
             MapStateHolder.UiState.Loaded loaded = PlaceUtils.toPlaceResult(place);
-            this.sendResult.l(new PlacePickerResult(loaded.getMapLocation().getCenterLatLng().latLng, loaded.getMapLocation().getCenterLatLng().zoom, loaded.getAddressData()));
+            this.sendResult.invoke(new PlacePickerResult(loaded.getMapLocation().getCenterLatLng().latitude, loaded.getMapLocation().getCenterLatLng().longitude, loaded.getAddressData()));
         }
         else
         {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.github.aldano.androidlib.R
+import com.github.aldano.screenfilter.app.android.R
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment
 
 internal class ThemedAutocompleteSupportFragment : AutocompleteSupportFragment()

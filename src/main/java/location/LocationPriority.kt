@@ -1,0 +1,9 @@
+package location
+
+/**
+ * How hard the picker's caller wants the current location looked for.
+ */
+enum class LocationPriority
+{
+    NORMAL,
+}

@@ -1,0 +1,13 @@
+package mapmodel
+
+/**
+ * The kinds of map the picker can show.
+ */
+enum class MapType
+{
+    NORMAL,
+    SATELLITE,
+    HYBRID,
+    TERRAIN,
+    NONE,
+}
