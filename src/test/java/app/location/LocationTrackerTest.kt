@@ -1,0 +1,57 @@
+package app.location
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class LocationTrackerTest
+{
+    @Test
+    fun aFixFromBeforeTheRequestIsSkippedAndTheNextNewerOneIsTaken()
+    {
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val found = CompletableDeferred<LatLng>()
+        val scope = CoroutineScope(Dispatchers.Default)
+        val tracker = LocationTracker(application, scope) { latLng, _ -> found.complete(latLng) }
+
+        val requestedAt = SystemClock.elapsedRealtimeNanos()
+        tracker.updateLocaleAsync(Locale.US)
+        while (shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()) Thread.sleep(10)
+
+        shadowOf(locationManager).simulateLocation(fix(1.0, 2.0, requestedAt - 1_000_000, 1_000))
+        shadowOf(locationManager).simulateLocation(fix(3.0, 4.0, requestedAt + 1_000_000, 2_000))
+
+        val latLng = runBlocking { withTimeout(5_000) { found.await() } }
+        scope.cancel()
+        assertEquals(3.0, latLng.latitude, 0.0)
+        assertEquals(4.0, latLng.longitude, 0.0)
+    }
+
+    private fun fix(latitude: Double, longitude: Double, elapsedRealtimeNanos: Long, time: Long) =
+        Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            this.elapsedRealtimeNanos = elapsedRealtimeNanos
+            this.time = time
+        }
+}
