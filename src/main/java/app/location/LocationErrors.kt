@@ -1,15 +1,15 @@
 package app.location
 
-import com.github.aldano.screenfilter.app.android.R
-
 /**
- * The message shown when no location came before the lookup timed out.
+ * Holds the handler that receives errors from location lookups.
  */
-internal val locationOff: Int
-    get() = R.string.placepicker_location_off
+object LocationErrors
+{
+    var handler:((Throwable)->Unit)? = null
+        private set
 
-/**
- * The message shown when the app may not read the location.
- */
-internal val noPermission: Int
-    get() = R.string.placepicker_no_location_permission
+    fun setHandler(handler:(Throwable)->Unit)
+    {
+        this.handler = handler
+    }
+}
