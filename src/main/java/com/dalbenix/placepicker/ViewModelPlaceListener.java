@@ -19,7 +19,7 @@ public final class ViewModelPlaceListener implements PlacePickerListener
     @Override
     public void onPlaceSelected(Place place)
     {
-        // When animateResult is set, the selection is returned at once with its centre and zoom,
+        // When animateResult is set, the selection is returned at once with its centre,
         // bypassing the view model. toPlaceResult throws if the place lacks a location or an
         // address.
         if(this.animateResult)
