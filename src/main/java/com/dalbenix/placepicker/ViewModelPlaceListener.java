@@ -19,13 +19,13 @@ public final class ViewModelPlaceListener implements PlacePickerListener
     @Override
     public void onPlaceSelected(Place place)
     {
-        // When animateResult is set, the selection is returned at once with its centre and zoom,
+        // When animateResult is set, the selection is returned at once with its centre,
         // bypassing the view model. toPlaceResult throws if the place lacks a location or an
         // address.
         if(this.animateResult)
         {
             MapStateHolder.UiState.Loaded loaded = PlaceUtils.toPlaceResult(place);
-            this.sendResult.l(new PlacePickerResult(loaded.getMapLocation().getCenterLatLng().latLng, loaded.getMapLocation().getCenterLatLng().zoom, loaded.getAddressData()));
+            this.sendResult.invoke(new PlacePickerResult(loaded.getMapLocation().getCenterLatLng().latitude, loaded.getMapLocation().getCenterLatLng().longitude, loaded.getAddressData()));
         }
         else
         {
