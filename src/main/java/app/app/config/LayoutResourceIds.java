@@ -1,5 +1,7 @@
 package app.config;
 
+import com.github.aldano.screenfilter.app.android.R;
+
 public abstract class LayoutResourceIds
 {
     /**
@@ -7,4 +9,9 @@ public abstract class LayoutResourceIds
      * LayoutIds.layouta.
      */
     public static int layouta = 2130903042;
+
+    /**
+     * The shake thresholds as the settings list shows them, no selection first.
+     */
+    public static int SHAKE_THRESHOLD_ARRAY = R.array.shake_threshold;
 }

@@ -1,5 +1,6 @@
 package app.db.coroutines
 
+import androidx.room.RoomDatabase
 import java.util.concurrent.RejectedExecutionException
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
  * Each transaction gets its own element, and the thread-local id is the identity hash of that
  * element, so the id changes with every transaction.
  */
-private fun Database.createTransactionContext(dispatcher: ContinuationInterceptor): CoroutineContext {
+private fun RoomDatabase.createTransactionContext(dispatcher: ContinuationInterceptor): CoroutineContext {
     val transactionElement = TransactionElement(dispatcher)
     // Marks the thread with an id of this transaction while the coroutine runs on it.
     val threadLocalElement =
@@ -24,7 +25,7 @@ private fun Database.createTransactionContext(dispatcher: ContinuationIntercepto
 }
 
 @Suppress("SuspendFunctionOnCoroutineScope")
-private suspend fun <R> Database.runTransactionOnExecutor(
+private suspend fun <R> RoomDatabase.runTransactionOnExecutor(
     context: CoroutineContext,
     block: suspend CoroutineScope.() -> R): R {
     // Use a cancellable continuation so that it can be cancelled if the executor rejects the
@@ -66,8 +67,8 @@ private suspend fun <R> Database.runTransactionOnExecutor(
 }
 
 @Suppress("NON_LOCAL_SUSPEND_CALL")
-suspend fun <R> Database.withTransaction(block: suspend () -> R): R {
-    return runInTransactionContext(this) {
+suspend fun <R> RoomDatabase.withTransaction(block: suspend () -> R): R {
+    return withTransactionElement {
         beginTransaction()
         try {
             // The transaction is marked successful only when the block returns without throwing.
@@ -82,7 +83,7 @@ suspend fun <R> Database.withTransaction(block: suspend () -> R): R {
 }
 
 @Suppress("SuspendFunctionOnCoroutineScope", "NON_LOCAL_SUSPEND_CALL")
-suspend fun <R> Database.withTransactionElement(block: suspend () -> R): R {
+suspend fun <R> RoomDatabase.withTransactionElement(block: suspend () -> R): R {
     val transactionBlock: suspend CoroutineScope.() -> R = {
         val transactionElement = coroutineContext[TransactionElement]!!
         transactionElement.acquire()

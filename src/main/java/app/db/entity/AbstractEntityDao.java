@@ -2,7 +2,7 @@ package app.db.entity;
 
 import kotlinx.coroutines.flow.Flow;
 
-import storage.StorageScope;
+import app.db.Transaction;
 
 import kotlin.coroutines.Continuation;
 
@@ -27,7 +27,7 @@ public abstract class AbstractEntityDao {
     * Forwards to delete. The result is either the suspension marker, passed through untouched, or
     * Unit.
     */
-   public Object deleteInTransaction(StorageScope scope, IntEntity.Pk primaryKey, Continuation<? super Unit> continuation) {
+   public Object deleteInTransaction(Transaction scope, IntEntity.Pk primaryKey, Continuation<? super Unit> continuation) {
       Object result = delete(primaryKey, continuation);
       // Pass the suspension marker through; otherwise complete with Unit.
       if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -36,7 +36,7 @@ public abstract class AbstractEntityDao {
       return Unit.INSTANCE;
    }
 
-   public Object insertInTransaction(StorageScope scope, IntEntity entity, Continuation<? super Unit> continuation) {
+   public Object insertInTransaction(Transaction scope, IntEntity entity, Continuation<? super Unit> continuation) {
       Object result = insert(entity, continuation);
       if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return result;

@@ -1,13 +1,18 @@
 package app.db.entity;
 
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.coroutines.FlowUtil;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.Flow;
 
-import F0.EntityDeleteOrUpdateAdapter;
-import F0.EntityInsertAdapter;
-import F0.RoomDatabase;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import N0.SQLiteConnection;
-import N0.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import kotlin.Unit;
 
@@ -17,6 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.reflect.KClass;
 
 /**
  * DAO for ActiveInstanceEntity rows, each identified by instanceId, classId and processId
@@ -38,8 +44,8 @@ public final class ActiveInstanceDaoImpl extends ActiveInstanceDaoBase {
 
   public static final Unit deleteRow(ActiveInstanceDaoImpl dao, ActiveInstanceEntity.ActiveInstancePk pk, SQLiteConnection connection) {
     Intrinsics.checkNotNullParameter(connection, "_connection");
-    dao.deleteAdapter.c(connection, pk);
-    return Unit.a;
+    dao.deleteAdapter.handle(connection, pk);
+    return Unit.INSTANCE;
   }
 
   /**
@@ -49,21 +55,21 @@ public final class ActiveInstanceDaoImpl extends ActiveInstanceDaoBase {
    */
   public static final Unit deleteOtherProcessRows(String sql, String classId, int processId, SQLiteConnection connection) {
     Intrinsics.checkNotNullParameter(connection, "_connection");
-    SQLiteStatement statement = connection.G0(sql);
+    SQLiteStatement statement = connection.prepare(sql);
     try {
-      statement.K(1, classId);
-      statement.e(2, processId);
-      statement.A0();
+      statement.bindText(1, classId);
+      statement.bindLong(2, processId);
+      statement.step();
     } finally {
       statement.close();
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   public static final Unit insertRow(ActiveInstanceDaoImpl dao, ActiveInstanceEntity entity, SQLiteConnection connection) {
     Intrinsics.checkNotNullParameter(connection, "_connection");
-    dao.insertAdapter.c(connection, entity);
-    return Unit.a;
+    dao.insertAdapter.insert(connection, entity);
+    return Unit.INSTANCE;
   }
 
   /**
@@ -72,17 +78,17 @@ public final class ActiveInstanceDaoImpl extends ActiveInstanceDaoBase {
    */
   public static final List readInstances(String sql, String classId, SQLiteConnection connection) {
     Intrinsics.checkNotNullParameter(connection, "_connection");
-    SQLiteStatement statement = connection.G0(sql);
+    SQLiteStatement statement = connection.prepare(sql);
     List list;
     try {
-      statement.K(1, classId);
-      int instanceIdIndex = L0.l_2.c(statement, "instanceId");
-      int classIdIndex = L0.l_2.c(statement, "classId");
-      int processIdIndex = L0.l_2.c(statement, "processId");
+      statement.bindText(1, classId);
+      int instanceIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "instanceId");
+      int classIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "classId");
+      int processIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "processId");
       list = new ArrayList<>();
-      while (statement.A0()) {
-        String string2 = statement.a0(instanceIdIndex);
-        String classId2 = statement.a0(classIdIndex);
+      while (statement.step()) {
+        String string2 = statement.getText(instanceIdIndex);
+        String classId2 = statement.getText(classIdIndex);
         // processId is always bound from an int, so narrowing the stored long back to int gives
         // the same value.
         int processId = (int) statement.getLong(processIdIndex);
@@ -100,17 +106,17 @@ public final class ActiveInstanceDaoImpl extends ActiveInstanceDaoBase {
    */
   public static final List readInstancesForFlow(String sql, String classId, SQLiteConnection connection) {
     Intrinsics.checkNotNullParameter(connection, "_connection");
-    SQLiteStatement statement = connection.G0(sql);
+    SQLiteStatement statement = connection.prepare(sql);
     List list;
     try {
-      statement.K(1, classId);
-      int instanceIdIndex = L0.l_2.c(statement, "instanceId");
-      int classIdIndex = L0.l_2.c(statement, "classId");
-      int processIdIndex = L0.l_2.c(statement, "processId");
+      statement.bindText(1, classId);
+      int instanceIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "instanceId");
+      int classIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "classId");
+      int processIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "processId");
       list = new ArrayList<>();
-      while (statement.A0()) {
-        String string2 = statement.a0(instanceIdIndex);
-        String classId2 = statement.a0(classIdIndex);
+      while (statement.step()) {
+        String string2 = statement.getText(instanceIdIndex);
+        String classId2 = statement.getText(classIdIndex);
         int processId = (int) statement.getLong(processIdIndex);
         ActiveInstanceEntity.ActiveInstancePk pk = new ActiveInstanceEntity.ActiveInstancePk(string2, classId2, processId);
         list.add(new ActiveInstanceEntity(pk));
@@ -123,31 +129,31 @@ public final class ActiveInstanceDaoImpl extends ActiveInstanceDaoBase {
 
   @Override
   public Object removeOtherProcesses(String classId, int processId, Continuation continuation) {
-    Object result = L0.b_2.e(database, false, true,
+    Object result = DBUtil.performSuspending(database, false, true,
         connection -> deleteOtherProcessRows("DELETE FROM ActiveInstanceEntity WHERE ActiveInstanceEntity.classId == ? AND ActiveInstanceEntity.processId != ?",
             classId, processId, (SQLiteConnection) connection), continuation);
-    if (result == S5.c_2.f()) {
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return result;
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   @Override
   public Object removeInstance(ActiveInstanceEntity.ActiveInstancePk pk, Continuation continuation) {
-    Object result = L0.b_2.e(database, false, true, connection -> deleteRow(this, pk, (SQLiteConnection) connection), continuation);
-    if (result == S5.c_2.f()) {
+    Object result = DBUtil.performSuspending(database, false, true, connection -> deleteRow(this, pk, (SQLiteConnection) connection), continuation);
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return result;
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   @Override
   public Object saveInstance(ActiveInstanceEntity entity, Continuation continuation) {
-    Object result = L0.b_2.e(database, false, true, connection -> insertRow(this, entity, (SQLiteConnection) connection), continuation);
-    if (result == S5.c_2.f()) {
+    Object result = DBUtil.performSuspending(database, false, true, connection -> insertRow(this, entity, (SQLiteConnection) connection), continuation);
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return result;
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -155,7 +161,7 @@ public final class ActiveInstanceDaoImpl extends ActiveInstanceDaoBase {
    */
   @Override
   public Object getByClassId(String classId, Continuation continuation) {
-    return L0.b_2.e(database, true, false,
+    return DBUtil.performSuspending(database, true, false,
         connection -> readInstances("SELECT * FROM ActiveInstanceEntity WHERE ActiveInstanceEntity.classId == ?", classId,
             (SQLiteConnection) connection), continuation);
   }
@@ -163,15 +169,15 @@ public final class ActiveInstanceDaoImpl extends ActiveInstanceDaoBase {
   @Override
   public Flow observeByClassId(String classId) {
     Intrinsics.checkNotNullParameter(classId, "classId");
-    return H0.j_2.a(database, false, new String[] { "ActiveInstanceEntity" },
+    return FlowUtil.createFlow(database, false, new String[] { "ActiveInstanceEntity" },
         connection -> readInstancesForFlow("SELECT * FROM ActiveInstanceEntity WHERE ActiveInstanceEntity.classId == ?",
             classId, (SQLiteConnection) connection));
   }
 
   public static final class Companion {
 
-    public final List getRequiredConverters() {
-      return O5.q_2.h();
+    public static List<KClass<?>> getRequiredConverters() {
+      return CollectionsKt.emptyList();
     }
 
     public Companion() {}

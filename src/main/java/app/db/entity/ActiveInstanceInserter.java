@@ -1,20 +1,20 @@
 package app.db.entity;
 
-import F0.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import N0.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ActiveInstanceInserter extends EntityInsertAdapter {
 
   @Override
-  public void a(SQLiteStatement statement, Object entity) {
+  public void bind(SQLiteStatement statement, Object entity) {
     bindEntity(statement, (ActiveInstanceEntity) entity);
   }
 
   @Override
-  public String b() { return "INSERT OR REPLACE INTO `ActiveInstanceEntity` (`instanceId`,`classId`,`processId`) VALUES (?,?,?)"; }
+  public String createQuery() { return "INSERT OR REPLACE INTO `ActiveInstanceEntity` (`instanceId`,`classId`,`processId`) VALUES (?,?,?)"; }
 
   /**
    * Bind positions 1 to 3 follow the INSERT column list instanceId, classId, processId. If the row
@@ -25,10 +25,10 @@ public final class ActiveInstanceInserter extends EntityInsertAdapter {
     Intrinsics.checkNotNullParameter(entity, "entity");
     ActiveInstanceEntity.ActiveInstancePk key = entity.getPk();
     String instanceId = key.getInstanceId();
-    statement.K(1, instanceId);
+    statement.bindText(1, instanceId);
     String classId = key.getClassId();
-    statement.K(2, classId);
+    statement.bindText(2, classId);
     int processId = key.getProcessId();
-    statement.e(3, processId);
+    statement.bindLong(3, processId);
   }
 }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.reflect.KClass;
 
 /**
  * Room DAO for ActiveProcessEntity rows, each a process name with a process id.
@@ -164,7 +165,7 @@ public final class ActiveProcessDao extends RecordDaoBase
             this();
         }
 
-        public final List getEmptyList() {
+        public static List<KClass<?>> getRequiredConverters() {
             return CollectionsKt.emptyList();
         }
 

@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
+import kotlin.reflect.KClass;
 
 /**
  * Room DAO for BooleanEntity rows. Writes and reads run through DBUtil.performSuspending, and
@@ -28,7 +29,7 @@ public final class BooleanDao extends EntityDao {
    /**
     * The companion reports an empty dependency list.
     */
-   public static final BooleanDao.Companion companion = new BooleanDao.Companion((DefaultConstructorMarker)null);
+   public static final BooleanDao.Companion Companion = new BooleanDao.Companion((DefaultConstructorMarker)null);
    public final RoomDatabase database;
    public final EntityInsertAdapter insertAdapter;
    public final EntityDeleteOrUpdateAdapter deleteAdapter;
@@ -121,7 +122,7 @@ public final class BooleanDao extends EntityDao {
    }
 
    @Override
-   public Object insert(BooleanEntity entity, Continuation continuation) {
+   public Object upsert(BooleanEntity entity, Continuation continuation) {
       Object result = DBUtil.performSuspending(this.database, false, true,
               connection -> insertInConnection(this, entity, (SQLiteConnection) connection), continuation);
       if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -153,7 +154,7 @@ public final class BooleanDao extends EntityDao {
          this();
       }
 
-      public final List getDependencies() {
+      public static List<KClass<?>> getRequiredConverters() {
          return CollectionsKt.emptyList();
       }
 

@@ -1,6 +1,6 @@
 package app.db.entity;
 
-import app.persist.DaoScope;
+import app.db.Transaction;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -37,7 +37,7 @@ public abstract class EntityDao
     // the scope is not used; the call goes straight to delete
     public static Object deleteWrapper(
             EntityDao dao,
-            DaoScope scope,
+            Transaction scope,
             BooleanEntity.BooleanEntityPk pk,
             Continuation continuation
     ) {
@@ -49,7 +49,7 @@ public abstract class EntityDao
     // the scope is not used; the call goes straight to upsert
     public static Object upsertWrapper(
             EntityDao dao,
-            DaoScope scope,
+            Transaction scope,
             BooleanEntity entity,
             Continuation continuation
     ) {
@@ -71,14 +71,14 @@ public abstract class EntityDao
      * place.
      */
     public Object deleteWithConnection(
-            DaoScope scope,
+            Transaction scope,
             BooleanEntity.BooleanEntityPk pk,
             Continuation continuation) {
         return deleteWrapper(this, scope, pk, continuation);
     }
 
     public Object upsertWithConnection(
-            DaoScope scope,
+            Transaction scope,
             BooleanEntity entity,
             Continuation continuation)
     {

@@ -1,6 +1,6 @@
 package app.db.entity;
 
-import app.db.support.DbTransaction;
+import app.db.Transaction;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,7 +18,7 @@ public abstract class EntityKeyDao
      * given primary key value.
      */
     public abstract Object deleteByPk(
-        KeyedEntity.Pk pk,
+        KeyedEntity.KeyedEntityKey pk,
         Continuation<? super Unit> continuation);
 
     /**
@@ -48,8 +48,8 @@ public abstract class EntityKeyDao
      * given record primary key value.
      */
     public Object delete(
-        DbTransaction transaction,
-        KeyedEntity.Pk pk,
+        Transaction transaction,
+        KeyedEntity.KeyedEntityKey pk,
         Continuation<? super Unit> continuation) {
         // Propagates suspension: the marker is returned if deleteByPk suspended, otherwise the
         // delete finished and the result is Unit.
@@ -65,7 +65,7 @@ public abstract class EntityKeyDao
      * Upsert an entity instance into the database.
      */
     public Object upsert(
-        DbTransaction transaction,
+        Transaction transaction,
         KeyedEntity entity,
         Continuation<? super Unit> continuation) {
         // Same suspension pass-through as delete. Whether an existing row is replaced is up to the
@@ -83,7 +83,7 @@ public abstract class EntityKeyDao
      * record primary key value.
      */
     public Object get(
-        KeyedEntity.Pk pk,
+        KeyedEntity.KeyedEntityKey pk,
         Continuation<? super KeyedEntity> continuation) {
         // Looks up by the key's id string. The continuation resumes with the entity, or null when
         // the implementation finds no row.
@@ -95,7 +95,7 @@ public abstract class EntityKeyDao
      * associated with a given record primary key value.
      */
     public Flow<KeyedEntity> flow(
-        KeyedEntity.Pk pk) {
+        KeyedEntity.KeyedEntityKey pk) {
         // The check runs when flow is called, not when the flow is collected. A null key therefore
         // fails here, naming the parameter.
         Intrinsics.checkNotNullParameter(pk, "pk");

@@ -1,10 +1,14 @@
 package app.db.entity;
 
-import F0.EntityInsertAdapter;
-import F0.RoomDatabase;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.collections.CollectionsKt;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import N0.SQLiteConnection;
-import N0.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import kotlin.Unit;
 
@@ -13,6 +17,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import kotlin.reflect.KClass;
 
 /**
  * DAO for the HasSuccessfullyUsedDimmerBeforeEntity table, whose rows each hold the app version
@@ -36,13 +41,13 @@ public final class HasSuccessfullyUsedDimmerDao extends KeyedDaoBase {
    */
   public static final Unit deleteAllRows(String sql, SQLiteConnection connection) {
     Intrinsics.checkNotNullParameter(connection, "_connection");
-    SQLiteStatement statement = connection.G0(sql);
+    SQLiteStatement statement = connection.prepare(sql);
     try {
-      statement.A0();
+      statement.step();
     } finally {
       statement.close();
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -51,20 +56,20 @@ public final class HasSuccessfullyUsedDimmerDao extends KeyedDaoBase {
    */
   public static final Unit deleteOtherVersions(String sql, String key, SQLiteConnection connection) {
     Intrinsics.checkNotNullParameter(connection, "_connection");
-    SQLiteStatement statement = connection.G0(sql);
+    SQLiteStatement statement = connection.prepare(sql);
     try {
-      statement.K(1, key);
-      statement.A0();
+      statement.bindText(1, key);
+      statement.step();
     } finally {
       statement.close();
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   public static final Unit insertRow(HasSuccessfullyUsedDimmerDao dao, HasSuccessfullyUsedDimmerEntity entity, SQLiteConnection connection) {
     Intrinsics.checkNotNullParameter(connection, "_connection");
-    dao.insertAdapter.c(connection, entity);
-    return Unit.a;
+    dao.insertAdapter.insert(connection, entity);
+    return Unit.INSTANCE;
   }
 
   /**
@@ -72,13 +77,13 @@ public final class HasSuccessfullyUsedDimmerDao extends KeyedDaoBase {
    */
   public static final HasSuccessfullyUsedDimmerEntity readRow(String sql, String key, SQLiteConnection connection) {
     Intrinsics.checkNotNullParameter(connection, "_connection");
-    SQLiteStatement statement = connection.G0(sql);
+    SQLiteStatement statement = connection.prepare(sql);
     HasSuccessfullyUsedDimmerEntity entity;
     try {
-      statement.K(1, key);
-      int versionIndex = L0.l_2.c(statement, "appVersionAtTimeOfSuccessfulUse");
-      if (statement.A0()) {
-        String s = statement.a0(versionIndex);
+      statement.bindText(1, key);
+      int versionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "appVersionAtTimeOfSuccessfulUse");
+      if (statement.step()) {
+        String s = statement.getText(versionIndex);
         HasSuccessfullyUsedDimmerEntity.HasSuccessfullyUsedDimmerKey entityKey = new HasSuccessfullyUsedDimmerEntity.HasSuccessfullyUsedDimmerKey(s);
         entity = new HasSuccessfullyUsedDimmerEntity(entityKey);
       } else {
@@ -93,14 +98,14 @@ public final class HasSuccessfullyUsedDimmerDao extends KeyedDaoBase {
 
   @Override
   public Object deleteAllInternal(Continuation continuation) {
-    Object result = L0.b_2.e(database, false, true,
+    Object result = DBUtil.performSuspending(database, false, true,
         connection -> deleteAllRows("DELETE FROM HasSuccessfullyUsedDimmerBeforeEntity", (SQLiteConnection) connection), continuation);
-    // A result that is the S5.c_2.f() value is returned as it is; every other outcome is reported
-    // as Unit.a.
-    if (result == S5.c_2.f()) {
+    // A result that is the IntrinsicsKt.getCOROUTINE_SUSPENDED() value is returned as it is; every other outcome is reported
+    // as Unit.INSTANCE.
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return result;
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -108,22 +113,22 @@ public final class HasSuccessfullyUsedDimmerDao extends KeyedDaoBase {
    */
   @Override
   public Object deleteByKeyInternal(String key, Continuation continuation) {
-    Object result = L0.b_2.e(database, false, true,
+    Object result = DBUtil.performSuspending(database, false, true,
         connection -> deleteOtherVersions("DELETE FROM HasSuccessfullyUsedDimmerBeforeEntity WHERE ? != appVersionAtTimeOfSuccessfulUse",
             key, (SQLiteConnection) connection), continuation);
-    if (result == S5.c_2.f()) {
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return result;
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   @Override
   public Object insertInternal(HasSuccessfullyUsedDimmerEntity entity, Continuation continuation) {
-    Object result = L0.b_2.e(database, false, true, connection -> insertRow(this, entity, (SQLiteConnection) connection), continuation);
-    if (result == S5.c_2.f()) {
+    Object result = DBUtil.performSuspending(database, false, true, connection -> insertRow(this, entity, (SQLiteConnection) connection), continuation);
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return result;
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -131,15 +136,15 @@ public final class HasSuccessfullyUsedDimmerDao extends KeyedDaoBase {
    */
   @Override
   public Object findById(String key, Continuation continuation) {
-    return L0.b_2.e(database, true, false,
+    return DBUtil.performSuspending(database, true, false,
         connection -> readRow("SELECT * FROM HasSuccessfullyUsedDimmerBeforeEntity WHERE appVersionAtTimeOfSuccessfulUse == ?",
             key, (SQLiteConnection) connection), continuation);
   }
 
   public static final class Companion {
 
-    public final List getRequiredConverters() {
-      return O5.q_2.h();
+    public static List<KClass<?>> getRequiredConverters() {
+      return CollectionsKt.emptyList();
     }
 
     public Companion() {}

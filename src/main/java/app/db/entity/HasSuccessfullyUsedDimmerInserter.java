@@ -1,15 +1,15 @@
 package app.db.entity;
 
-import F0.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import N0.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HasSuccessfullyUsedDimmerInserter extends EntityInsertAdapter {
 
   @Override
-  public void a(SQLiteStatement statement, Object entity) {
+  public void bind(SQLiteStatement statement, Object entity) {
     bindEntity(statement, (HasSuccessfullyUsedDimmerEntity) entity);
   }
 
@@ -18,12 +18,12 @@ public final class HasSuccessfullyUsedDimmerInserter extends EntityInsertAdapter
    * insert failing.
    */
   @Override
-  public String b() { return "INSERT OR REPLACE INTO `HasSuccessfullyUsedDimmerBeforeEntity` (`appVersionAtTimeOfSuccessfulUse`) VALUES (?)"; }
+  public String createQuery() { return "INSERT OR REPLACE INTO `HasSuccessfullyUsedDimmerBeforeEntity` (`appVersionAtTimeOfSuccessfulUse`) VALUES (?)"; }
 
   public void bindEntity(SQLiteStatement statement, HasSuccessfullyUsedDimmerEntity entity) {
     Intrinsics.checkNotNullParameter(statement, "statement");
     Intrinsics.checkNotNullParameter(entity, "entity");
-    String s = entity.getKey().getAppVersionAtTimeOfSuccessfulUse();
-    statement.K(1, s);
+    String s = entity.getKey().getId();
+    statement.bindText(1, s);
   }
 }

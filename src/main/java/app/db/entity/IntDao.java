@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
+import kotlin.reflect.KClass;
 
 /**
  * Room DAO for IntEntity rows, implementing the abstract operations that AbstractEntityDao
@@ -28,7 +29,7 @@ public final class IntDao extends AbstractEntityDao {
    /**
     * The companion reports an empty dependency list.
     */
-   public static final IntDao.Companion companion = new IntDao.Companion((DefaultConstructorMarker)null);
+   public static final IntDao.Companion Companion = new IntDao.Companion((DefaultConstructorMarker)null);
    public final RoomDatabase database;
    public final EntityInsertAdapter insertAdapter;
    public final EntityDeleteOrUpdateAdapter deleteAdapter;
@@ -151,7 +152,7 @@ public final class IntDao extends AbstractEntityDao {
          this();
       }
 
-      public final List getDependencies() {
+      public static List<KClass<?>> getRequiredConverters() {
          return CollectionsKt.emptyList();
       }
 

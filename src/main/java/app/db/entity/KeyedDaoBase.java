@@ -1,6 +1,6 @@
 package app.db.entity;
 
-import V1.e_2;
+import app.db.Transaction;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -23,14 +23,14 @@ public abstract class KeyedDaoBase {
         return findById(key.getId(), $completion);
     }
 
-    public final Object insertEntity(e_2 scope, HasSuccessfullyUsedDimmerEntity entity, Continuation<? super Unit> $completion) {
+    public final Object insertEntity(Transaction scope, HasSuccessfullyUsedDimmerEntity entity, Continuation<? super Unit> $completion) {
         Object insertInternal = insertInternal(entity, $completion);
         // A suspension marker passes through so the caller resumes later. Otherwise the insert
         // result is dropped and Unit is returned.
         return insertInternal == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? insertInternal : Unit.INSTANCE;
     }
 
-    public final Object deleteByKey(e_2 scope, HasSuccessfullyUsedDimmerEntity.HasSuccessfullyUsedDimmerKey pk, Continuation<? super Unit> $completion) {
+    public final Object deleteByKey(Transaction scope, HasSuccessfullyUsedDimmerEntity.HasSuccessfullyUsedDimmerKey pk, Continuation<? super Unit> $completion) {
         // Only the key's id reaches deleteByKeyInternal.
         Object deleteByKeyInternal = deleteByKeyInternal(pk.getId(), $completion);
         return deleteByKeyInternal == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? deleteByKeyInternal : Unit.INSTANCE;
@@ -40,7 +40,7 @@ public abstract class KeyedDaoBase {
      * Removes every row through deleteAllInternal, with the same suspension handling as the other
      * writes.
      */
-    public final Object deleteAll(e_2 scope, Continuation<? super Unit> $completion) {
+    public final Object deleteAll(Transaction scope, Continuation<? super Unit> $completion) {
         Object deleteAllInternal = deleteAllInternal($completion);
         return deleteAllInternal == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? deleteAllInternal : Unit.INSTANCE;
     }

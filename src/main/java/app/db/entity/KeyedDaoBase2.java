@@ -1,8 +1,9 @@
 package app.db.entity;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.flow.Flow;
 
-import V1.e_2;
+import app.db.Transaction;
 
 import kotlin.coroutines.Continuation;
 
@@ -17,28 +18,28 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class KeyedDaoBase2 {
   
   /**
-   * Forwards to deleteRow. The result passes through only when it is the S5.c_2.f() value;
-   * otherwise Unit.a is returned.
+   * Forwards to deleteRow. The result passes through only when it is the IntrinsicsKt.getCOROUTINE_SUSPENDED() value;
+   * otherwise Unit.INSTANCE is returned.
    */
-  public static Object deleteByKeyDefault(KeyedDaoBase2 dao, e_2 transaction, KeyedEntity.KeyedEntityKey key, Continuation continuation) {
+  public static Object deleteByKeyDefault(KeyedDaoBase2 dao, Transaction transaction, KeyedEntity.KeyedEntityKey key, Continuation continuation) {
     Object object = dao.deleteRow(key, continuation);
-    return (object == S5.c_2.f()) ? object : Unit.a;
+    return (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) ? object : Unit.INSTANCE;
   }
   
-  public static Object insertEntityDefault(KeyedDaoBase2 dao, e_2 transaction, KeyedEntity entity, Continuation continuation) {
+  public static Object insertEntityDefault(KeyedDaoBase2 dao, Transaction transaction, KeyedEntity entity, Continuation continuation) {
     Object object = dao.insertRow(entity, continuation);
-    return (object == S5.c_2.f()) ? object : Unit.a;
+    return (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) ? object : Unit.INSTANCE;
   }
   
   public static Object getByKeyDefault(KeyedDaoBase2 dao, KeyedEntity.KeyedEntityKey key, Continuation continuation) {
     return dao.getById(key.getId(), continuation);
   }
   
-  public Object deleteByKeyInTransaction(e_2 transaction, KeyedEntity.KeyedEntityKey key, Continuation continuation) {
+  public Object deleteByKeyInTransaction(Transaction transaction, KeyedEntity.KeyedEntityKey key, Continuation continuation) {
     return deleteByKeyDefault(this, transaction, key, continuation);
   }
   
-  public Object insertEntityInTransaction(e_2 transaction, KeyedEntity entity, Continuation continuation) {
+  public Object insertEntityInTransaction(Transaction transaction, KeyedEntity entity, Continuation continuation) {
     return insertEntityDefault(this, transaction, entity, continuation);
   }
   

@@ -1,6 +1,6 @@
 package app.db.entity;
 
-import app.db.support.DbTransaction;
+import app.db.Transaction;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -20,7 +20,7 @@ public abstract class NotificationShortcutDao
      * given record primary key value.
      */
     public Object delete(
-        DbTransaction transaction,
+        Transaction transaction,
         NotificationShortcutEntity.Pk pk,
         Continuation<? super Unit> continuation)
     {
@@ -38,7 +38,7 @@ public abstract class NotificationShortcutDao
      * Upsert an entity instance into the database.
      */
     public Object upsert(
-        DbTransaction transaction,
+        Transaction transaction,
         NotificationShortcutEntity entity,
         Continuation<? super Unit> continuation)
     {

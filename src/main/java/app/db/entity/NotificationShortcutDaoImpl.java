@@ -12,6 +12,7 @@ import androidx.sqlite.SQLiteStatement;
 import com.github.aldano.screenfilter.app.android.persist.NotificationShortcutPersister;
 
 import java.util.List;
+import kotlin.reflect.KClass;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -33,7 +34,7 @@ public final class NotificationShortcutDaoImpl extends NotificationShortcutDao
             this();
         }
 
-        public final List<Class<?>> emptyList() {
+        public final List<KClass<?>> getRequiredConverters() {
             return CollectionsKt.emptyList();
         }
 

@@ -1,6 +1,6 @@
 package app.db.entity;
 
-import app.db.support.DbTransaction;
+import app.db.Transaction;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow;
 public abstract class ProVersionPurchaseStateDao
 {
     public Object delete(
-        DbTransaction transaction,
+        Transaction transaction,
         ProVersionPurchaseStateEntity.Pk pk,
         Continuation<? super Unit> continuation)
     {
@@ -30,7 +30,7 @@ public abstract class ProVersionPurchaseStateDao
     }
 
     public Object upsert(
-        DbTransaction transaction,
+        Transaction transaction,
         ProVersionPurchaseStateEntity entity,
         Continuation<? super Unit> continuation)
     {

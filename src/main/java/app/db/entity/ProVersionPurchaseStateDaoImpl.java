@@ -15,6 +15,7 @@ import java.time.Instant;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.reflect.KClass;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -36,7 +37,7 @@ public final class ProVersionPurchaseStateDaoImpl extends ProVersionPurchaseStat
             this();
         }
 
-        public final List<Class<?>> emptyList() {
+        public final List<KClass<?>> getRequiredConverters() {
             return CollectionsKt.emptyList();
         }
 

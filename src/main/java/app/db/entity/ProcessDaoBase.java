@@ -2,7 +2,7 @@ package app.db.entity;
 
 import kotlinx.coroutines.flow.Flow;
 
-import V1.e_2;
+import app.db.Transaction;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -22,7 +22,7 @@ public abstract class ProcessDaoBase {
      * Returns the suspension marker unchanged so the caller resumes later. Any other result from
      * deleteByKey is replaced by Unit.
      */
-    public static Object deleteTransaction(ProcessDaoBase dao, e_2 scope, ServiceEnabledEntity.ServiceEnabledPk pk, Continuation<? super Unit> $completion) {
+    public static Object deleteTransaction(ProcessDaoBase dao, Transaction scope, ServiceEnabledEntity.ServiceEnabledPk pk, Continuation<? super Unit> $completion) {
         Object result = dao.deleteByKey(pk, $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
@@ -33,7 +33,7 @@ public abstract class ProcessDaoBase {
     /**
      * Same suspension handling as deleteTransaction, around insertEntity.
      */
-    public static Object upsertTransaction(ProcessDaoBase dao, e_2 scope, ServiceEnabledEntity entity, Continuation<? super Unit> $completion) {
+    public static Object upsertTransaction(ProcessDaoBase dao, Transaction scope, ServiceEnabledEntity entity, Continuation<? super Unit> $completion) {
         Object result = dao.insertEntity(entity, $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
@@ -60,11 +60,11 @@ public abstract class ProcessDaoBase {
         return findTransaction(this, pk, $completion);
     }
     
-    public Object delete(e_2 scope, ServiceEnabledEntity.ServiceEnabledPk pk, Continuation<? super Unit> $completion) {
+    public Object delete(Transaction scope, ServiceEnabledEntity.ServiceEnabledPk pk, Continuation<? super Unit> $completion) {
         return deleteTransaction(this, scope, pk, $completion);
     }
 
-    public Object upsert(e_2 scope, ServiceEnabledEntity entity, Continuation<? super Unit> $completion) {
+    public Object upsert(Transaction scope, ServiceEnabledEntity entity, Continuation<? super Unit> $completion) {
         return upsertTransaction(this, scope, entity, $completion);
     }
 

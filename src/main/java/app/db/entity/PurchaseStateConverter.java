@@ -1,11 +1,11 @@
 package app.db.entity;
 
-import app.persist.EnumConverter;
+import app.db.support.LabelConverter;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PurchaseStateConverter extends EnumConverter<PurchaseState> {
+public final class PurchaseStateConverter extends LabelConverter<PurchaseState> {
     public PurchaseStateConverter() {
         super(PurchaseState.values(), value -> toStorageKey(value));
     }

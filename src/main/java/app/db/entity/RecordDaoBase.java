@@ -1,8 +1,9 @@
 package app.db.entity;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.flow.Flow;
 
-import V1.e_2;
+import app.db.Transaction;
 
 import kotlin.coroutines.Continuation;
 
@@ -11,19 +12,19 @@ import kotlin.Unit;
 public abstract class RecordDaoBase {
 
   /**
-   * Forwards to removeRecord and returns Unit.a, unless the result is the S5.c_2.f() value, which
+   * Forwards to removeRecord and returns Unit.INSTANCE, unless the result is the IntrinsicsKt.getCOROUTINE_SUSPENDED() value, which
    * is passed through unchanged.
    */
-  public static Object removeRecordDefault(RecordDaoBase dao, e_2 transaction, RecordEntity record, Continuation continuation) {
+  public static Object removeRecordDefault(RecordDaoBase dao, Transaction transaction, ActiveProcessEntity record, Continuation continuation) {
     Object object = dao.removeRecord(record, continuation);
-    return (object == S5.c_2.f()) ? object : Unit.a;
+    return (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) ? object : Unit.INSTANCE;
   }
 
-  public Object removeRecordInTransaction(e_2 transaction, RecordEntity record, Continuation continuation) {
+  public Object insertOrUpdate(Transaction transaction, ActiveProcessEntity record, Continuation continuation) {
     return removeRecordDefault(this, transaction, record, continuation);
   }
 
-  public abstract Object removeRecord(RecordEntity record, Continuation continuation);
+  public abstract Object removeRecord(ActiveProcessEntity record, Continuation continuation);
 
   public abstract Object clearAll(Continuation continuation);
 

@@ -21,6 +21,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import kotlin.reflect.KClass;
 
 /**
  * Room DAO for RemainingTimeEntity rows. Writes go through the two adapters, and reads map one row
@@ -134,7 +135,7 @@ public final class RemainingTimeDao extends RemainingTimeDaoBase {
                 String id2 = statement.getText(_columnIndexOfId);
                 String type = statement.getText(_columnIndexOfType);
                 long timeRemaining = statement.getLong(_columnIndexOfTimeRemaining);
-                remainingTimeEntity = new RemainingTimeEntity(new RemainingTimeEntity.Pk(id2), new RemainingTimeEntity.Values(typeConverter.fromStorageValue(type), timeConverter.toDuration(timeRemaining)));
+                remainingTimeEntity = new RemainingTimeEntity(new RemainingTimeEntity.Pk(id2), new RemainingTimeEntity.Values(typeConverter.decode(type), timeConverter.toDuration(timeRemaining)));
             }
             return remainingTimeEntity;
         } finally {
@@ -158,7 +159,7 @@ public final class RemainingTimeDao extends RemainingTimeDaoBase {
                 String id2 = statement.getText(_columnIndexOfId);
                 String type = statement.getText(_columnIndexOfType);
                 long timeRemaining = statement.getLong(_columnIndexOfTimeRemaining);
-                remainingTimeEntity = new RemainingTimeEntity(new RemainingTimeEntity.Pk(id2), new RemainingTimeEntity.Values(typeConverter.fromStorageValue(type), timeConverter.toDuration(timeRemaining)));
+                remainingTimeEntity = new RemainingTimeEntity(new RemainingTimeEntity.Pk(id2), new RemainingTimeEntity.Values(typeConverter.decode(type), timeConverter.toDuration(timeRemaining)));
             }
             return remainingTimeEntity;
         } finally {
@@ -171,7 +172,7 @@ public final class RemainingTimeDao extends RemainingTimeDaoBase {
             this();
         }
 
-        public final List getEmptyList() {
+        public static List<KClass<?>> getRequiredConverters() {
             return CollectionsKt.emptyList();
         }
 

@@ -1,6 +1,6 @@
 package app.db.entity;
 
-import storage.EnumConverter;
+import app.db.support.LabelConverter;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Maps each RemainingTimeKind to the text written to storage. Changing a returned string changes
  * what is stored for that kind.
  */
-public final class RemainingTimeTypeConverter extends EnumConverter {
+public final class RemainingTimeTypeConverter extends LabelConverter<RemainingTimeKind> {
    public RemainingTimeTypeConverter() {
       super(RemainingTimeKind.values(), value -> toStorageValue((RemainingTimeKind) value));
    }

@@ -21,6 +21,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import kotlin.reflect.KClass;
 
 /**
  * Room DAO for ScheduleEntity rows. Writes go through the two adapters, and reads map one row back
@@ -156,7 +157,7 @@ public final class ScheduleDao extends ScheduleDaoBase {
                 // would turn a missing coordinate into 0.0.
                 Double lat = statement.isNull(_columnIndexOfLat) ? null : Double.valueOf(statement.getDouble(_columnIndexOfLat));
                 Double lon = statement.isNull(_columnIndexOfLon) ? null : Double.valueOf(statement.getDouble(_columnIndexOfLon));
-                scheduleEntity = new ScheduleEntity(new ScheduleEntity.Pk(id2), new ScheduleEntity.Values(typeConverter.fromStorageValue(type), timeConverter.toLocalTime(time), lat, lon, statement.getText(_columnIndexOfLocationName)));
+                scheduleEntity = new ScheduleEntity(new ScheduleEntity.Pk(id2), new ScheduleEntity.Values(typeConverter.decode(type), timeConverter.toLocalTime(time), lat, lon, statement.getText(_columnIndexOfLocationName)));
             }
             return scheduleEntity;
         } finally {
@@ -185,7 +186,7 @@ public final class ScheduleDao extends ScheduleDaoBase {
                 int time = (int) statement.getLong(_columnIndexOfTime);
                 Double lat = statement.isNull(_columnIndexOfLat) ? null : Double.valueOf(statement.getDouble(_columnIndexOfLat));
                 Double lon = statement.isNull(_columnIndexOfLon) ? null : Double.valueOf(statement.getDouble(_columnIndexOfLon));
-                scheduleEntity = new ScheduleEntity(new ScheduleEntity.Pk(id2), new ScheduleEntity.Values(typeConverter.fromStorageValue(type), timeConverter.toLocalTime(time), lat, lon, statement.getText(_columnIndexOfLocationName)));
+                scheduleEntity = new ScheduleEntity(new ScheduleEntity.Pk(id2), new ScheduleEntity.Values(typeConverter.decode(type), timeConverter.toLocalTime(time), lat, lon, statement.getText(_columnIndexOfLocationName)));
             }
             return scheduleEntity;
         } finally {
@@ -198,7 +199,7 @@ public final class ScheduleDao extends ScheduleDaoBase {
             this();
         }
 
-        public final List getEmptyList() {
+        public static List<KClass<?>> getRequiredConverters() {
             return CollectionsKt.emptyList();
         }
 

@@ -2,7 +2,7 @@ package app.db.entity;
 
 import kotlinx.coroutines.flow.Flow;
 
-import V1.e_2;
+import app.db.Transaction;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -22,7 +22,7 @@ public abstract class ScheduleDaoBase {
      * Returns the suspension marker unchanged so the caller resumes later. Any other result from
      * deleteByKey is replaced by Unit.
      */
-    public static Object deleteTransaction(ScheduleDaoBase dao, e_2 scope, ScheduleEntity.Pk pk, Continuation<? super Unit> $completion) {
+    public static Object deleteTransaction(ScheduleDaoBase dao, Transaction scope, ScheduleEntity.Pk pk, Continuation<? super Unit> $completion) {
         Object result = dao.deleteByKey(pk, $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
@@ -30,7 +30,7 @@ public abstract class ScheduleDaoBase {
         return Unit.INSTANCE;
     }
 
-    public static Object upsertTransaction(ScheduleDaoBase dao, e_2 scope, ScheduleEntity scheduleEntity, Continuation<? super Unit> $completion) {
+    public static Object upsertTransaction(ScheduleDaoBase dao, Transaction scope, ScheduleEntity scheduleEntity, Continuation<? super Unit> $completion) {
         Object result = dao.insertEntity(scheduleEntity, $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
@@ -46,11 +46,11 @@ public abstract class ScheduleDaoBase {
         return dao.findById(pk.getId(), $completion);
     }
 	
-    public Object delete(e_2 scope, ScheduleEntity.Pk pk, Continuation<? super Unit> $completion) {
+    public Object delete(Transaction scope, ScheduleEntity.Pk pk, Continuation<? super Unit> $completion) {
         return deleteTransaction(this, scope, pk, $completion);
     }
 
-    public Object upsert(e_2 scope, ScheduleEntity scheduleEntity, Continuation<? super Unit> $completion) {
+    public Object upsert(Transaction scope, ScheduleEntity scheduleEntity, Continuation<? super Unit> $completion) {
         return upsertTransaction(this, scope, scheduleEntity, $completion);
     }
 

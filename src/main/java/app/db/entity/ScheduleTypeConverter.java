@@ -1,6 +1,6 @@
 package app.db.entity;
 
-import storage.EnumConverter;
+import app.db.support.LabelConverter;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Maps each ScheduleType to the text written to storage. Changing a returned string changes what
  * is stored for that type.
  */
-public final class ScheduleTypeConverter extends EnumConverter {
+public final class ScheduleTypeConverter extends LabelConverter<ScheduleType> {
    public ScheduleTypeConverter() {
       super(ScheduleType.values(), value -> toStorageValue((ScheduleType) value));
    }

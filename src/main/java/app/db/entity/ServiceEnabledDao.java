@@ -1,13 +1,18 @@
 package app.db.entity;
 
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.coroutines.FlowUtil;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.Flow;
 
-import F0.EntityDeleteOrUpdateAdapter;
-import F0.EntityInsertAdapter;
-import F0.RoomDatabase;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import N0.SQLiteConnection;
-import N0.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import kotlin.Unit;
 
@@ -18,6 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.github.aldano.screenfilter.app.android.persist.ServiceEnabledPersister;
 
 import java.util.List;
+import kotlin.reflect.KClass;
 
 /**
  * DAO for ServiceEnabledEntity rows keyed by id. The onOff value is stored as text through
@@ -40,12 +46,12 @@ public final class ServiceEnabledDao extends ProcessDaoBase {
     this.database = database;
     insertAdapter = new EntityInsertAdapter() {
       @Override
-      public void a(SQLiteStatement statement, Object entity) {
+      public void bind(SQLiteStatement statement, Object entity) {
         bindEntity(statement, (ServiceEnabledEntity) entity);
       }
 
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `ServiceEnabledEntity` (`id`,`onOff`,`bootId`,`disableAfterDeviceRestart`) VALUES (?,?,?,?)";
       }
 
@@ -54,12 +60,12 @@ public final class ServiceEnabledDao extends ProcessDaoBase {
       public void bindEntity(SQLiteStatement statement, ServiceEnabledEntity entity) {
         Intrinsics.checkNotNullParameter(statement, "statement");
         Intrinsics.checkNotNullParameter(entity, "entity");
-        statement.K(1, entity.getPk().getId());
+        statement.bindText(1, entity.getPk().getId());
         ServiceEnabledEntity.ServiceEnabledValues values = entity.getValues();
-        statement.K(2, converter.serialize(values.getOnOff()));
-        statement.K(3, values.getBootId());
+        statement.bindText(2, converter.encode(values.getOnOff()));
+        statement.bindText(3, values.getBootId());
         // The flag is written only as 1 or 0, and the readers treat any nonzero value as true.
-        statement.e(4, (long) (values.getDisableAfterDeviceRestart() ? 1 : 0));
+        statement.bindLong(4, (long) (values.getDisableAfterDeviceRestart() ? 1 : 0));
       }
     };
     deleteAdapter = (new ServiceEnabledDeleter());
@@ -70,14 +76,14 @@ public final class ServiceEnabledDao extends ProcessDaoBase {
    */
   public static final Unit deleteEntity(ServiceEnabledDao dao, ServiceEnabledEntity.ServiceEnabledPk pk, SQLiteConnection connection) {
     Intrinsics.checkNotNullParameter(connection, "_connection");
-    dao.deleteAdapter.c(connection, pk);
-    return Unit.a;
+    dao.deleteAdapter.handle(connection, pk);
+    return Unit.INSTANCE;
   }
 
   public static final Unit insertEntity(ServiceEnabledDao dao, ServiceEnabledEntity entity, SQLiteConnection connection) {
     Intrinsics.checkNotNullParameter(connection, "_connection");
-    dao.insertAdapter.c(connection, entity);
-    return Unit.a;
+    dao.insertAdapter.insert(connection, entity);
+    return Unit.INSTANCE;
   }
 
   /**
@@ -86,22 +92,22 @@ public final class ServiceEnabledDao extends ProcessDaoBase {
    */
   public static final ServiceEnabledEntity readEntityById(String sql, String appId, ServiceEnabledDao dao, SQLiteConnection connection) {
     Intrinsics.checkNotNullParameter(connection, "_connection");
-    SQLiteStatement statement = connection.G0(sql);
+    SQLiteStatement statement = connection.prepare(sql);
     ServiceEnabledEntity entity;
     try {
-      statement.K(1, appId);
-      int idIndex = L0.l_2.c(statement, "id");
-      int onOffIndex = L0.l_2.c(statement, "onOff");
-      int bootIdIndex = L0.l_2.c(statement, "bootId");
-      int disableAfterDeviceRestartIndex = L0.l_2.c(statement, "disableAfterDeviceRestart");
-      if (statement.A0()) {
-        String id = statement.a0(idIndex);
+      statement.bindText(1, appId);
+      int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+      int onOffIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "onOff");
+      int bootIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bootId");
+      int disableAfterDeviceRestartIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "disableAfterDeviceRestart");
+      if (statement.step()) {
+        String id = statement.getText(idIndex);
         ServiceEnabledEntity.ServiceEnabledPk pk = new ServiceEnabledEntity.ServiceEnabledPk(id);
-        String string3 = statement.a0(onOffIndex);
+        String string3 = statement.getText(onOffIndex);
         // The cast assumes the converter returns a ServiceEnabledPersister.Value; any other type
         // throws ClassCastException here.
-        ServiceEnabledPersister.Value onOff = (ServiceEnabledPersister.Value) dao.converter.deserialize(string3);
-        String string4 = statement.a0(bootIdIndex);
+        ServiceEnabledPersister.Value onOff = (ServiceEnabledPersister.Value) dao.converter.decode(string3);
+        String string4 = statement.getText(bootIdIndex);
         // stored as an integer flag, nonzero means true
         boolean disableAfterDeviceRestart = (int) statement.getLong(disableAfterDeviceRestartIndex) != 0;
         ServiceEnabledEntity.ServiceEnabledValues values = new ServiceEnabledEntity.ServiceEnabledValues(onOff, string4, disableAfterDeviceRestart);
@@ -121,20 +127,20 @@ public final class ServiceEnabledDao extends ProcessDaoBase {
    */
   public static final ServiceEnabledEntity readEntityForFlow(String sql, String appId, ServiceEnabledDao dao, SQLiteConnection connection) {
     Intrinsics.checkNotNullParameter(connection, "_connection");
-    SQLiteStatement statement = connection.G0(sql);
+    SQLiteStatement statement = connection.prepare(sql);
     ServiceEnabledEntity entity;
     try {
-      statement.K(1, appId);
-      int idIndex = L0.l_2.c(statement, "id");
-      int onOffIndex = L0.l_2.c(statement, "onOff");
-      int bootIdIndex = L0.l_2.c(statement, "bootId");
-      int disableAfterDeviceRestartIndex = L0.l_2.c(statement, "disableAfterDeviceRestart");
-      if (statement.A0()) {
-        String id = statement.a0(idIndex);
+      statement.bindText(1, appId);
+      int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+      int onOffIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "onOff");
+      int bootIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bootId");
+      int disableAfterDeviceRestartIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "disableAfterDeviceRestart");
+      if (statement.step()) {
+        String id = statement.getText(idIndex);
         ServiceEnabledEntity.ServiceEnabledPk pk = new ServiceEnabledEntity.ServiceEnabledPk(id);
-        String string3 = statement.a0(onOffIndex);
-        ServiceEnabledPersister.Value onOff = (ServiceEnabledPersister.Value) dao.converter.deserialize(string3);
-        String string4 = statement.a0(bootIdIndex);
+        String string3 = statement.getText(onOffIndex);
+        ServiceEnabledPersister.Value onOff = (ServiceEnabledPersister.Value) dao.converter.decode(string3);
+        String string4 = statement.getText(bootIdIndex);
         // stored as an integer flag, nonzero means true
         boolean disableAfterDeviceRestart = (int) statement.getLong(disableAfterDeviceRestartIndex) != 0;
         ServiceEnabledEntity.ServiceEnabledValues values = new ServiceEnabledEntity.ServiceEnabledValues(onOff, string4, disableAfterDeviceRestart);
@@ -149,30 +155,30 @@ public final class ServiceEnabledDao extends ProcessDaoBase {
   }
 
   /**
-   * Writes here call L0.b_2.e with false, true and reads call it with true, false. Keep that
+   * Writes here call DBUtil.performSuspending with false, true and reads call it with true, false. Keep that
    * pairing when adding methods.
    */
   @Override
-  public Object deleteRow(ServiceEnabledEntity.ServiceEnabledPk pk, Continuation continuation) {
-    Object result = L0.b_2.e(database, false, true, connection -> deleteEntity(this, pk, (SQLiteConnection) connection), continuation);
-    if (result == S5.c_2.f()) {
+  public Object deleteByKey(ServiceEnabledEntity.ServiceEnabledPk pk, Continuation continuation) {
+    Object result = DBUtil.performSuspending(database, false, true, connection -> deleteEntity(this, pk, (SQLiteConnection) connection), continuation);
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return result;
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   @Override
-  public Object insertRow(ServiceEnabledEntity entity, Continuation continuation) {
-    Object result = L0.b_2.e(database, false, true, connection -> insertEntity(this, entity, (SQLiteConnection) connection), continuation);
-    if (result == S5.c_2.f()) {
+  public Object insertEntity(ServiceEnabledEntity entity, Continuation continuation) {
+    Object result = DBUtil.performSuspending(database, false, true, connection -> insertEntity(this, entity, (SQLiteConnection) connection), continuation);
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return result;
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   @Override
-  public Object readEntity(String appId, Continuation continuation) {
-    return L0.b_2.e(database, true, false,
+  public Object findById(String appId, Continuation continuation) {
+    return DBUtil.performSuspending(database, true, false,
         connection -> readEntityById("SELECT * FROM ServiceEnabledEntity WHERE ServiceEnabledEntity.id == ?", appId,
             this, (SQLiteConnection) connection), continuation);
   }
@@ -183,15 +189,15 @@ public final class ServiceEnabledDao extends ProcessDaoBase {
   @Override
   public Flow observeById(String appId) {
     Intrinsics.checkNotNullParameter(appId, "id");
-    return H0.j_2.a(database, false, new String[] { "ServiceEnabledEntity" },
+    return FlowUtil.createFlow(database, false, new String[] { "ServiceEnabledEntity" },
         connection -> readEntityForFlow("SELECT * FROM ServiceEnabledEntity WHERE ServiceEnabledEntity.id == ?", appId,
             this, (SQLiteConnection) connection));
   }
 
   public static final class Companion {
 
-    public final List getRequiredConverters() {
-      return O5.q_2.h();
+    public static List<KClass<?>> getRequiredConverters() {
+      return CollectionsKt.emptyList();
     }
 
     public Companion() {}

@@ -1,15 +1,15 @@
 package app.db.entity;
 
-import F0.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
-import N0.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceEnabledDeleter extends EntityDeleteOrUpdateAdapter {
 
   @Override
-  public void a(SQLiteStatement statement, Object entity) {
+  public void bind(SQLiteStatement statement, Object entity) {
     bindEntity(statement, (ServiceEnabledEntity.ServiceEnabledPk) entity);
   }
 
@@ -18,12 +18,12 @@ public final class ServiceEnabledDeleter extends EntityDeleteOrUpdateAdapter {
    * hold.
    */
   @Override
-  public String b() { return "DELETE FROM `ServiceEnabledEntity` WHERE `id` = ?"; }
+  public String createQuery() { return "DELETE FROM `ServiceEnabledEntity` WHERE `id` = ?"; }
 
   public void bindEntity(SQLiteStatement statement, ServiceEnabledEntity.ServiceEnabledPk entity) {
     Intrinsics.checkNotNullParameter(statement, "statement");
     Intrinsics.checkNotNullParameter(entity, "entity");
     String s = entity.getId();
-    statement.K(1, s);
+    statement.bindText(1, s);
   }
 }

@@ -20,12 +20,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
+import kotlin.reflect.KClass;
 
 /**
  * Room DAO for ShakeActionEntity rows: one shake threshold per text id, stored as text through
  * thresholdConverter.
  */
-public final class ShakeActionDao extends KeyedDaoBase2
+public final class ShakeActionDao extends EntityKeyDao
 {
     public final RoomDatabase database;
 
@@ -51,7 +52,7 @@ public final class ShakeActionDao extends KeyedDaoBase2
                 Intrinsics.checkNotNullParameter(entity, "entity");
                 // Bind positions must follow the column list in createQuery: 1 is shakeThreshold
                 // (converter text), 2 is id.
-                statement.bindText(1, ShakeActionDao.this.thresholdConverter.toDb(entity.getThreshold()));
+                statement.bindText(1, ShakeActionDao.this.thresholdConverter.encode(entity.getThreshold()));
                 statement.bindText(2, entity.getKey().getId());
             }
         };
@@ -121,7 +122,7 @@ public final class ShakeActionDao extends KeyedDaoBase2
                 String thresholdText = _stmt.getText(thresholdIndex);
                 // Throws ClassCastException if the converter yields anything other than a
                 // ShakeDimmerLevel.
-                ShakeDimmerLevel threshold = (ShakeDimmerLevel) __dao.thresholdConverter.fromDb(thresholdText);
+                ShakeDimmerLevel threshold = (ShakeDimmerLevel) __dao.thresholdConverter.decode(thresholdText);
                 String idText = _stmt.getText(idIndex);
                 KeyedEntity.KeyedEntityKey key = new KeyedEntity.KeyedEntityKey(idText);
                 result = new KeyedEntity(key, threshold);
@@ -162,7 +163,7 @@ public final class ShakeActionDao extends KeyedDaoBase2
             if (_stmt.step())
             {
                 String thresholdText = _stmt.getText(thresholdIndex);
-                ShakeDimmerLevel threshold = (ShakeDimmerLevel) __dao.thresholdConverter.fromDb(thresholdText);
+                ShakeDimmerLevel threshold = (ShakeDimmerLevel) __dao.thresholdConverter.decode(thresholdText);
                 String idText = _stmt.getText(idIndex);
                 KeyedEntity.KeyedEntityKey key = new KeyedEntity.KeyedEntityKey(idText);
                 result = new KeyedEntity(key, threshold);
@@ -181,7 +182,7 @@ public final class ShakeActionDao extends KeyedDaoBase2
     }
 
     @Override
-    public Object deleteRow(
+    public Object deleteByPk(
             KeyedEntity.KeyedEntityKey key,
             Continuation continuation
     )
@@ -198,7 +199,7 @@ public final class ShakeActionDao extends KeyedDaoBase2
     }
 
     @Override
-    public Object insertRow(
+    public Object upsertEntity(
             KeyedEntity entity,
             Continuation continuation
     ) {
@@ -227,7 +228,7 @@ public final class ShakeActionDao extends KeyedDaoBase2
     // endregion
 
     @Override
-    public Flow observeById(String id) {
+    public Flow flowById(String id) {
         // Checked when the flow is built, not when it is collected.
         Intrinsics.checkNotNullParameter(id, "id");
         // The flow reruns the query each time ShakeActionEntity changes, emitting null while no
@@ -251,7 +252,7 @@ public final class ShakeActionDao extends KeyedDaoBase2
         /**
          * Returns an immutable shared empty list.
          */
-        public final List getEmptyList() {
+        public static List<KClass<?>> getRequiredConverters() {
             return CollectionsKt.emptyList();
         }
 

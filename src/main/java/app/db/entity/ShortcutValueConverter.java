@@ -1,6 +1,6 @@
 package app.db.entity;
 
-import app.persist.EnumConverter;
+import app.db.support.LabelConverter;
 
 import com.github.aldano.screenfilter.app.android.persist.NotificationShortcutPersister;
 
@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Stores each {@link NotificationShortcutPersister.Value} under a fixed storage key.
  *
- * @see EnumConverter
+ * @see LabelConverter
  */
-public final class ShortcutValueConverter extends EnumConverter<NotificationShortcutPersister.Value> {
+public final class ShortcutValueConverter extends LabelConverter<NotificationShortcutPersister.Value> {
 
     public ShortcutValueConverter() {
         super(NotificationShortcutPersister.Value.values(), value -> toStorageKey(value));

@@ -2,7 +2,7 @@ package com.github.aldano.screenfilter.app.android.persist
 
 import app.android.ext.defaultPreferences
 
-import reporting.SessionTimeKeeper
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import android.content.Context
 import android.util.Base64
@@ -136,7 +136,7 @@ object NotificationShortcutPersister:LegacyUserPreferenceAccessor<Context,Notifi
 
         // A missing key gives null, not an error, so it is not reported.
         value.exceptionOrNull()?.let {
-            SessionTimeKeeper.getInstance().reportError(Throwable("failed to parse persisted model",it))
+            FirebaseCrashlytics.getInstance().recordException(Throwable("failed to parse persisted model",it))
         }
 
         // Used both when nothing is stored and when reading failed.

@@ -1,9 +1,9 @@
 package com.github.aldano.screenfilter.app.android.persist
 
-import session.SessionTimeKeeper
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.content.Context
 import android.util.Base64
-import ext.defaultPreferences
+import app.android.ext.defaultPreferences
 import com.github.aldano.androidlib.core.R8Serializable
 import java.io.ByteArrayInputStream
 import java.io.ObjectInputStream
@@ -93,12 +93,12 @@ object ServiceEnabledPersister:LegacyUserPreferenceAccessor<Context,ServiceEnabl
      */
     override fun get(input:Context):Value
     {
-        return input.defaultPreferences
+        return input.defaultPreferences()
             .runCatching {getString(sharedPrefKey,null)}
             .mapCatching {it?.let {ObjectInputStream(ByteArrayInputStream(Base64.decode(it,Base64.DEFAULT))).readObject() as PersistedModel}}
             .map {it?.accept(MigrationVisitor)}
             .map {it?.toAppModel()}
-            .getOrElse {SessionTimeKeeper.getInstance().reportError(Throwable("failed to parse persisted model",it)); null} ?: Value.OnByUser
+            .getOrElse {FirebaseCrashlytics.getInstance().recordException(Throwable("failed to parse persisted model",it)); null} ?: Value.OnByUser
     }
 
     private fun ModelV1.toAppModel() = when (this)

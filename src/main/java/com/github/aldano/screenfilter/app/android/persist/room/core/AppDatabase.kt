@@ -25,15 +25,15 @@ abstract class AppDatabase: androidx.room.RoomDatabase()
         }
     }
 
-    abstract fun getActiveInstanceDao():app.db.entity.ActiveInstanceDaoBase
-    abstract fun getRecordDao():app.db.entity.RecordDaoBase
-    abstract fun getEntityDao():app.db.entity.EntityDao
-    abstract fun getKeyedDao():app.db.entity.KeyedDaoBase
-    abstract fun getAbstractEntityDao():app.db.entity.AbstractEntityDao
-    abstract fun getNotificationShortcutDao():app.db.entity.NotificationShortcutDao
-    abstract fun getProVersionPurchaseStateDao():app.db.entity.ProVersionPurchaseStateDao
-    abstract fun getEntityKeyDao():app.db.entity.EntityKeyDao
-    abstract fun getScheduleDao():app.db.entity.ScheduleDaoBase
-    abstract fun getProcessDao():app.db.entity.ProcessDaoBase
-    abstract fun getKeyedDaoBase2():app.db.entity.KeyedDaoBase2
+    abstract val activeInstanceEntityDao:app.db.entity.ActiveInstanceDaoBase
+    abstract val activeProcessEntityDao:app.db.entity.RecordDaoBase
+    abstract val booleanEntityDao:app.db.entity.EntityDao
+    abstract val hasSuccessfullyUsedDimmerBeforeEntityDao:app.db.entity.KeyedDaoBase
+    abstract val intEntityDao:app.db.entity.AbstractEntityDao
+    abstract val notificationShortcutEntityDao:app.db.entity.NotificationShortcutDao
+    abstract val proVersionPurchaseStateEntityDao:app.db.entity.ProVersionPurchaseStateDao
+    abstract val shakeActionEntityDao:app.db.entity.EntityKeyDao
+    abstract val scheduleEntityDao:app.db.entity.ScheduleDaoBase
+    abstract val serviceEnabledEntityDao:app.db.entity.ProcessDaoBase
+    abstract val remainingTimeEntityDao:app.db.entity.RemainingTimeDaoBase
 }
