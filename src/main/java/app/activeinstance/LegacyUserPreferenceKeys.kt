@@ -1,14 +1,38 @@
 package app.activeinstance
 
+import app.db.Transaction
 import app.db.entity.BooleanEntity
+import app.db.entity.EntityDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The user preferences
  */
-internal class LegacyUserPreferenceKeys
+class LegacyUserPreferenceKeys(
+    private val dao: EntityDao)
+    : ScreenFilterRepo<Boolean, LegacyUserPreferenceKeys.LegacyBooleanKey>
 {
+    override suspend fun readValue(where: LegacyBooleanKey): Boolean =
+        (dao.findByPrimaryKey(where.pk) as BooleanEntity?)?.value ?: where.default
+
+    /**
+     * Deletes the stored value, so the key reads as its default again.
+     */
+    override suspend fun readFlowValue(transaction: Transaction, where: LegacyBooleanKey)
+    {
+        dao.deleteWithConnection(transaction, where.pk)
+    }
+
+    override suspend fun writeValue(transaction: Transaction, where: LegacyBooleanKey, value: Boolean)
+    {
+        dao.upsertWithConnection(transaction, BooleanEntity(where.pk, value))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun watchValue(where: LegacyBooleanKey): Flow<Boolean> =
+        ChangeFlow(dao.observeByPrimaryKey(where.pk) as Flow<BooleanEntity?>, where)
+
     /**
      * Change flow - maps stored entities to their values, falling back to
      * the default of the key when there is none
@@ -49,6 +73,22 @@ internal class LegacyUserPreferenceKeys
      *
      * @property default The default value
      */
-    sealed class LegacyBooleanKey(
+    enum class LegacyBooleanKey(
         internal val default: Boolean)
+    {
+        DoNotShowNotificationPermissionNagAgain(false),
+        DisableAfterDeviceRestart(false),
+        HasRatedApp(false),
+        HideNotificationWhenOff(true),
+        HideShakeHint(false),
+        SetScreenBrightnessToMinimumWhenOn(false),
+        TurnOnDimmerOnLowSystemBrightness(false),
+        NotificationPermissionsGranted(false),
+        ;
+
+        /**
+         * Each key is stored under its name.
+         */
+        internal val pk get() = BooleanEntity.BooleanEntityPk(name)
+    }
 }

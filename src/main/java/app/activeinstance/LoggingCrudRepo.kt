@@ -4,7 +4,7 @@ import app.db.Transaction
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
-import logging.LoggerFactory
+import app.logging.LoggerFactory
 
 /**
  * A repo that forwards to another repo, adds logging and adds the arguments
@@ -16,9 +16,9 @@ import logging.LoggerFactory
  * @property loggerFactory The logger factory
  */
 class LoggingCrudRepo<R, W>(
-    private val delegate: CrudDao<R, W>,
+    private val delegate: ScreenFilterRepo<R, W>,
     private val loggerFactory: LoggerFactory):
-    CrudDao<R, W>
+    ScreenFilterRepo<R, W>
 {
     /**
      * Logger

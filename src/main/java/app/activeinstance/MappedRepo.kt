@@ -17,11 +17,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * @constructor Creates a delegate and maps values
  */
 class MappedRepo<R, R2, W2>(
-    private val delegate: CrudDao<R2, W2>,
+    private val delegate: ScreenFilterRepo<R2, W2>,
     private val value: W2,
     private val fromValue: (R) -> R2,
     private val toValue: (R2) -> R) :
-    CrudDao<R, Unit>
+    ScreenFilterRepo<R, Unit>
 {
     /**
      * Watch flow

@@ -7,7 +7,7 @@ import app.db.Transaction
  *
  * @return The value
  */
-suspend fun <R> CrudDao<R, Unit>.selectUnit() = readValue(where = Unit)
+suspend fun <R> ScreenFilterRepo<R, Unit>.selectUnit() = readValue(where = Unit)
 
 /**
  * Writes the value of a repo keyed by [Unit]
@@ -15,7 +15,7 @@ suspend fun <R> CrudDao<R, Unit>.selectUnit() = readValue(where = Unit)
  * @param transaction The transaction
  * @param value The value
  */
-suspend fun <R> CrudDao<R, Unit>.insertOrUpdateUnit(transaction: Transaction, value: R) =
+suspend fun <R> ScreenFilterRepo<R, Unit>.insertOrUpdateUnit(transaction: Transaction, value: R) =
     writeValue(transaction = transaction, where = Unit, value = value)
 
 /**
@@ -23,7 +23,7 @@ suspend fun <R> CrudDao<R, Unit>.insertOrUpdateUnit(transaction: Transaction, va
  *
  * @return The flow
  */
-fun <R> CrudDao<R, Unit>.watchUnit() = watchValue(where = Unit)
+fun <R> ScreenFilterRepo<R, Unit>.watchUnit() = watchValue(where = Unit)
 
 /**
  * Creates a repo keyed by [Unit] that maps the values of a single entry of
@@ -34,8 +34,8 @@ fun <R> CrudDao<R, Unit>.watchUnit() = watchValue(where = Unit)
  * @param fromValue Maps values written to this repo
  * @return The mapped repo
  */
-fun <R, R2, W2> CrudDao<R2, W2>.mapped(
+fun <R, R2, W2> ScreenFilterRepo<R2, W2>.mapped(
     where: W2,
     toValue: (R2) -> R,
-    fromValue: (R) -> R2): CrudDao<R, Unit> =
+    fromValue: (R) -> R2): ScreenFilterRepo<R, Unit> =
     MappedRepo(this, where, fromValue, toValue)

@@ -15,7 +15,7 @@ object ScreenFilterKeys {
             override suspend fun emit(value: KeyedEntity?) {
                 // Unlike the other key flows, a null entity is passed on as null rather than
                 // replaced by a default level.
-                val dimmerLevel = value?.shakeDimmerLevel
+                val dimmerLevel = value?.threshold
                 downstream.emit(dimmerLevel)
             }
         }

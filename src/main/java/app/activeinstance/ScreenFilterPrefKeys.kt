@@ -1,10 +1,43 @@
 package app.activeinstance
 
+import app.db.Transaction
+import app.db.entity.AbstractEntityDao
 import app.db.entity.IntEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-object ScreenFilterPrefKeys {
+class ScreenFilterPrefKeys(private val dao: AbstractEntityDao) : ScreenFilterRepo<Int, ScreenFilterPrefKeys.ScreenFilterPrefKey> {
+    override suspend fun readValue(where: ScreenFilterPrefKey): Int =
+        (dao.findByPk(where.pk) as IntEntity?)?.value ?: where.defaultValue
+
+    /**
+     * Deletes the stored value, so the key reads as its default again.
+     */
+    override suspend fun readFlowValue(transaction: Transaction, where: ScreenFilterPrefKey) {
+        dao.deleteInTransaction(transaction, where.pk)
+    }
+
+    override suspend fun writeValue(transaction: Transaction, where: ScreenFilterPrefKey, value: Int) {
+        dao.insertInTransaction(transaction, IntEntity(where.pk, value))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun watchValue(where: ScreenFilterPrefKey): Flow<Int> =
+        RemainingTimeFlow(dao.observe(where.pk) as Flow<IntEntity?>, where)
+
+    /**
+     * The int settings, each stored under its name, with the value read while none is stored.
+     */
+    enum class ScreenFilterPrefKey(val defaultValue: Int) {
+        MigrateFromSharedPreferencesVersion(0),
+        ServiceToggledCount(0),
+        ScreenFilterAlpha(50),
+        ScreenFilterColor(0xFF000000.toInt()),
+        ;
+
+        internal val pk get() = IntEntity.Pk(name)
+    }
+
     /**
      * A [Flow] which emits the value of each [IntEntity], or the key's default when it is null.
      */

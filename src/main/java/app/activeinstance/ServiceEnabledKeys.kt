@@ -1,11 +1,48 @@
 package app.activeinstance
 
+import app.binding.BootIdGetter
+import app.db.Transaction
+import app.db.entity.ProcessDaoBase
 import app.db.entity.ServiceEnabledEntity
 import com.github.aldano.screenfilter.app.android.persist.ServiceEnabledPersister
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-object ServiceEnabledKeys {
+class ServiceEnabledKeys(
+    private val dao: ProcessDaoBase,
+    private val legacyUserPreferences: ScreenFilterRepo<Boolean, LegacyUserPreferenceKeys.LegacyBooleanKey>,
+    private val bootIdGetter: BootIdGetter,
+) : ScreenFilterRepo<ServiceEnabledPersister.Value, ServiceEnabledKeys.ServiceEnabledKey> {
+  override suspend fun readValue(where: ServiceEnabledKey): ServiceEnabledPersister.Value =
+    (dao.find(where.pk)?.values?.let { toEnabledValue(it) } ?: defaultValue()).onOff
+
+  override suspend fun readFlowValue(transaction: Transaction, where: ServiceEnabledKey) {
+    dao.delete(transaction, where.pk)
+  }
+
+  /**
+   * Stores the value with the id of the current boot and the user's disable-after-restart
+   * setting as they are now.
+   */
+  override suspend fun writeValue(transaction: Transaction, where: ServiceEnabledKey, value: ServiceEnabledPersister.Value) {
+    val values = ServiceEnabledEntity.ServiceEnabledValues(
+      value,
+      bootIdGetter.getBootId(),
+      legacyUserPreferences.readValue(LegacyUserPreferenceKeys.LegacyBooleanKey.DisableAfterDeviceRestart),
+    )
+    dao.upsert(transaction, ServiceEnabledEntity(where.pk, values))
+  }
+
+  override fun watchValue(where: ServiceEnabledKey): Flow<ServiceEnabledPersister.Value> =
+    EnabledValueFlow(EnabledFlow(dao.observe(where.pk), this))
+
+  enum class ServiceEnabledKey {
+    Singleton,
+    ;
+
+    internal val pk get() = ServiceEnabledEntity.ServiceEnabledPk(name)
+  }
+
   class EnabledFlow(
       private val upstream: Flow<ServiceEnabledEntity?>,
       private val keys: ServiceEnabledKeys

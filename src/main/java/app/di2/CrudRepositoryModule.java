@@ -2,7 +2,7 @@ package app.di2;
 
 import app.activeinstance.ScreenFilterRepo;
 
-import app.android.ext.ExtKt;
+import app.android.ext.DecoratorExt;
 
 import app.binding.BootIdGetter;
 
@@ -55,16 +55,16 @@ public interface CrudRepositoryModule {
                 @NotNull CoroutineModule coroutineModule,
                 @NotNull LoggerFactory loggerFactory
         ) {
-            // Each step wraps the previous module; the flag is left at its default (mask 1).
-            return (CrudRepositoryModule) ExtKt.decorate(
-                    ExtKt.decorate(
-                            ExtKt.decorate(
-                                    ExtKt.decorate(
+            // Each step wraps the previous module; the skip flag is false, so every step applies.
+            return (CrudRepositoryModule) DecoratorExt.<CrudRepositoryModule>wrap(
+                    DecoratorExt.<CrudRepositoryModule>wrap(
+                            DecoratorExt.<CrudRepositoryModule>wrap(
+                                    DecoratorExt.<CrudRepositoryModule>wrap(
                                             new DatabaseCrudRepositoryModule(bootIdGetter, appDatabaseModule),
-                                            false, given -> withDefault((CrudRepositoryModule) given), 1, null),
-                                    false, given -> withLogging(loggerFactory, (CrudRepositoryModule) given), 1, null),
-                            false, given -> withRetry(coroutineModule, loggerFactory, (CrudRepositoryModule) given), 1, null),
-                    false, given -> withCaching((CrudRepositoryModule) given), 1, null);
+                                            false, given -> withDefault((CrudRepositoryModule) given)),
+                                    false, given -> withLogging(loggerFactory, (CrudRepositoryModule) given)),
+                            false, given -> withRetry(coroutineModule, loggerFactory, (CrudRepositoryModule) given)),
+                    false, given -> withCaching((CrudRepositoryModule) given));
         }
 
         private CrudRepositoryModule withDefault(

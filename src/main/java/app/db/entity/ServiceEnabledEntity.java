@@ -76,6 +76,14 @@ public final class ServiceEnabledEntity
             this.disableAfterDeviceRestart = disableAfterDeviceRestart;
         }
 
+        /**
+         * The values while nothing is stored: off, with no boot id and no disabling after a
+         * restart.
+         */
+        public ServiceEnabledValues() {
+            this(ServiceEnabledPersister.Value.Off, "", false);
+        }
+
         public final String getBootId() {
             return bootId;
         }

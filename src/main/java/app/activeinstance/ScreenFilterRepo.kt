@@ -1,0 +1,22 @@
+package app.activeinstance
+
+import app.db.Transaction
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Key-value repository with typed keys and values; writes and deletes also take the transaction
+ * they are part of.
+ */
+interface ScreenFilterRepo<R, W> {
+    /**
+     * Deletes the value stored under [where], so it reads as its default again.
+     */
+    suspend fun readFlowValue(transaction: Transaction, where: W)
+
+    fun watchValue(where: W): Flow<R>
+
+    suspend fun readValue(where: W): R
+
+    suspend fun writeValue(transaction: Transaction, where: W, value: R)
+}
