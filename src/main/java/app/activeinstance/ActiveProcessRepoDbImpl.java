@@ -4,7 +4,7 @@ import app.db.entity.ActiveProcessEntity;
 
 import app.db.entity.RecordDaoBase;
 
-import app.scope.CoroutineScope;
+import app.db.Transaction;
 
 import kotlin.Unit;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ActiveProcessRepoDbImpl implements ActiveProcessDao {
     @Override
-    public Object insertOrUpdate(CoroutineScope dependencies, ProcessKey pk, ProcessValues values, Continuation $completion) {
+    public Object insertOrUpdate(Transaction dependencies, ProcessKey pk, ProcessValues values, Continuation $completion) {
         // The entity's primary key is built from the key's process name, and its stored state from
         // the values' process id.
         Object result = this.dao.insertOrUpdate(dependencies, new ActiveProcessEntity(toStoredProcess(pk), toStoredState(values)), $completion);

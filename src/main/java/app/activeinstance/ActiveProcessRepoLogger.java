@@ -2,9 +2,9 @@ package app.activeinstance;
 
 import app.logging.LoggerFactory;
 
-import app.logging.NotificationManagerWrapper;
+import app.logging.Logger;
 
-import app.scope.CoroutineScope;
+import app.db.Transaction;
 
 import kotlin.Lazy;
 
@@ -37,7 +37,7 @@ public final class ActiveProcessRepoLogger implements ActiveProcessDao {
     }
 
     @Override
-    public Object insertOrUpdate(CoroutineScope dependencies, ProcessKey pk, ProcessValues values, Continuation $completion) {
+    public Object insertOrUpdate(Transaction dependencies, ProcessKey pk, ProcessValues values, Continuation $completion) {
         // The message is passed as a function, not a built string, so building it is left to the
         // logger.
         logger().debug(() -> describeInsertOrUpdate$lambda$1(pk, values));
@@ -53,11 +53,11 @@ public final class ActiveProcessRepoLogger implements ActiveProcessDao {
         return "insertOrUpdate(" + $pk + ", " + $values + ")";
     }
 
-    public final NotificationManagerWrapper logger() {
-        return (NotificationManagerWrapper) this.loggerLazy$delegate.getValue();
+    public final Logger logger() {
+        return (Logger) this.loggerLazy$delegate.getValue();
     }
 
-    public static final NotificationManagerWrapper loggerLazy_delegate$lambda$2(LoggerFactory $loggerFactory) {
+    public static final Logger loggerLazy_delegate$lambda$2(LoggerFactory $loggerFactory) {
         return $loggerFactory.createLogger("ActiveProcessRepoLoggerImpl");
     }
 

@@ -6,7 +6,7 @@ import app.db.entity.KeyedDaoBase;
 
 import app.logging.LoggerFactory;
 
-import app.scope.CoroutineScope;
+import app.db.Transaction;
 
 import kotlin.coroutines.Continuation;
 
@@ -18,9 +18,9 @@ import kotlin.jvm.internal.Intrinsics;
 public interface BooleanSettingRepo {
     Companion factory = Companion.INSTANCE;
 
-    Object loadAll(Continuation continuation);
+    Object loadAll(Continuation<? super Boolean> continuation);
 
-    Object setActive(CoroutineScope coroutineScope, boolean active, Continuation continuation);
+    Object setActive(Transaction coroutineScope, boolean active, Continuation<? super kotlin.Unit> continuation);
 
     final class Companion {
         public static final Companion INSTANCE = new Companion();
@@ -32,7 +32,7 @@ public interface BooleanSettingRepo {
 
         public static final BooleanSettingRepo make$lambda$1(LoggerFactory $taggedLoggerFactory, BooleanSettingRepo delegate) {
             Intrinsics.checkNotNullParameter(delegate, "delegate");
-            return new ScreenDimmerLogger($taggedLoggerFactory, delegate);
+            return new HasSuccessfullyUsedDimmerBeforeRepoLogger($taggedLoggerFactory, delegate);
         }
 
         public final BooleanSettingRepo make(LoggerFactory taggedLoggerFactory, KeyedDaoBase dao) {
@@ -41,7 +41,7 @@ public interface BooleanSettingRepo {
             // ScreenDimmerRepo over the DAO is innermost, then the identity step, then
             // ScreenDimmerLogger outermost. Every call that reaches the DAO passes through the
             // logger first.
-            return (BooleanSettingRepo) DecoratorExt.wrap$default(DecoratorExt.wrap$default(new ScreenDimmerRepo(dao), false, given0 -> make$lambda$0((BooleanSettingRepo) given0), 1, (Object) null), false, given0 -> make$lambda$1(taggedLoggerFactory, (BooleanSettingRepo) given0), 1, (Object) null);
+            return (BooleanSettingRepo) DecoratorExt.<BooleanSettingRepo>wrap(DecoratorExt.<BooleanSettingRepo>wrap(new ScreenDimmerRepo(dao), false, given0 -> make$lambda$0((BooleanSettingRepo) given0)), false, given0 -> make$lambda$1(taggedLoggerFactory, (BooleanSettingRepo) given0));
         }
     }
 }

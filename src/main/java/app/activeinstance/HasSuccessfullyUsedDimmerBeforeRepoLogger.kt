@@ -1,7 +1,7 @@
 package app.activeinstance
 
-import app.db.WriteTransaction
-import l2.LoggerFactory
+import app.db.Transaction
+import app.logging.LoggerFactory
 
 /**
  * A [BooleanSettingRepo] which logs everything.
@@ -20,7 +20,7 @@ class HasSuccessfullyUsedDimmerBeforeRepoLogger(
         return hasSuccessfullyUsedScreenDimmerBefore
     }
 
-    override suspend fun setActive(scope: WriteTransaction, active: Boolean) {
+    override suspend fun setActive(scope: Transaction, active: Boolean) {
         // Logged before delegating, so the request shows even when the write fails.
         logger.e { "setHasSuccessfullyUsedScreenDimmerBefore(${active})" }
         return delegate.setActive(scope, active)

@@ -1,7 +1,7 @@
 package app.activeinstance
 
 import app.binding.Clock
-import app.db.DbTransaction
+import app.db.Transaction
 import app.db.entity.ProVersionPurchaseStateDao
 import app.db.entity.ProVersionPurchaseStateEntity
 import app.db.entity.PurchaseState
@@ -33,14 +33,14 @@ class ProVersionPurchaseStateRepoImpl(
 		proVersionPurchaseStateDao.flowAll().distinctUntilChanged()
 			.transformLatest { interpretStates(it) }.distinctUntilChanged()
 
-	override suspend fun deleteNotPurchased(scope: DbTransaction) {
+	override suspend fun deleteNotPurchased(scope: Transaction) {
 		proVersionPurchaseStateDao.delete(scope, ProVersionPurchaseStateEntity.Pk(PurchaseState.NotPurchased))
 	}
 
 	override suspend fun getPurchaseState() = proVersionPurchaseStateDao.getAll().computeState()
 
 	override suspend fun updateState(
-		scope: DbTransaction, pk: ProVersionPurchaseStateEntity.Pk, values: ProVersionPurchaseStateEntity.Values,
+		scope: Transaction, pk: ProVersionPurchaseStateEntity.Pk, values: ProVersionPurchaseStateEntity.Values,
 	) = proVersionPurchaseStateDao.upsert(scope, ProVersionPurchaseStateEntity(pk, values))
 
 	private suspend fun FlowCollector<PurchaseStateDao.Interpretation>.interpretStates(
@@ -58,7 +58,7 @@ class ProVersionPurchaseStateRepoImpl(
 				val t = bbai.values?.lastUpdated?.plusDuration(expiryDuration) ?: return
 				// The extra 100 ms puts the wake-up past the expiry instant, so the strict
 				// isBefore check sees it as expired.
-				val remainingTime = t.millisBetween(nowFactory.instant()) + 100.milliseconds
+				val remainingTime = t.millisBetween(nowFactory.instant) + 100.milliseconds
 				logger.info { "millisUntilExpiry: $remainingTime" }
 				delay(remainingTime)
 			} else return
@@ -79,7 +79,7 @@ class ProVersionPurchaseStateRepoImpl(
 
 				else -> {
 					val first = values.first()
-					val now = nowFactory.instant()
+					val now = nowFactory.instant
 					when {
 						// This throws if the first purchased row has no values or no lastUpdated.
 						first.values!!.lastUpdated!!.plusDuration(expiryDuration).isBefore(now) ->

@@ -1,6 +1,6 @@
 package app.activeinstance
 
-import app.db.DbTransaction
+import app.db.Transaction
 import app.db.entity.ProVersionPurchaseStateEntity
 import app.logging.LoggerFactory
 import kotlinx.coroutines.flow.Flow
@@ -22,7 +22,7 @@ class ProVersionPurchaseStateRepoLoggerImpl(
 		return delegate.watchPurchaseStates()
 	}
 
-	override suspend fun deleteNotPurchased(scope: DbTransaction) {
+	override suspend fun deleteNotPurchased(scope: Transaction) {
 		logger.info { "deleteNotPurchasedState()" }
 		return delegate.deleteNotPurchased(scope)
 	}
@@ -33,7 +33,7 @@ class ProVersionPurchaseStateRepoLoggerImpl(
 	}
 
 	override suspend fun updateState(
-		scope: DbTransaction, pk: ProVersionPurchaseStateEntity.Pk, values: ProVersionPurchaseStateEntity.Values,
+		scope: Transaction, pk: ProVersionPurchaseStateEntity.Pk, values: ProVersionPurchaseStateEntity.Values,
 	) {
 		logger.info { "insertOrUpdate($pk,$values)" }
 		return delegate.updateState(scope, pk, values)

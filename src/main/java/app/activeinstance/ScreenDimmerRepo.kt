@@ -1,11 +1,11 @@
 package app.activeinstance
 
-import app.db.WriteTransaction
-import app.db.entity.HasSuccessfullyUsedDimmerDao
+import app.db.Transaction
+import app.db.entity.KeyedDaoBase
 import app.db.entity.HasSuccessfullyUsedDimmerEntity
 
 class ScreenDimmerRepo(
-    private val dao: HasSuccessfullyUsedDimmerDao,
+    private val dao: KeyedDaoBase,
 ) : BooleanSettingRepo {
 
     /**
@@ -13,11 +13,11 @@ class ScreenDimmerRepo(
      */
     override suspend fun loadAll(): Boolean = dao.find(screenDimmerKey) != null
 
-    override suspend fun setActive(scope: WriteTransaction, active: Boolean) {
+    override suspend fun setActive(scope: Transaction, active: Boolean) {
         // Clearing deletes every row, not only the fixed key's row.
         if (!active) dao.deleteAll(scope)
         else {
-            dao.insert(scope, HasSuccessfullyUsedDimmerEntity(screenDimmerKey))
+            dao.insertEntity(scope, HasSuccessfullyUsedDimmerEntity(screenDimmerKey))
             dao.deleteByKey(scope, screenDimmerKey)
         }
     }

@@ -4,15 +4,15 @@ import app.coroutines.AppCoroutineScope;
 
 import app.db.entity.ProVersionPurchaseStateEntity;
 
-import app.flow.Dispatchers;
+import app.coroutines.Dispatchers;
 
 import app.flow.ShareInFlow;
 
 import app.logging.LoggerFactory;
 
-import app.logging.NotificationManagerWrapper;
+import app.logging.Logger;
 
-import app.scope.CoroutineScope;
+import app.db.Transaction;
 
 import app.settings.UnitSetting;
 
@@ -40,27 +40,27 @@ public final class ShareInFlowProVersionRepo implements PurchaseStateDao {
     public final ShareInFlow sharedFlow;
 
     @Override
-    public Flow observe() {
+    public Flow watchPurchaseStates() {
         // Every call watches the same default key.
         return this.sharedFlow.watch(UnitSettingDefaults.defaultValue());
     }
 
-    private final NotificationManagerWrapper getLogger() {
-        return (NotificationManagerWrapper) this.loggerLazy$delegate.getValue();
+    private final Logger getLogger() {
+        return (Logger) this.loggerLazy$delegate.getValue();
     }
 
     @Override
-    public Object readState(CoroutineScope dependencies, Continuation $completion) {
-        return this.delegate.readState(dependencies, $completion);
+    public Object getPurchaseState(Continuation $completion) {
+        return this.delegate.getPurchaseState($completion);
     }
 
     @Override
-    public Object clearState(Continuation $completion) {
-        return this.delegate.clearState($completion);
+    public Object deleteNotPurchased(Transaction dependencies, Continuation $completion) {
+        return this.delegate.deleteNotPurchased(dependencies, $completion);
     }
 
     @Override
-    public Object updateState(CoroutineScope dependencies, ProVersionPurchaseStateEntity.Pk pk, ProVersionPurchaseStateEntity.Values values, Continuation $completion) {
+    public Object updateState(Transaction dependencies, ProVersionPurchaseStateEntity.Pk pk, ProVersionPurchaseStateEntity.Values values, Continuation $completion) {
         return this.delegate.updateState(dependencies, pk, values, $completion);
     }
 
@@ -78,7 +78,7 @@ public final class ShareInFlowProVersionRepo implements PurchaseStateDao {
         this.sharedFlow = new ShareInFlow(getLogger(), coroutineScope, dispatchers.dispatcher(), given0 -> sharedFlow$lambda$1(this, (UnitSetting) given0));
     }
 
-    private static final NotificationManagerWrapper loggerLazy$lambda$0(LoggerFactory $loggerFactory) {
+    private static final Logger loggerLazy$lambda$0(LoggerFactory $loggerFactory) {
         return $loggerFactory.createLogger("ProVersionPurchaseStateRepoShareInFlowImpl");
     }
 
@@ -87,7 +87,7 @@ public final class ShareInFlowProVersionRepo implements PurchaseStateDao {
      */
     public static final Flow sharedFlow$lambda$1(ShareInFlowProVersionRepo this$0, UnitSetting it) {
         Intrinsics.checkNotNullParameter(it, "<unused var>");
-        return this$0.delegate.observe();
+        return this$0.delegate.watchPurchaseStates();
     }
 
     public static final class Companion {

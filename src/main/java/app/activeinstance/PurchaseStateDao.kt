@@ -1,0 +1,53 @@
+package app.activeinstance
+
+import app.binding.Clock
+import app.coroutines.AppCoroutineScope
+import app.coroutines.Dispatchers
+import app.db.Transaction
+import app.db.entity.ProVersionPurchaseStateDao
+import app.db.entity.ProVersionPurchaseStateEntity
+import app.logging.LoggerFactory
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Whether and when the pro version was bought, as the stored purchase states tell it.
+ */
+interface PurchaseStateDao
+{
+    fun watchPurchaseStates():Flow<Interpretation>
+
+    suspend fun deleteNotPurchased(scope:Transaction)
+
+    suspend fun getPurchaseState():Interpretation
+
+    suspend fun updateState(scope:Transaction,pk:ProVersionPurchaseStateEntity.Pk,values:ProVersionPurchaseStateEntity.Values)
+
+    enum class Interpretation
+    {
+        Unknown,
+        NotBoughtYet,
+        BoughtBeforeAppInstalled,
+        BoughtBeforeAppInstalledButExpired,
+        BoughtAfterAppInstalled,
+    }
+
+    companion object
+    {
+        /**
+         * The repository over [dao], innermost first: reading the rows, logging each call, and
+         * one watch shared by all watchers.
+         */
+        fun create(
+            dao:ProVersionPurchaseStateDao,
+            clock:Clock,
+            coroutineScope:AppCoroutineScope,
+            dispatchers:Dispatchers,
+            loggerFactory:LoggerFactory,
+        ):PurchaseStateDao = ShareInFlowProVersionRepo(
+            ProVersionPurchaseStateRepoLoggerImpl(ProVersionPurchaseStateRepoImpl(dao,clock,loggerFactory),loggerFactory),
+            coroutineScope,
+            dispatchers,
+            loggerFactory,
+        )
+    }
+}
