@@ -1,8 +1,8 @@
 package app.activeinstance
 
-import app.persistence.Transaction
+import app.db.Transaction
 
-class ServiceToggleCounter(private val intRepo: ScreenFilterRepo) {
+class ServiceToggleCounter(private val intRepo: ScreenFilterRepo<Int, ScreenFilterPrefKeys.ScreenFilterPrefKey>) {
   private val statKey: ScreenFilterPrefKeys.ScreenFilterPrefKey
     get() = ScreenFilterPrefKeys.ScreenFilterPrefKey.ServiceToggledCount
 

@@ -1,7 +1,12 @@
 package app.db
 
+import app.activeinstance.ProVersionPurchaseStateRepoImpl
+import app.activeinstance.PurchaseStateDao.Interpretation
 import app.activeinstance.ScreenFilterPrefKeys.ScreenFilterPrefKey
+import app.binding.Clock
 import app.binding.BootIdGetter
+import app.db.entity.ProVersionPurchaseStateEntity
+import app.db.entity.PurchaseState
 import app.db.entity.ScheduleEntity
 import app.db.entity.ScheduleType
 import app.db.entity.ShakeDimmerLevel
@@ -11,8 +16,10 @@ import app.di2.AppDatabaseModule
 import app.di2.CoroutineModule
 import app.di2.CrudRepositoryModule
 import app.logging.AndroidLoggerFactory
-import com.github.aldano.screenfilter.app.android.persist.room.core.AppDatabase
+import java.time.Instant
 import java.time.LocalTime
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -51,6 +58,31 @@ class AppDatabaseTest
         assertEquals(73, secondRepositories.screenFilterPrefRepository().readValue(ScreenFilterPrefKey.ScreenFilterAlpha))
         assertEquals(5, second.database.openHelper.readableDatabase.version)
         second.database.close()
+    }
+
+    @Test
+    fun purchaseStatesAreInterpretedInTheOrderTheyWereLastUpdated() = runBlocking {
+        val now = Instant.parse("2026-03-10T12:00:00Z")
+        val clock = object : Clock {
+            override fun getInstant() = now
+            override fun getZonedTime(): ZonedDateTime = now.atZone(ZoneOffset.UTC)
+        }
+        val (module, _) = openRepositories()
+        val repo = ProVersionPurchaseStateRepoImpl(module.purchaseDao, clock, AndroidLoggerFactory)
+        suspend fun store(state: PurchaseState, hoursAgo: Long) = module.transactionFactory.transaction {
+            repo.updateState(this, ProVersionPurchaseStateEntity.Pk(state),
+                ProVersionPurchaseStateEntity.Values(now.minusSeconds(hoursAgo * 3600)))
+        }
+
+        store(PurchaseState.Purchased, hoursAgo = 72)
+        assertEquals(Interpretation.BoughtBeforeAppInstalledButExpired, repo.getPurchaseState())
+        store(PurchaseState.Purchased, hoursAgo = 10)
+        assertEquals(Interpretation.BoughtBeforeAppInstalled, repo.getPurchaseState())
+        store(PurchaseState.NotPurchased, hoursAgo = 1)
+        assertEquals(Interpretation.BoughtAfterAppInstalled, repo.getPurchaseState())
+        store(PurchaseState.NotPurchased, hoursAgo = 20)
+        assertEquals(Interpretation.NotBoughtYet, repo.getPurchaseState())
+        module.database.close()
     }
 
     @Test
