@@ -3,7 +3,7 @@ package billing.flow;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import com.android.billingclient.api.BillingResult;
-import g2.UnitSetting;
+import app.settings.UnitSetting;
 
 /**
  * Outcome of acknowledging a purchase. Two variants carry a BillingResult and two carry a

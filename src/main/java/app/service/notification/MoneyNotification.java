@@ -16,7 +16,7 @@ import app.config.StringResourceIds;
 import app.config.DrawableIconIds;
 import app.config.DrawableResourceIds;
 
-import g2.UnitSetting;
+import app.settings.UnitSetting;
 
 import localizer.Localizer;
 import localizer.LocalizerKt;

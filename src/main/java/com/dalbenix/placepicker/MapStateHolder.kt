@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import units.UnitSetting
-import units.UnitSettingDefaults
+import app.settings.UnitSetting
+import app.settings.UnitSettingDefaults
 import util.CallbackFactory
 import util.asCloseable
 import java.io.Closeable

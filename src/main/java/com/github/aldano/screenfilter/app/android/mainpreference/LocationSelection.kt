@@ -1,7 +1,7 @@
 package com.github.aldano.screenfilter.app.android.mainpreference
 
-import units.UnitSetting
-import units.UnitSettingDefaults
+import app.settings.UnitSetting
+import app.settings.UnitSettingDefaults
 import java.io.Serializable
 
 /**

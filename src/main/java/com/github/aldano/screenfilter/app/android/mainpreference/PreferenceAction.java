@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import common.Action;
 import scheduler.DimmerToggle.EnableDisable;
-import units.UnitSetting;
-import units.UnitSettingDefaults;
+import app.settings.UnitSetting;
+import app.settings.UnitSettingDefaults;
 
 /**
  * Base for preference actions. Each subclass is a value type whose equality, hash and string form

@@ -7,8 +7,8 @@ import app.binding.PendingIntentFactory
 import binding.ShortcutAppEvent
 import binding.report
 import com.github.aldano.androidlib.core.R8Serializable
-import common.UnitSetting
-import common.defaultUnit
+import app.settings.UnitSetting
+import app.settings.defaultUnit
 import app.intent.ActivityLauncher
 import priority.Priority
 

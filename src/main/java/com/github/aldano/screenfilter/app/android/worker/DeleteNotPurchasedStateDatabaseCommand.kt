@@ -1,8 +1,8 @@
 package com.github.aldano.screenfilter.app.android.worker
 
 import app.di2.AppServiceLocator
-import app.setting.UnitSetting
-import app.setting.defaultUnitSetting
+import app.settings.UnitSetting
+import app.settings.defaultUnitSetting
 
 /**
  * A data class needs at least one constructor property; the unit field supplies one, so all

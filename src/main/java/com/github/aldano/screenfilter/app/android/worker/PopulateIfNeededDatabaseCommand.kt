@@ -3,8 +3,8 @@ package com.github.aldano.screenfilter.app.android.worker
 import database.Transaction
 import app.di2.AppServiceLocator
 import app.di2.LazyValueModule
-import units.UnitSetting
-import units.UnitSettingDefaults
+import app.settings.UnitSetting
+import app.settings.UnitSettingDefaults
 
 data class PopulateIfNeededDatabaseCommand(
     val unit: UnitSetting = UnitSettingDefaults.defaultUnit(),

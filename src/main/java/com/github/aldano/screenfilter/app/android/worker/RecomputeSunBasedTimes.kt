@@ -1,7 +1,7 @@
 package com.github.aldano.screenfilter.app.android.worker
 
-import units.UnitSetting
-import units.UnitSettingDefaults
+import app.settings.UnitSetting
+import app.settings.UnitSettingDefaults
 
 /**
  * Worker params. If no unit is given, it defaults to UnitSettingDefaults.defaultUnit().

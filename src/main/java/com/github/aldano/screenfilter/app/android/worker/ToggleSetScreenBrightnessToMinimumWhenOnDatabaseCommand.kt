@@ -2,8 +2,8 @@ package com.github.aldano.screenfilter.app.android.worker
 
 import app.activeinstance.LegacyUserPreferenceKeys
 import androidext.canWriteSettings
-import common.UnitSetting
-import common.UnitSettingDefaults
+import app.settings.UnitSetting
+import app.settings.UnitSettingDefaults
 import database.Transaction
 import app.di2.AppServiceLocator
 

@@ -4,8 +4,8 @@ import android.Manifest
 import android.os.Build
 import app.activeinstance.LegacyUserPreferenceKeys
 import androidext.hasPermission
-import common.UnitSetting
-import common.UnitSettingDefaults
+import app.settings.UnitSetting
+import app.settings.UnitSettingDefaults
 import database.Transaction
 import app.di2.AppServiceLocator
 
