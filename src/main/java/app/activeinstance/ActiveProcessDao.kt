@@ -11,6 +11,23 @@ interface ActiveProcessDao
 {
     suspend fun insertOrUpdate(dependencies:Transaction,pk:ProcessKey,values:ProcessValues)
 
+    /** Records that the process [processName] runs as [processId]. */
+    suspend fun insertProcess(transaction:Transaction,processName:ProcessName,processId:ProcessId) =
+        insertOrUpdate(transaction,ProcessKey(processName.name),ProcessValues(processId.value))
+
+    /**
+     * The app's processes that record themselves.
+     */
+    enum class ProcessName
+    {
+        AppService,
+    }
+
+    /**
+     * A process id, as android.os.Process.myPid() gives it.
+     */
+    data class ProcessId(val value:Int):java.io.Serializable
+
     /**
      * A process, by its name.
      */

@@ -22,6 +22,16 @@ public interface BooleanSettingRepo {
 
     Object setActive(Transaction coroutineScope, boolean active, Continuation<? super kotlin.Unit> continuation);
 
+    /** Records that the dimmer was used successfully. */
+    default Object set(Transaction transaction, Continuation<? super kotlin.Unit> continuation) {
+        return setActive(transaction, true, continuation);
+    }
+
+    /** Forgets that the dimmer was used successfully. */
+    default Object clear(Transaction transaction, Continuation<? super kotlin.Unit> continuation) {
+        return setActive(transaction, false, continuation);
+    }
+
     final class Companion {
         public static final Companion INSTANCE = new Companion();
 

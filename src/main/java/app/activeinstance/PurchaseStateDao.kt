@@ -22,6 +22,13 @@ interface PurchaseStateDao
 
     suspend fun updateState(scope:Transaction,pk:ProVersionPurchaseStateEntity.Pk,values:ProVersionPurchaseStateEntity.Values)
 
+    /** The name the database commands use for [updateState]. */
+    suspend fun insertPurchaseState(atomicOperationScope:Transaction,key:ProVersionPurchaseStateEntity.Pk,value:ProVersionPurchaseStateEntity.Values) =
+        updateState(atomicOperationScope,key,value)
+
+    /** The name the database commands use for [deleteNotPurchased]. */
+    suspend fun deleteNotPurchasedState(scope:Transaction) = deleteNotPurchased(scope)
+
     enum class Interpretation
     {
         Unknown,

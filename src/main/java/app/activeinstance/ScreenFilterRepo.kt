@@ -19,4 +19,11 @@ interface ScreenFilterRepo<R, W> {
     suspend fun readValue(where: W): R
 
     suspend fun writeValue(transaction: Transaction, where: W, value: R)
+
+    /**
+     * Writes [value] under [where] only when it differs from the stored one.
+     */
+    suspend fun applyDistinctValue(transaction: Transaction, where: W, value: R) {
+        if (readValue(where) != value) writeValue(transaction, where, value)
+    }
 }

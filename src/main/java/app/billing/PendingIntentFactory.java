@@ -33,7 +33,7 @@ public final class PendingIntentFactory implements EnableDisablePendingIntentFac
     public final PendingIntent recomputeSunTimesIntent(EnableDisable enableDisable) {
         Intrinsics.checkNotNullParameter(enableDisable, "enableDisable");
         RecomputeSunBasedTimes recomputeSunBasedTimes = new RecomputeSunBasedTimes(null, 1, null);
-        return ScreenDimmerWorkerService.Companion.intentFor(recomputeSunBasedTimes).toPendingIntent(this.application, this.toDimmerCommand(enableDisable), new IntentFlags.ImmutableFlags(268435456));
+        return ScreenDimmerWorkerService.Companion.createServiceCommand(recomputeSunBasedTimes).createIntent(this.application, this.toDimmerCommand(enableDisable), new IntentFlags.ImmutableFlags(268435456));
     }
 
     /**
@@ -43,7 +43,7 @@ public final class PendingIntentFactory implements EnableDisablePendingIntentFac
         Intrinsics.checkNotNullParameter(enableDisable, "enableDisable");
         ToggleServiceDatabaseCommand.Reason reason = this.toToggleCommand(enableDisable);
         ToggleServiceDatabaseCommand command = new ToggleServiceDatabaseCommand(reason);
-        PendingIntent intent = ScreenDimmerWorkerService.Companion.intentFor(command).toPendingIntent(this.application, this.toDimmerCommand(enableDisable), new IntentFlags.ImmutableFlags(268435456));
+        PendingIntent intent = ScreenDimmerWorkerService.Companion.createServiceCommand(command).createIntent(this.application, this.toDimmerCommand(enableDisable), new IntentFlags.ImmutableFlags(268435456));
         return intent;
     }
 

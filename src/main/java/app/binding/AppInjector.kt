@@ -4,8 +4,8 @@ import android.app.Application
 import app.di2.ApplicationContext
 import app.di2.injectFromApp
 import app.di2.injectSuspend
-import app.transaction.Transaction
-import app.transaction.TransactionFactory
+import app.db.Transaction
+import app.db.TransactionFactory
 import com.github.aldano.screenfilter.app.android.service.ServiceComponent
 import kotlinx.coroutines.runBlocking
 
@@ -17,7 +17,7 @@ class AppInjector(application: Application)
     /**
      * Resolved on first access through the Lazy, not when the injector is constructed.
      */
-    private val sessionLazy = application.injectFromApp(ServiceComponent::overlayState)
+    private val sessionLazy = application.injectFromApp { overlayState }
 
     private val session get() = sessionLazy.value
 
@@ -29,6 +29,6 @@ class AppInjector(application: Application)
     {
         // runBlocking holds the thread running the posted task until the transaction factory is
         // available and the block's transaction has finished.
-        session.post { runBlocking { scope.await().runInTransaction { block(it) } } }
+        session.post { runBlocking { scope.await().transaction { block(this) } } }
     }
 }

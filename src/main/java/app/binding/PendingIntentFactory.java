@@ -5,15 +5,15 @@ import android.content.Context;
 
 import app.intent.IntentFlags;
 
-import l2.LogEntry;
+import app.logging.Logger;
 
-import x2.IntentTarget;
+import shortcuts.ShortcutAppEvent;
 
 /**
  * Builds PendingIntents for intent targets, and actions for log entries.
  */
 public interface PendingIntentFactory {
-    PendingIntent createIntent(Context context, IntentTarget intentTarget, IntentFlags intentFlags);
+    PendingIntent createIntent(Context context, ShortcutAppEvent intentTarget, IntentFlags intentFlags);
 
-    Object buildAction(Context context, LogEntry logEntry);
+    Object buildAction(Context context, Logger logEntry);
 }

@@ -144,4 +144,34 @@ public abstract class StringResourceIds
     public static int buyAppSubText = R.string.notification_buy_app_sub_text;
     public static int title = R.string.notification_shake_service_content_title;
     public static int bigText = R.string.notification_shake_service_big_text;
+
+    // The keys of the settings screen's rows, read by app.settings.MainPreferences.
+    public static int switchPreferenceKey = R.string.pref__service_enabled__key;
+    public static int seekBarPreferenceKey = R.string.pref__alpha__key;
+    public static int colorPreferenceKey = R.string.pref__color__key;
+    public static int aboutPreferenceKey = R.string.pref__service_status__key;
+    public static int listPreferenceKey = R.string.pref__shake_to_dim__key;
+    public static int secondListPreferenceKey = R.string.pref__shake_to_restore__key;
+    public static int secondCheckBoxPreferenceKey = R.string.pref__hide_shake_to_restore_hint__key;
+    public static int thirdCheckBoxPreferenceKey = R.string.pref__set_screen_brightness_to_0_when_service_is_on__key;
+    public static int darkModePreferenceKey = R.string.pref__turn_on_service_when_screen_brightness_is_low__key;
+    public static int autoStartPreferenceKey = R.string.pref__disable_after_device_restart__key;
+    public static int defaultPreferenceKey = R.string.pref__schedule_screen_dimmer_on__key;
+    public static int linkPreferenceKey = R.string.pref__schedule_screen_dimmer_off__key;
+    public static int notificationPreferenceKey = R.string.pref__notification_permission__key;
+    public static int themePreferenceKey = R.string.pref__notification_shortcut__key;
+    public static int checkBoxPreferenceKey = R.string.pref__hide_notification_when_service_is_off__key;
+    public static int headerPreferenceKey = R.string.pref__quick_settings_shortcut__key;
+    public static int categoryPreferenceKey = R.string.pref__debug__key;
+    public static int donatePreferenceKey = R.string.pref__debug_action__key;
+    public static int resetPreferenceKey = R.string.pref__debug_crash__key;
+    public static int ratePreferenceKey = R.string.pref__play_store__key;
+    public static int sharePreferenceKey = R.string.pref__share__key;
+    public static int helpPreferenceKey = R.string.pref__support__key;
+    public static int feedbackPreferenceKey = R.string.pref__feedback__key;
+    public static int privacyPreferenceKey = R.string.pref__privacy_policy__key;
+    public static int languagePreferenceKey = R.string.pref__terms__key;
+    public static int licensePreferenceKey = R.string.pref__license__key;
+    public static int footerPreferenceKey = R.string.pref__source__key;
+    public static int versionPreferenceKey = R.string.pref__version__key;
 }

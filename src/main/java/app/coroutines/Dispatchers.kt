@@ -16,6 +16,7 @@ interface Dispatchers
     val io:CoroutineDispatcher
     val default:CoroutineDispatcher
     val background:CoroutineDispatcher get() = io
+    val backgroundContext:CoroutineDispatcher get() = background
 
     fun main() = main
     fun io() = io

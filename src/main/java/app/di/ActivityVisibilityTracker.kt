@@ -1,7 +1,7 @@
 package app.di
 
 import android.app.Activity
-import app.dispatchers.Dispatchers
+import app.coroutines.Dispatchers
 import app.logging.LoggerFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map

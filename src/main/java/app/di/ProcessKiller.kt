@@ -1,6 +1,6 @@
 package app.di
 
-import app.dispatchers.Dispatchers
+import app.coroutines.Dispatchers
 import app.logging.LoggerFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow

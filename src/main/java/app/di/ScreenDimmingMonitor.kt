@@ -3,7 +3,7 @@ package app.di
 import app.activeinstance.ActiveInstanceRepo
 import app.coroutines.AppCoroutineScope
 import app.coroutines.shareIn
-import app.dispatchers.Dispatchers
+import app.coroutines.Dispatchers
 import app.logging.LoggerFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted

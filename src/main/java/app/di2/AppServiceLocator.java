@@ -2,17 +2,37 @@ package app.di2;
 
 import android.app.Application;
 
+import app.activeinstance.ActiveProcessDao;
+import app.activeinstance.LegacyUserPreferenceKeys;
+import app.activeinstance.NotificationShortcutKeys;
+import app.activeinstance.PurchaseStateDao;
+import app.activeinstance.ScheduleRepository;
+import app.activeinstance.ScreenFilterRepo;
+import app.activeinstance.ServiceEnabledKeys;
+import app.activeinstance.ServiceToggleCounter;
+import app.activeinstance.ShakeDimmerKeys;
+import app.activeinstance.BooleanSettingRepo;
 import app.coroutines.Dispatchers;
+import app.db.entity.ShakeDimmerLevel;
+import app.logging.Logger;
 import app.logging.LoggerFactory;
 
+import com.github.aldano.screenfilter.app.android.persist.NotificationShortcutPersister;
+import com.github.aldano.screenfilter.app.android.persist.ServiceEnabledPersister;
 import com.github.aldano.screenfilter.app.android.service.ServiceComponent;
+import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerRunner;
+
+import accessibility.ReActivateAppServiceUxLauncher;
+import analytics.FirebaseLogger;
+import repo.BooleanRepo;
+import scheduler.ScheduleTurningOnOrOffScreenDimmerCoroutineService;
 
 /**
  * The app's services that need the database, reached through app.di.ServiceLocatorHolder.
  * Callers read each service under the name they know it by; the default methods are those other
  * names.
  */
-public interface AppServiceLocator
+public interface AppServiceLocator extends ApplicationContext
 {
     Application getApplication();
 
@@ -22,9 +42,50 @@ public interface AppServiceLocator
 
     Dispatchers getDispatchers();
 
+    /** The repositories over the database, as the app builds them. */
+    CrudRepositoryModule getCrudRepositoryModule();
+
+    ScreenDimmerWorkerRunner getScreenDimmerWorker();
+
+    ScreenFilterRepo<Boolean, LegacyUserPreferenceKeys.LegacyBooleanKey> getLegacyUserPreferences();
+
+    ScreenFilterRepo<ServiceEnabledPersister.Value, ServiceEnabledKeys.ServiceEnabledKey> getServiceEnabledRepository();
+
+    ScreenFilterRepo<NotificationShortcutPersister.Value, NotificationShortcutKeys.NotificationShortcutKey> getNotificationShortcutRepository();
+
+    ScreenFilterRepo<ShakeDimmerLevel, ShakeDimmerKeys.ShakeDimmerKey> getShakeThresholdRepository();
+
+    ScheduleRepository getScheduleDao();
+
+    BooleanRepo getBooleanRepository();
+
+    ServiceToggleCounter getServiceToggledCountRepo();
+
+    BooleanSettingRepo getHasSuccessfullyUsedDimmerBefore();
+
+    PurchaseStateDao getPurchaseStateDao();
+
+    ActiveProcessDao getActiveProcessDao();
+
+    FirebaseLogger getFirebaseLogger();
+
+    ReActivateAppServiceUxLauncher getReActivateAppServiceUxLauncher();
+
+    ScheduleTurningOnOrOffScreenDimmerCoroutineService getScheduleTurningOnOrOffScreenDimmerCoroutineService();
+
     default LoggerFactory loggerFactory()
     {
         return getLoggerFactory();
+    }
+
+    default Logger logger(String tag)
+    {
+        return getLoggerFactory().create(tag);
+    }
+
+    default Application application()
+    {
+        return getApplication();
     }
 
     default Dispatchers getCoroutineDispatchers()
@@ -35,5 +96,55 @@ public interface AppServiceLocator
     default Dispatchers getDispatcher()
     {
         return getDispatchers();
+    }
+
+    default BooleanRepo getRepository()
+    {
+        return getBooleanRepository();
+    }
+
+    default ScreenFilterRepo<NotificationShortcutPersister.Value, NotificationShortcutKeys.NotificationShortcutKey> getShortcutRepo()
+    {
+        return getNotificationShortcutRepository();
+    }
+
+    default ScreenFilterRepo<ShakeDimmerLevel, ShakeDimmerKeys.ShakeDimmerKey> getShakeRepo()
+    {
+        return getShakeThresholdRepository();
+    }
+
+    default ScreenFilterRepo<ServiceEnabledPersister.Value, ServiceEnabledKeys.ServiceEnabledKey> dimSettingRepo()
+    {
+        return getServiceEnabledRepository();
+    }
+
+    default ServiceToggleCounter serviceToggledCountRepo()
+    {
+        return getServiceToggledCountRepo();
+    }
+
+    default BooleanSettingRepo hasSuccessfullyUsedDimmerBefore()
+    {
+        return getHasSuccessfullyUsedDimmerBefore();
+    }
+
+    default FirebaseLogger firebaseLogger()
+    {
+        return getFirebaseLogger();
+    }
+
+    default ReActivateAppServiceUxLauncher reActivateAppServiceUxLauncher()
+    {
+        return getReActivateAppServiceUxLauncher();
+    }
+
+    default ScheduleTurningOnOrOffScreenDimmerCoroutineService scheduleTurningOnOrOffScreenDimmerCoroutineService()
+    {
+        return getScheduleTurningOnOrOffScreenDimmerCoroutineService();
+    }
+
+    default ScheduleTurningOnOrOffScreenDimmerCoroutineService getServiceBindings()
+    {
+        return getScheduleTurningOnOrOffScreenDimmerCoroutineService();
     }
 }

@@ -52,6 +52,13 @@ fun <T> Context.injectDeferredFromApp(block:suspend AppServiceLocator.(AppServic
 fun <T> injectDeferredFromApp(context:Context,block:suspend AppServiceLocator.(AppServiceLocator)->T) = context.injectAsync(block)
 
 /**
+ * Reads [block] from the app's locator seen as [R] (such as [ApplicationContext]), like
+ * [injectAsync].
+ */
+@Suppress("UNCHECKED_CAST")
+fun <R,T> Context.injectSuspend(block:suspend R.()->T):Lazy<Deferred<T>> = injectAsync {(it as R).block()}
+
+/**
  * Reads [block] from an [AppServiceLocator] at hand, on first use of the returned [Lazy].
  */
 fun <T> AppServiceLocator.inject(block:AppServiceLocator.()->T):Lazy<T> = lazy {block()}
@@ -86,6 +93,8 @@ object Injection
  */
 object LazyInjection
 {
+    fun <T> injectAsync(context:Context,block:suspend AppServiceLocator.(AppServiceLocator)->T) = context.injectAsync(block)
+
     fun <T> injectFromApp(context:Context,block:ServiceComponent.()->T) = context.injectFromApp(block)
 
     fun <T> injectAsyncFromApp(context:Context,block:suspend AppServiceLocator.(AppServiceLocator)->T) = context.injectAsync(block)

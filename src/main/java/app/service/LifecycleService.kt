@@ -23,6 +23,11 @@ abstract class LifecycleService:Service()
      */
     abstract val components:List<Lifecycle>
 
+    /**
+     * A service that is only started, not bound, has no binder.
+     */
+    override fun onBind(intent:Intent?):android.os.IBinder? = null
+
     override fun onCreate()
     {
         super.onCreate()

@@ -255,4 +255,118 @@ public final class MainPreferences {
     public final Preference getDefaultPreference() {
         return (Preference)this.defaultPreference.getValue();
     }
+
+    // The rows under the names the settings screen's presenter reads them by.
+
+    public final SwitchPreference getToggleService() {
+        return this.getSwitchPreference();
+    }
+
+    public final InlineSeekBarWithFeedbackPreference getDimmerStrength() {
+        return this.getSeekBarPreference();
+    }
+
+    public final ColorPreference getFilterColor() {
+        return this.getColorPreference();
+    }
+
+    public final Preference getServiceStatus() {
+        return this.getAboutPreference();
+    }
+
+    public final ListPreference getShakeToEnableDimmerThreshold() {
+        return this.getListPreference();
+    }
+
+    public final ListPreference getShakeToDisableDimmerThreshold() {
+        return this.getSecondListPreference();
+    }
+
+    public final CheckBoxPreference getShakeHint() {
+        return this.getSecondCheckBoxPreference();
+    }
+
+    public final CheckBoxPreference getBrightnessMinimum() {
+        return this.getThirdCheckBoxPreference();
+    }
+
+    public final CheckBoxPreference getBrightness() {
+        return this.getDarkModePreference();
+    }
+
+    public final CheckBoxPreference getAutoStart() {
+        return this.getAutoStartPreference();
+    }
+
+    public final Preference getSunset() {
+        return this.getDefaultPreference();
+    }
+
+    public final Preference getSunrise() {
+        return this.getLinkPreference();
+    }
+
+    public final CheckBoxPreference getNotificationPermission() {
+        return this.getNotificationPreference();
+    }
+
+    public final ListPreference getNotificationShortcutMode() {
+        return this.getThemePreference();
+    }
+
+    public final CheckBoxPreference getHideNotification() {
+        return this.getCheckBoxPreference();
+    }
+
+    public final Preference getQuickSettings() {
+        return this.getHeaderPreference();
+    }
+
+    public final PreferenceCategory getDebugCategory() {
+        return this.getCategoryPreference();
+    }
+
+    public final Preference getDebugAction() {
+        return this.getDonatePreference();
+    }
+
+    public final Preference getDebugCrash() {
+        return this.getResetPreference();
+    }
+
+    public final Preference getPlayStore() {
+        return this.getRatePreference();
+    }
+
+    public final Preference getShareApp() {
+        return this.getSharePreference();
+    }
+
+    public final Preference getSupport() {
+        return this.getHelpPreference();
+    }
+
+    public final Preference getContact() {
+        return this.getFeedbackPreference();
+    }
+
+    public final Preference getPrivacy() {
+        return this.getPrivacyPreference();
+    }
+
+    public final Preference getTerms() {
+        return this.getLanguagePreference();
+    }
+
+    public final Preference getLicense() {
+        return this.getLicensePreference();
+    }
+
+    public final Preference getSource() {
+        return this.getFooterPreference();
+    }
+
+    public final Preference getVersion() {
+        return this.getVersionPreference();
+    }
 }

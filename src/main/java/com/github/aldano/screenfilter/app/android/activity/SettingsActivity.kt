@@ -21,7 +21,7 @@ class SettingsActivity:AppCompatActivity(),MainActivityLayout.Strategy,MainPrefe
     override fun onCreate(savedInstanceState:Bundle?)
     {
         super.onCreate(savedInstanceState)
-        val content = findViewById<ViewGroup>(android.R.id.content)
+        val content = findViewById<ViewGroup>(android.R.id.content)!!
         // On a recreation the fragment manager restores the fragment itself.
         if (savedInstanceState == null)
         {

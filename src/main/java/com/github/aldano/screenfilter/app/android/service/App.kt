@@ -26,6 +26,8 @@ class App : Application()
     private val servicesLazy = lazy { createServiceBinder(this) }
     val services get() = servicesLazy.value
 
+    val component get() = services
+
     /**
      * This is a getter, not a field: every read builds a new dispatcher, so onCreate reads it only
      * once when registering.
@@ -73,7 +75,7 @@ class App : Application()
          * coroutineScope makes this suspend until every bind launched below has completed. The two
          * database commands are started first, synchronously, before any bind begins.
          */
-        override suspend fun runForActivity(activity:Activity) = coroutineScope {
+        override suspend fun runForActivity(activity:Activity):Unit = coroutineScope {
             populateIfNeededDatabase(activity)
             updateNotificationPermissionGranted(activity)
             bindResumedActivityToServices(activity)
@@ -115,7 +117,7 @@ class App : Application()
     {
         private fun createServiceBinder(app:App):ServiceComponent
         {
-            return ServiceComponent.create(app)
+            return ServiceComponent.Companion.instance.create(app)
         }
 
         private fun buildLifecycleCallbacks(

@@ -11,6 +11,7 @@ import app.billing.SdkIntSelector;
 import app.config.ShortcutAppEvent;
 import app.coroutines.AppCoroutineScope;
 import app.coroutines.Dispatchers;
+import app.scope.CreatedScope;
 import app.di.ActivityVisibilityTracker;
 import app.di.RemainingTimeRepo;
 import app.di.ScheduleType;
@@ -100,6 +101,26 @@ public interface ServiceComponent extends CoroutineModule
     default LoggerFactory getLoggerFactory()
     {
         return getController();
+    }
+
+    default LoggerFactory loggerFactory()
+    {
+        return getController();
+    }
+
+    default LoggerFactory getLoggers()
+    {
+        return getController();
+    }
+
+    default CreatedScope getAppScope()
+    {
+        return CreatedScope.Companion.from(getDefaultScope());
+    }
+
+    default Dispatchers getCoroutineContexts()
+    {
+        return getCoroutineDispatchers();
     }
 
     public static final class Companion

@@ -10,11 +10,11 @@ import androidx.work.WorkerParameters
 import androidx.work.multiprocess.RemoteWorkManager
 import application.appOf
 import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerService
-import injection.injectDeferredFromApp
-import injection.injectFromApp
+import app.di2.injectDeferredFromApp
+import app.di2.injectFromApp
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import logging.LogSink
+import app.logging.Logger as LogSink
 import reporting.reportError
 import workdata.WorkInput
 import workdata.decodeWorkData
@@ -34,7 +34,7 @@ internal class ShortForegroundService(context: Context, workerParameters: Worker
     }
 
     private val notificationProvider by applicationContext.injectFromApp {
-        notifications.foreground
+        settingsStore.getNotification()
     }
 
     private val params by lazy {
@@ -49,7 +49,7 @@ internal class ShortForegroundService(context: Context, workerParameters: Worker
          * work runs as regular work instead.
          */
         fun enqueueWorker(context: Context, params: ScreenDimmerWorkerService.Params, logger: LogSink): kotlin.Result<Unit> {
-            return runCatching {
+            return runCatching<Unit> {
                 logger.log { "trying to use scheduleWorker" }
                 val request = OneTimeWorkRequest.Builder(ShortForegroundService::class.java)
                     .setInputData(encodeWorkData(WorkInput(params)))
@@ -75,7 +75,8 @@ internal class ShortForegroundService(context: Context, workerParameters: Worker
          * starts the service directly first and enqueues a worker only if that fails. An error is
          * reported only when both attempts fail.
          */
-        fun startCatching(context: Context, params: ScreenDimmerWorkerService.Params){
+        fun startCatching(context: Context, work: ScreenDimmerWorkerService.Params){
+            val params = work
             val logger by context.injectFromApp { loggers.create("ShortForegroundService") }
             startScreenDimmerWorkerService(context,params,logger).onFailure {
                 logger.error("failed to start startScreenDimmerWorkerService.",it)
@@ -85,8 +86,13 @@ internal class ShortForegroundService(context: Context, workerParameters: Worker
             }
         }
 
+        /**
+         * The form callers name: starts the work as [startCatching] does.
+         */
+        fun start(context: Context, params: ScreenDimmerWorkerService.Params) = startCatching(context, params)
+
         fun startScreenDimmerWorkerService(context: Context, params: ScreenDimmerWorkerService.Params, logger: LogSink) =
-            ScreenDimmerWorkerService.create(params).startCatching(context,logger)
+            runCatching {ScreenDimmerWorkerService.createServiceCommand(params).buildAction(context,logger)}
     }
 
     /**
@@ -100,7 +106,7 @@ internal class ShortForegroundService(context: Context, workerParameters: Worker
                 // skipped.
                 val params = params
                     ?: return@withContext null
-                workerLookup.await().run(params)
+                workerLookup.await().doWork(params)
             }
         }
         return Result.success()
@@ -111,7 +117,7 @@ internal class ShortForegroundService(context: Context, workerParameters: Worker
      */
     override fun getForegroundInfo(): ForegroundInfo {
         return ForegroundInfo(
-            notificationProvider.notificationId.value,
+            notificationProvider.notificationId(),
             notificationProvider.notification
         )
     }

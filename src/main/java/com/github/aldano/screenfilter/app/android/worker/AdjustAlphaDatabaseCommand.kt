@@ -3,7 +3,7 @@ package com.github.aldano.screenfilter.app.android.worker
 import app.activeinstance.ScreenFilterAlpha
 import activeinstance.insertOrUpdateUnit
 import activeinstance.selectUnit
-import database.Transaction
+import app.db.Transaction
 import app.di2.AppServiceLocator
 
 internal data class AdjustAlphaDatabaseCommand(

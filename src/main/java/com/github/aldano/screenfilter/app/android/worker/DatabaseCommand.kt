@@ -1,6 +1,6 @@
 package com.github.aldano.screenfilter.app.android.worker
 
-import database.Transaction
+import app.db.Transaction
 import app.di2.AppServiceLocator
 
 internal interface DatabaseCommand:ScreenDimmerWorkerService.Params

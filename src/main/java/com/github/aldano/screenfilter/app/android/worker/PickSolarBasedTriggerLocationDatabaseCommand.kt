@@ -1,6 +1,6 @@
 package com.github.aldano.screenfilter.app.android.worker
 
-import app.activeinstance.SchedulePrefKeys.ScheduleRepoPk
+import app.activeinstance.SchedulePrefKeys.ScheduleKey as ScheduleRepoPk
 import app.activeinstance.SchedulePrefKeys.ScheduleValue
 import app.di2.AppServiceLocator
 

@@ -1,7 +1,7 @@
 package com.github.aldano.screenfilter.app.android.worker
 
 import app.activeinstance.SchedulePrefKeys
-import database.Transaction
+import app.db.Transaction
 import app.di2.AppServiceLocator
 import java.time.LocalTime
 

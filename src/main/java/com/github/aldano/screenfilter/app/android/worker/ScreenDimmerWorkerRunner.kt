@@ -2,7 +2,7 @@ package com.github.aldano.screenfilter.app.android.worker
 
 import concurrency.SessionTimeKeeper
 import app.di2.AppServiceLocator
-import di.LazyInjection
+import app.di2.LazyInjection
 
 class ScreenDimmerWorkerRunner(
     private val serviceLocator: AppServiceLocator,
@@ -26,7 +26,7 @@ class ScreenDimmerWorkerRunner(
 
     suspend fun doWork(params: ScreenDimmerWorkerService.Params)
     {
-        logger.log { "doWork: ${params.getLoggedReasonString()}" }
+        logger.log { "doWork: ${params.loggedReasonString}" }
         when (params)
         {
             is RecomputeSunBasedTimes -> recomputeSunBasedTimes()
@@ -49,7 +49,7 @@ class ScreenDimmerWorkerRunner(
         val transaction = command.getAtomicOperation(serviceLocator)
         // Both steps share one transaction so the command sees the populated data.
         transactionFactory.transaction {
-            prependToTransaction()
+            prependToTransaction(this)
             transaction()
         }
     }

@@ -5,36 +5,35 @@ import android.content.Intent
 import app.binding.ExceptionReporter
 import app.binding.PendingIntentFactory
 import binding.ShortcutAppEvent
-import di.injectDeferred
-import di.injectFromApp
+import app.di2.injectDeferred
+import app.di2.injectFromApp
 import app.intent.ActivityLauncher
 import kotlinx.coroutines.CoroutineScope
-import notification.NotificationIds
-import service.CoroutineWorker
-import service.ServiceStopper
-import service.StartCommandHandler
-import service.WorkerService
+import priority.Priority as NotificationIds
+import app.service.ServiceLifecycle as CoroutineWorker
+import app.service.StartCommandHandler
+import app.service.LifecycleService
 import java.io.Serializable
 
 /**
  * Service that performs [Params] work requests delivered to it as start commands.
  */
-class ScreenDimmerWorkerService:WorkerService()
+class ScreenDimmerWorkerService:LifecycleService()
 {
-    override val logger by injectFromApp {loggerFactory.create("ScreenDimmerWorkerService")}
+    val logger by injectFromApp {loggerFactory.create("ScreenDimmerWorkerService")}
     private val appServices by injectFromApp {coroutineContexts}
     /**
      * handleStartCommand awaits this, so a command that arrives before it is ready suspends
      * instead of failing.
      */
     val sharedState by injectDeferred {it.screenDimmerWorker}
-    override val workers by lazy {
+    override val components by lazy {
         // A single worker runs start commands on the app's background context and passes each
         // intent to handleStartCommand.
         listOf(CoroutineWorker(
             {CoroutineScope(appServices.backgroundContext)},
             logger,
-            startCommandHandler = StartCommandHandler(ServiceStopper(logger)) {intent,_,_ -> handleStartCommand(intent)}))
+            onStartCommandStrategy = StartCommandHandler {intent,_,_ -> handleStartCommand(intent)}))
     }
 
     interface Params:Serializable
@@ -71,7 +70,7 @@ class ScreenDimmerWorkerService:WorkerService()
                 sharedState.await().doWork(params)
             }
             .onFailure {
-                ExceptionReporter.report("error in handleStartCommand",it)
+                ExceptionReporter.report("error in handleStartCommand",it,true)
             }
     }
 }

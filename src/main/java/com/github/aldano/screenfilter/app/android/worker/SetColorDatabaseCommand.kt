@@ -1,8 +1,8 @@
 package com.github.aldano.screenfilter.app.android.worker
 
-import V1.e_2
+import app.db.Transaction as e_2
 import app.activeinstance.ScreenFilterColor
-import app.di2.ServiceLocator
+import app.di2.AppServiceLocator as ServiceLocator
 
 data class SetColorDatabaseCommand(
     private val newColor: ScreenFilterColor,

@@ -1,7 +1,7 @@
 package com.github.aldano.screenfilter.app.android.worker
 
-import V1.e_2
-import app.di2.ServiceLocator
+import app.db.Transaction as e_2
+import app.di2.AppServiceLocator as ServiceLocator
 import java.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration

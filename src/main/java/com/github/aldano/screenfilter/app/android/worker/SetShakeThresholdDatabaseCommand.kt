@@ -1,9 +1,9 @@
 package com.github.aldano.screenfilter.app.android.worker
 
-import V1.e_2
+import app.db.Transaction as e_2
 import app.activeinstance.ShakeDimmerKeys
 import app.db.entity.ShakeDimmerLevel
-import app.di2.ServiceLocator
+import app.di2.AppServiceLocator as ServiceLocator
 
 data class SetShakeThresholdDatabaseCommand(
     private val shakeActionPk:ShakeDimmerKeys.ShakeDimmerKey,

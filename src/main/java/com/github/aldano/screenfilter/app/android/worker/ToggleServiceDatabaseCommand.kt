@@ -5,9 +5,9 @@ import accessibility.ReActivateAppServiceUxLauncher
 import analytics.FirebaseLogger
 import android.app.Application
 import com.github.aldano.screenfilter.app.android.persist.ServiceEnabledPersister
-import database.TransactionScope
-import locator.ServiceLocator
-import logging.Logger
+import app.db.Transaction as TransactionScope
+import app.di2.AppServiceLocator as ServiceLocator
+import app.logging.Logger
 import repo.DimSettingRepo
 import repo.ServiceToggledCountRepo
 import repo.getDimmerValue
@@ -99,7 +99,7 @@ data class ToggleServiceDatabaseCommand(
     {
         // calculate toggle count
         logger.log { "calculate toggle count" }
-        val toggleCount = serviceToggledCountRepo.calculateToggleCount(transactionScope)
+        val toggleCount = serviceToggledCountRepo.countToggle(transactionScope)
 
         // log the event
         logger.log { "log the event" }
@@ -139,7 +139,7 @@ data class ToggleServiceDatabaseCommand(
         {
             // prompt the user to turn on the accessibility service
             val currentDimmerValue = dimSettingRepo.getDimmerValue()
-            if (currentDimmerValue.isEnabled())
+            if (currentDimmerValue.isEnabled)
             {
                 // The success flag is cleared only when the dimmer ends up enabled while unbound.
                 // An unbound call that leaves it disabled does not touch the flag.

@@ -1,10 +1,10 @@
 package com.github.aldano.screenfilter.app.android.worker
 
 import app.activeinstance.LegacyUserPreferenceKeys
-import androidext.canWriteSettings
+import app.android.ext.canWriteSettings
 import app.settings.UnitSetting
 import app.settings.UnitSettingDefaults
-import database.Transaction
+import app.db.Transaction
 import app.di2.AppServiceLocator
 
 data class ToggleSetScreenBrightnessToMinimumWhenOnDatabaseCommand(
@@ -15,9 +15,9 @@ data class ToggleSetScreenBrightnessToMinimumWhenOnDatabaseCommand(
     // uses that snapshot even if the permission changes before it runs.
     override suspend fun getAtomicOperation(serviceLocator: AppServiceLocator): suspend Transaction.() -> Unit
     {
-        val hasWriteSettingsPermission = serviceLocator.getApplication().canWriteSettings
+        val hasWriteSettingsPermission = serviceLocator.getApplication().canWriteSettings()
         val key = LegacyUserPreferenceKeys.LegacyBooleanKey.SetScreenBrightnessToMinimumWhenOn
-        val scheduleDao = serviceLocator.getScheduleDao()
+        val scheduleDao = serviceLocator.getLegacyUserPreferences()
         return {
             // without the write-settings permission the setting is always turned off
             val oldValue = (hasWriteSettingsPermission && scheduleDao.readValue(key))

@@ -3,10 +3,10 @@ package com.github.aldano.screenfilter.app.android.worker
 import android.Manifest
 import android.os.Build
 import app.activeinstance.LegacyUserPreferenceKeys
-import androidext.hasPermission
+import app.android.ext.hasPermission
 import app.settings.UnitSetting
 import app.settings.UnitSettingDefaults
-import database.Transaction
+import app.db.Transaction
 import app.di2.AppServiceLocator
 
 data class UpdateIsNotificationPermissionGrantedDatabaseCommand(
@@ -22,8 +22,8 @@ data class UpdateIsNotificationPermissionGrantedDatabaseCommand(
         val isNotificationPermissionGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || application.hasPermission(Manifest.permission.POST_NOTIFICATIONS)
         // Delegating keeps the write inside the caller's transaction.
         return SetBooleanDatabaseCommand(
-            key = LegacyUserPreferenceKeys.LegacyBooleanKey.NotificationPermissionsGranted,
-            value = isNotificationPermissionGranted,
+            booleanPk = LegacyUserPreferenceKeys.LegacyBooleanKey.NotificationPermissionsGranted,
+            newValue = isNotificationPermissionGranted,
         ).getAtomicOperation(serviceLocator)
     }
 }
