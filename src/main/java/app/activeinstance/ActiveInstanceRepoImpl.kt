@@ -3,16 +3,16 @@ package app.activeinstance
 import android.app.Application
 import app.activeinstance.ActiveInstanceRepo.ClassKey
 import app.activeinstance.ActiveInstanceRepo.ProcessInfo
-import app.core.LoggerFactory
+import app.logging.LoggerFactory
 import app.core.PreferencesProvider
 import app.db.entity.ActiveInstanceDaoBase
 import app.db.entity.ActiveInstanceEntity
 import app.db.entity.ActiveInstanceEntity.ActiveInstancePk
 import app.db.entity.ActiveProcessEntity
 import app.db.entity.RecordDaoBase
-import app.process.ProcessRecord
+import app.activeinstance.ActiveProcessDao.ProcessValues as ProcessRecord
 import app.processaccess.ProcessAccess
-import app.scope.Scope
+import app.db.Transaction as Scope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
@@ -26,7 +26,7 @@ class ActiveInstanceRepoImpl(
   loggerFactory: LoggerFactory,
   private val application: Application,
   private val mutableActiveInstanceDao: ActiveInstanceDaoBase,
-  private val mutableActiveProcessDao: RecordDaoBase<ActiveProcessEntity>,
+  private val mutableActiveProcessDao: RecordDaoBase,
 ) : ActiveInstanceRepo {
 
   /**
@@ -45,7 +45,7 @@ class ActiveInstanceRepoImpl(
       .onEach { logger.log { "activeProcessIdsFlow.onEach() = $it" } }
       .onCompletion { logger.log { "activeProcessIdsFlow.onCompletion()" } }
 
-  override suspend fun registerInstance(
+  override suspend fun insertOrUpdate(
     scope: Scope,
     classKey: ClassKey,
     processInfo: ProcessInfo,
@@ -53,38 +53,38 @@ class ActiveInstanceRepoImpl(
   ) {
     // Rows of this class held under other process ids are removed first, so once registered the
     // class is listed under this process only.
-    mutableActiveInstanceDao.deleteOtherProcesses(
-      scope = scope,
-      classId = classKey.classId,
-      processId = process.processId,
+    mutableActiveInstanceDao.removeOtherProcessesInTransaction(
+      scope,
+      classKey.classId,
+      process.processId,
     )
 
     val instance = ActiveInstancePk(
-      instanceId = processInfo.instanceId,
-      classId = classKey.classId,
-      processId = process.processId,
+      processInfo.instanceId,
+      classKey.classId,
+      process.processId,
     )
-    mutableActiveInstanceDao.insertInstance(
-      scope = scope,
-      instance = ActiveInstanceEntity(pk = instance),
+    mutableActiveInstanceDao.saveInstanceInTransaction(
+      scope,
+      ActiveInstanceEntity(instance),
     )
   }
 
-  override suspend fun unregisterInstance(
+  override suspend fun delete(
     scope: Scope,
     classKey: ClassKey,
     processInfo: ProcessInfo,
     process: ProcessRecord,
   ) {
-    // The key must match the one built in registerInstance, or no row is deleted.
+    // The key must match the one built in insertOrUpdate, or no row is deleted.
     val instance = ActiveInstancePk(
-      instanceId = processInfo.instanceId,
-      classId = classKey.classId,
-      processId = process.processId,
+      processInfo.instanceId,
+      classKey.classId,
+      process.processId,
     )
-    mutableActiveInstanceDao.deleteInstance(
-      scope = scope,
-      instance = instance,
+    mutableActiveInstanceDao.removeInstanceInTransaction(
+      scope,
+      instance,
     )
   }
 
@@ -93,11 +93,11 @@ class ActiveInstanceRepoImpl(
    * Instances whose process id is missing are dropped: rows in processes 5 and 7 with ids {5}
    * leave only process 5's row.
    */
-  override fun watchActiveInstance(classId: ClassKey): Flow<Set<ActiveInstanceEntity>> {
+  override fun watch(classId: ClassKey): Flow<Set<ActiveInstanceEntity>> {
     // Flow of active instances with id of any process (from database)
     val activeInstanceFlow =
-      mutableActiveInstanceDao.observeByClassId(classId = classId.classId)
-        .map { it.toSet() }
+      mutableActiveInstanceDao.observeByClassId(classId.classId)
+        .map { (it as List<ActiveInstanceEntity>).toSet() }
         .distinctUntilChanged()
         .onStart { logger.log { "watch($classId).activeInstanceFlow.onStart()" } }
         .onEach { logger.log { "watch($classId).activeInstanceFlow.onEach() = $it" } }
@@ -113,13 +113,13 @@ class ActiveInstanceRepoImpl(
   }
 
   /**
-   * One-off snapshot that applies the same process-id filter as watchActiveInstance.
+   * One-off snapshot that applies the same process-id filter as watch.
    */
-  override suspend fun getActiveInstances(
+  override suspend fun select(
     classKey: ClassKey,
   ): Set<ActiveInstanceEntity> {
     val activeInstances =
-      mutableActiveInstanceDao.getByClassId(classId = classKey.classId)
+      (mutableActiveInstanceDao.getByClassId(classKey.classId) as List<ActiveInstanceEntity>)
         .toSet()
 
     logger.log { "select($classKey).activeInstances = $activeInstances" }
@@ -141,7 +141,7 @@ class ActiveInstanceRepoImpl(
 
   private suspend fun loadProcessIds(): Set<Int> {
     val activeProcesses = mutableActiveProcessDao.clearAll()
-    return activeProcesses.mapTo(mutableSetOf()) { it.data.processId }
+    return (activeProcesses as List<ActiveProcessEntity>).mapTo(mutableSetOf()) { it.values.processId }
   }
 
   private fun createProcessIdsFlow(): Flow<Set<Int>> {
@@ -159,7 +159,7 @@ class ActiveInstanceRepoImpl(
 
         if (enabled) {
           mutableActiveProcessDao.observeAll()
-            .map { activeProcesses -> activeProcesses.mapTo(mutableSetOf()) { it.data.processId } }
+            .map { activeProcesses -> (activeProcesses as List<ActiveProcessEntity>).mapTo(mutableSetOf()) { it.values.processId } }
             .collect { processIds -> send(processIds) }
         } else {
           // With process access disabled the id set is empty, so every watcher sees an empty

@@ -1,6 +1,7 @@
 package app.activeinstance
 
-import app.db.DbTransaction
+import app.db.Transaction as DbTransaction
+import app.db.entity.ActiveInstanceEntity
 import app.logging.Logger
 import app.logging.LoggerFactory
 import kotlinx.coroutines.flow.Flow
@@ -23,7 +24,7 @@ class ActiveInstanceRepoLoggerImpl(
 		scope: DbTransaction,
 		classKey: ActiveInstanceRepo.ClassKey,
 		processInfo: ActiveInstanceRepo.ProcessInfo,
-		processValue: ActiveProcessDao.ProcessValue,
+		processValue: ActiveProcessDao.ProcessValues,
 	) {
 		// The call is logged before delegating, so it appears even when the delegate throws.
 		logger.info { "insertOrUpdate($classKey,$processInfo,$processValue)" }
@@ -34,19 +35,19 @@ class ActiveInstanceRepoLoggerImpl(
 		scope: DbTransaction,
 		classKey: ActiveInstanceRepo.ClassKey,
 		processInfo: ActiveInstanceRepo.ProcessInfo,
-		processValue: ActiveProcessDao.ProcessValue,
+		processValue: ActiveProcessDao.ProcessValues,
 	) {
 		logger.info { "delete($classKey,$processInfo,$processValue)" }
 		delegate.delete(scope, classKey, processInfo, processValue)
 	}
 
-	override fun watch(classId: ActiveInstanceRepo.ClassKey): Flow<Set<ActiveInstanceRepo.ProcessInfo>> {
+	override fun watch(classId: ActiveInstanceRepo.ClassKey): Flow<Set<ActiveInstanceEntity>> {
 		// This runs when watch is called. The per-emission logging below only runs while the flow
 		// is collected.
 		logger.debug { "watch($classId)" }
 		return delegate.watch(classId).onEach { logger.debug { "onEach($it)" } }
 	}
 
-	override suspend fun select(classKey: ActiveInstanceRepo.ClassKey): Set<ActiveInstanceRepo.ProcessInfo> =
+	override suspend fun select(classKey: ActiveInstanceRepo.ClassKey): Set<ActiveInstanceEntity> =
 		delegate.select(classKey).also { logger.debug { "select($classKey) = $it" } }
 }

@@ -2,13 +2,13 @@ package app.activeinstance;
 
 import app.coroutines.AppCoroutineScope;
 
-import app.flow.Dispatchers;
+import app.coroutines.Dispatchers;
 
 import app.flow.ShareInFlow;
 
 import app.logging.LoggerFactory;
 
-import app.scope.CoroutineScope;
+import app.db.Transaction;
 
 import kotlin.coroutines.Continuation;
 
@@ -27,25 +27,25 @@ public final class ActiveInstanceRepoSharedFlows implements ActiveInstanceRepo {
     public final ShareInFlow sharedFlow;
 
     @Override
-    public Object delete(ActiveInstanceRepo.ClassKey classKey, Continuation $completion) {
-        return this.delegate.delete(classKey, $completion);
+    public Object select(ActiveInstanceRepo.ClassKey classKey, Continuation $completion) {
+        return this.delegate.select(classKey, $completion);
     }
 
     @Override
-    public Object insert(CoroutineScope dependencies, ActiveInstanceRepo.ClassKey classKey, ActiveInstanceRepo.ProcessInfo processInfo, ActiveProcessDao.ProcessValues values, Continuation $completion) {
-        return this.delegate.insert(dependencies, classKey, processInfo, values, $completion);
+    public Object insertOrUpdate(Transaction dependencies, ActiveInstanceRepo.ClassKey classKey, ActiveInstanceRepo.ProcessInfo processInfo, ActiveProcessDao.ProcessValues values, Continuation $completion) {
+        return this.delegate.insertOrUpdate(dependencies, classKey, processInfo, values, $completion);
     }
 
     @Override
-    public Object update(CoroutineScope dependencies, ActiveInstanceRepo.ClassKey classKey, ActiveInstanceRepo.ProcessInfo processInfo, ActiveProcessDao.ProcessValues values, Continuation $completion) {
-        return this.delegate.update(dependencies, classKey, processInfo, values, $completion);
+    public Object delete(Transaction dependencies, ActiveInstanceRepo.ClassKey classKey, ActiveInstanceRepo.ProcessInfo processInfo, ActiveProcessDao.ProcessValues values, Continuation $completion) {
+        return this.delegate.delete(dependencies, classKey, processInfo, values, $completion);
     }
 
     @Override
     public Flow watch(ActiveInstanceRepo.ClassKey classId) {
         Intrinsics.checkNotNullParameter(classId, "classId");
-        // The shared stream for the class key passes through B7.h_2.p before it is returned.
-        return B7.h_2.p(this.sharedFlow.watch(classId));
+        // The shared stream for the class key passes through distinctUntilChanged before it is returned.
+        return kotlinx.coroutines.flow.FlowKt.distinctUntilChanged(this.sharedFlow.watch(classId));
     }
 
     public ActiveInstanceRepoSharedFlows(ActiveInstanceRepo delegate2, LoggerFactory loggerFactory, AppCoroutineScope coroutineScope, Dispatchers dispatchers) {

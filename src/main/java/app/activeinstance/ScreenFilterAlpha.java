@@ -31,7 +31,7 @@ public final class ScreenFilterAlpha extends SettingBase {
     public Map asMap() {
         // The property list comes from AlphaProperty, which reads the alpha field of this
         // instance.
-        return toPropertyMap(O5.O_2.c(AlphaProperty.INSTANCE), this);
+        return toPropertyMap((java.util.List) kotlin.collections.CollectionsKt.listOf(AlphaProperty.INSTANCE), this);
     }
 
     public ScreenFilterAlpha(int alpha2, DefaultConstructorMarker $constructor_marker) {
@@ -48,9 +48,9 @@ public final class ScreenFilterAlpha extends SettingBase {
 
         public final ScreenFilterAlpha fromResources(Resources resources, int it) {
             Intrinsics.checkNotNullParameter(resources, "resources");
-            // The stored int is not used directly: it goes through i6.j_2.h together with the
-            // alphaMin and alphaMax integer resources before construction.
-            return new ScreenFilterAlpha(i6.j_2.h(it, new i6.e_2(resources.getInteger(AnimResourceIds.alphaMin), resources.getInteger(AnimResourceIds.alphaMax))), (DefaultConstructorMarker) null);
+            // The stored int is not used directly: it is clamped into the range of the alphaMin
+            // and alphaMax integer resources before construction.
+            return new ScreenFilterAlpha(kotlin.ranges.RangesKt.coerceIn(it, new kotlin.ranges.IntRange(resources.getInteger(AnimResourceIds.alphaMin), resources.getInteger(AnimResourceIds.alphaMax))), (DefaultConstructorMarker) null);
         }
     }
 }

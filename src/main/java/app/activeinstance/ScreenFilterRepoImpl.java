@@ -1,6 +1,6 @@
 package app.activeinstance;
 
-import app.scope.CoroutineScope;
+import app.db.Transaction;
 
 import kotlin.Unit;
 
@@ -35,20 +35,20 @@ public final class ScreenFilterRepoImpl implements ScreenFilterRepo {
     }
 
     @Override
-    public Object readFlowValue(CoroutineScope coroutineScope, Object obj, Continuation continuation) {
+    public Object readFlowValue(Transaction coroutineScope, Object obj, Continuation continuation) {
         return readFlowWithDelegate(coroutineScope, (Unit) obj, continuation);
     }
 
     @Override
-    public Object writeValue(CoroutineScope coroutineScope, Object obj, Object obj2, Continuation continuation) {
+    public Object writeValue(Transaction coroutineScope, Object obj, Object obj2, Continuation continuation) {
         return writeWithDelegate(coroutineScope, (Unit) obj, (ScreenFilterAlpha) obj2, continuation);
     }
 
-    public Object readFlowWithDelegate(CoroutineScope coroutineScope, Unit unit, Continuation continuation) {
+    public Object readFlowWithDelegate(Transaction coroutineScope, Unit unit, Continuation continuation) {
         return this.delegate.readFlowValue(coroutineScope, unit, continuation);
     }
 
-    public Object writeWithDelegate(CoroutineScope coroutineScope, Unit unit, ScreenFilterAlpha screenFilterAlpha, Continuation continuation) {
+    public Object writeWithDelegate(Transaction coroutineScope, Unit unit, ScreenFilterAlpha screenFilterAlpha, Continuation continuation) {
         return this.delegate.writeValue(coroutineScope, unit, screenFilterAlpha, continuation);
     }
 
