@@ -29,9 +29,9 @@ class AccessibilityServiceHost(appService:AppService):AppService.ServiceListener
         component.log { "onServiceConnected()" }
         scope.runBlock {
             val activeInstance = connectFlow.get()
-            // Paired with the disconnect in onUnbind2 under the same key. The enable value is read
+            // Paired with the delete in onUnbind2 under the same key. The enable value is read
             // fresh at each call, not cached.
-            activeInstance.connect(this,accessibilityBoundKey,state,enableFlow.get())
+            activeInstance.insertOrUpdate(this,accessibilityBoundKey,state,enableFlow.get())
         }
     }
 
@@ -50,7 +50,7 @@ class AccessibilityServiceHost(appService:AppService):AppService.ServiceListener
         component.log { "onUnbind($intent)" }
         scope.runBlock {
             val activeInstance = connectFlow.get()
-            activeInstance.disconnect(this,accessibilityBoundKey,state,enableFlow.get())
+            activeInstance.delete(this,accessibilityBoundKey,state,enableFlow.get())
         }
     }
 

@@ -27,7 +27,7 @@ internal class ScreenDimmingMonitor(
      * replay of 1.
      */
     val dimmingFlow: Flow<Boolean> by lazy {
-        activeInstanceRepo.observe(ActiveInstanceRepo.ClassKey.ScreenDimmingComponent)
+        activeInstanceRepo.watch(ActiveInstanceRepo.ClassKey.ScreenDimmingComponent)
             .mapLatest { !it.isEmpty() }
             .onStart { logger.debug { "onStart()" } }
             .onEach { logger.debug { "onEach() = $it" } }

@@ -184,12 +184,12 @@ public final class AppModule implements RepositoryModule {
 
     public final Lazy<BooleanSettingRepo> lazyStatusStore = LazyKt.lazy(() -> {
         KeyedDaoBase keyedDao = AppModule.this.appDatabaseModule.getKeyedDao();
-        return BooleanSettingRepo.Companion.make(
+        return BooleanSettingRepo.factory.make(
             AppUtilsKt.getComponent(AppModule.this.application).getLoggingModule().getLoggerFactory(),
             keyedDao);
     });
 
-    public final Lazy<ScreenFilterRepo> lazyTimerRepository = LazyKt.lazy(() -> ScreenFilterRepoModule.withTimerRepo(
+    public final Lazy<ScreenFilterRepo> lazyTimerRepository = LazyKt.lazy(() -> ScreenFilterRepoModule.withMigration(
             AppModule.this.crudRepositoryModule.screenFilterPrefRepository()));
 
     public final Lazy<ScreenFilterRepo> lazySyncSourceRepository = LazyKt.lazy(() -> (
@@ -208,7 +208,7 @@ public final class AppModule implements RepositoryModule {
      * The purchase DAO is passed as a supplier, so building this Lazy does not build lazyDaoStore.
      * That happens only if and when the supplier is called.
      */
-    public final Lazy<RepoDecorators> lazyEntryStore = LazyKt.lazy(() -> RepoDecorators.Companion.applySelvoTec(
+    public final Lazy<RepoDecorators> lazyEntryStore = LazyKt.lazy(() -> RepoDecorators.factory.make(
         AppModule.this.application,
         new CrudRepo(AppModule.this.crudRepositoryModule.remainingTimeRepository()),
         AppModule.this.coroutineModule.getCoroutineDispatchers(),
