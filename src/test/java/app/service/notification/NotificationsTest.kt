@@ -10,7 +10,7 @@ import scheduler.DimmerToggle
 import app.locator.ClickActionProvider
 import app.notification.AlarmSettingsIntentFactory
 import app.notification.NotificationChannelType
-import g2.UnitSetting
+import app.settings.UnitSetting
 import localizer.Localizer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
