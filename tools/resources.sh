@@ -10,6 +10,14 @@ for f in $T/aars/*.aar; do n=$(basename "$f" .aar); mkdir -p $T/aar-res/$n; unzi
 # aapt v1 knows <item type="id">, not <id>; and the framework it links against lacks android:lStar
 grep -rl '<id name' $T/aar-res | xargs -r sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g'
 grep -rl 'lStar' $T/aar-res | xargs -r sed -i '/<attr name="android:lStar"\/>/d; s/ android:lStar="[^"]*"//g'
+# aapt v1 also rejects a format on a framework attr inside declare-styleable, and @id/ references
+# to ids that a layout declares further down (material's layouts do both)
+grep -rl '<attr format="[^"]*" name="android:' $T/aar-res | xargs -r sed -i 's/<attr format="[^"]*" name="android:/<attr name="android:/g'
+find $T/aar-res -path '*/res/layout*' -name '*.xml' | xargs -r sed -i 's/"@id\//"@+id\//g'
+# and a percentage written as a <dimen>
+grep -rl '<dimen name="[^"]*">[0-9.]*%</dimen>' $T/aar-res | xargs -r sed -i 's|<dimen name="\([^"]*\)">\([0-9.]*%\)</dimen>|<item name="\1" type="dimen" format="fraction">\2</item>|g'
+# The framework it links against predates Android 12's system palette: such an AAR loses its -v31 resources
+for d in $(grep -rl '@android:color/system_' $T/aar-res | sed 's|/res/.*||' | sort -u); do rm -rf $d/res/*-v31; done
 S=$(for d in $T/aar-res/*/res; do [ -d "$d" ] && printf -- '-S %s ' "$d"; done)
 P=$(for d in $T/aar-res/*; do [ -d $d/res ] && sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1; done | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
