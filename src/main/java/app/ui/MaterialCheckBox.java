@@ -5,28 +5,28 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import compat.ButtonTintHelper;
+import androidx.core.widget.CompoundButtonCompat;
 
 import ids.AttrIds;
 import ids.StyleIds;
 import ids.StyleableIds;
 
-import color.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
-import widget.BaseCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-import styling.StyledAttributes;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import overlay.ThemeWrappers;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import resources.ColorStateListResolver;
+import com.google.android.material.resources.MaterialResources;
 
 /**
  * A checkbox whose button can be tinted with colors taken from the theme.
  *
  * @see #setUseMaterialThemeColors(boolean)
  */
-public class MaterialCheckBox extends BaseCheckBox {
+public class MaterialCheckBox extends AppCompatCheckBox {
     public static final int defaultStyle = StyleIds.materialCheckBoxStyle;
     /**
      * ColorStateList uses the first row that matches the current state, and each row pairs by
@@ -56,11 +56,11 @@ public class MaterialCheckBox extends BaseCheckBox {
 
     private ColorStateList getMaterialThemeColorsTintList() {
         if (tintList == null) {
-            int colorControlActivated = ThemeColors.getColor(
+            int colorControlActivated = MaterialColors.getColor(
                     this, AttrIds.colorActive);
-            int colorSurface = ThemeColors.getColor(
+            int colorSurface = MaterialColors.getColor(
                     this, AttrIds.colorInactive);
-            int colorControlNormal = ThemeColors.getColor(
+            int colorControlNormal = MaterialColors.getColor(
                     this, AttrIds.colorBase);
 
             int[][] checkboxStates = stateColors;
@@ -69,12 +69,12 @@ public class MaterialCheckBox extends BaseCheckBox {
             // colorInactive at 0.38f. All are blended over colorBase.
             int[] checkboxColors =
                     new int[] {
-                            ThemeColors.blendWithAlpha(colorControlNormal, colorControlActivated, 1f),
-                            ThemeColors.blendWithAlpha(
+                            MaterialColors.layer(colorControlNormal, colorControlActivated, 1f),
+                            MaterialColors.layer(
                                     colorControlNormal, colorSurface, 0.54f),
-                            ThemeColors.blendWithAlpha(
+                            MaterialColors.layer(
                                     colorControlNormal, colorSurface, 0.38f),
-                            ThemeColors.blendWithAlpha(
+                            MaterialColors.layer(
                                     colorControlNormal, colorSurface, 0.38f)
                     };
 
@@ -88,7 +88,7 @@ public class MaterialCheckBox extends BaseCheckBox {
         super.onAttachedToWindow();
         // The constructor only records the flag, and the theme tint is applied here. It is skipped
         // when a tint list is already present, so a buttonTint from XML is not overwritten.
-        if (useMaterialThemeColors && ButtonTintHelper.getTintList(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -101,21 +101,21 @@ public class MaterialCheckBox extends BaseCheckBox {
         // Passing false clears any button tint, including one set from the buttonTint attribute.
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            ButtonTintHelper.setTintList(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            ButtonTintHelper.setTintList(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 
     public MaterialCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         // The context is wrapped before super runs. The reassignment below makes the attributes
         // resolve against that wrapped theme, not the caller's context.
-        super(ThemeWrappers.wrap(context, attrs, defStyleAttr, defaultStyle), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defaultStyle), attrs, defStyleAttr);
         context = getContext();
 
         // Load attributes
         TypedArray attributes =
-                StyledAttributes.obtainStyledAttributes(
+                ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
                         StyleableIds.materialCheckBoxAttrs,
@@ -123,9 +123,9 @@ public class MaterialCheckBox extends BaseCheckBox {
                         defaultStyle);
 
         if (attributes.hasValue(StyleableIds.buttonTint)) {
-            ButtonTintHelper.setTintList(
+            CompoundButtonCompat.setButtonTintList(
                     this,
-                    ColorStateListResolver.resolve(
+                    MaterialResources.getColorStateList(
                             context,
                             attributes,
                             StyleableIds.buttonTint));

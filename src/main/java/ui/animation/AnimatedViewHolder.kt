@@ -16,16 +16,16 @@ import layout.MeasuredSize
 import layout.ReadSizeDimension
 import layout.SetLayoutHeight
 
-abstract class AnimatedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+abstract class AnimatedViewHolder<T : Any>(view: View) : RecyclerView.ViewHolder(view) {
 
-    abstract fun shouldAnimate(
-        oldModel: Any,
-        newModel: Any
+    abstract fun areModelsEqual(
+        oldModel: T,
+        newModel: T
     ): Boolean
 
-    abstract fun onModelChanged(
-        oldModel: Any?,
-        newModel: Any
+    abstract fun bindModel(
+        oldModel: T?,
+        newModel: T
     )
 
     val context: Context = view.context
@@ -46,10 +46,10 @@ abstract class AnimatedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         LayoutTransition.DISAPPEARING
     )
 
-    fun setModel(model: Any) {
+    fun bindItemModel(model: T) {
         val before = this.model
         this.model = model
-        // Transitions are switched on before onModelChanged so that view changes made there can
+        // Transitions are switched on before bindModel so that view changes made there can
         // run through each container's LayoutTransition.
         for (layoutTransition in view.descendantsFlow.plus(view)
             .mapNotNull { it.castToViewGroup }
@@ -60,10 +60,10 @@ abstract class AnimatedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 layoutTransition.enableTransitionType(transitionType)
             }
         }
-        onModelChanged(before, model)
+        bindModel(before, model)
         // The first model (before is null) never animates; it only clears running animations and
         // disables transitions.
-        if (before != null && shouldAnimate(before, model)) {
+        if (before != null && !areModelsEqual(before, model)) {
             // Captured before measure() below, which overwrites measuredWidth and measuredHeight.
             val viewSize = MeasuredSize(view.measuredWidth, view.measuredHeight)
 
@@ -101,10 +101,10 @@ abstract class AnimatedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
     }
 
-    fun getModel(): Any? = model
+    fun getModel(): T? = model
 
     @JvmField
-    var model: Any? = null
+    var model: T? = null
 
     // Animates the handled dimension only when it shrinks, then restores the initial layout value
     private fun animateHeight(

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import app.theme.Dot;
 
-import paint.PaintFactory;
+import app.paint.PaintFactory;
 
 public class FlatDotsDrawer extends DotsDrawerBase {
     public float[] hsv;

@@ -209,7 +209,7 @@ fun Int.toLocalTime(): LocalTime {
     return LocalTime.ofNanoOfDay(milliseconds.inWholeNanoseconds)
 }
 
-fun identity(value: Any?) = value
+fun <T> T.identity(): T = this
 
 suspend fun Geocoder.getFromLocationCompat(
     latitude: Double,
@@ -364,7 +364,7 @@ fun Context.startIntentCompat(intent: Intent) {
 /**
  * Lazy. All direct children come first, then each child's descendants in turn.
  */
-val View.descendants: Sequence<View> get() = children + children.flatMap { it.descendants }
+val View.descendantsFlow: Sequence<View> get() = children + children.flatMap { it.descendantsFlow }
 
 /**
  * A view that is not a ViewGroup has no children, so recursion stops there.
@@ -392,7 +392,7 @@ fun FragmentManager.getBackStackFlow(): Flow<Unit> = callbackFlow {
     awaitClose { removeOnBackStackChangedListener(listener) }
 }
 
-fun EditText.getTextFlow(): Flow<Editable> = callbackFlow {
+fun EditText.textChangesFlow(): Flow<Editable> = callbackFlow {
     val listener = EditTextWatcher(this)
     // Emits the current text first. Later values come from EditTextWatcher.
     trySendBlocking(text)
@@ -401,7 +401,7 @@ fun EditText.getTextFlow(): Flow<Editable> = callbackFlow {
 }
 
 @UiThread
-fun View.getFocusFlow(): Flow<Boolean> = callbackFlow {
+fun View.focusChangesFlow(): Flow<Boolean> = callbackFlow {
     val listener = View.OnFocusChangeListener { _, focused ->
         trySendBlocking(focused)
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import extensions.descendantsFlow
+import app.android.ext.descendantsFlow
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +46,7 @@ class DynamicLinearLayout(context: Context, attrs: AttributeSet) : LinearLayout(
     }
 
     private fun hasOverflowingText(): Boolean {
-        return descendantsFlow().mapNotNull { it as? TextView }.any {
+        return descendantsFlow.mapNotNull { it as? TextView }.any {
             val lineCount = it.lineCount
             val expectedLineCount = it.preferredLineCount()
             // Overflow means more lines than words, which happens only when a single word wraps
