@@ -23,3 +23,5 @@ P=$(for d in $T/aar-res/*; do [ -d $d/res ] && sed -n 's/.*package="\([^"]*\)".*
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$P" \
   -J $T/generated-sources/r -F $T/resources.ap_
+# Code that reads X_android_lStar (removed above) reads the library's own lStar at that index instead
+find $T/generated-sources/r -name R.java | xargs sed -i 's/^\( *\)public static final int \([A-Za-z0-9_]*\)_lStar *= *\([0-9]*\);/&\n\1public static final int \2_android_lStar = \3;/'

@@ -10,6 +10,7 @@ import app.android.ext.animateAlphaSuspend
 import app.android.ext.fragmentProperty
 import app.android.ext.identity
 import app.android.ext.inflaterOf
+import com.github.aldano.screenfilter.app.android.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dialog.DialogButton
 import dialog.DialogTitle
@@ -26,7 +27,7 @@ class TimePickerFragment: DialogFragment() {
         fun getTitle(context: Context): DialogTitle?
         suspend fun loadInitialTime(context: Context): LocalTime
         fun saveTime(context: Context, time: LocalTime?)
-        fun getNeutralAction(context: Context): DialogButton?
+        fun getNeutralAction(context: Context): DialogButton<TimePickerFragment>?
     }
 
     /**
@@ -52,7 +53,7 @@ class TimePickerFragment: DialogFragment() {
             // is still null.
             var time = initialTime
             if (time == null) {
-                time = host.loadInitialTime(v.root2.context)
+                time = host.loadInitialTime(v.view.context)
                 initialTime = time
             }
 
@@ -81,7 +82,7 @@ class TimePickerFragment: DialogFragment() {
         }.identity()
 
         val v = TimePickerView.FACTORY.create(inflaterOf(context), this@TimePickerFragment)
-        setView(v.root2)
+        setView(v.view)
         animateProgress(v)
 
         setPositiveButton(android.R.string.ok) { _, _ ->

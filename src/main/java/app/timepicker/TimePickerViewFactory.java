@@ -9,7 +9,8 @@ import databinding.TimePickerBinding;
 import kotlin.jvm.internal.Intrinsics;
 import timepicker.ui.BaseTimePickerView;
 import timepicker.ui.TimePickerViewFactories;
-import w7.z_2;
+import kotlin.ExceptionsKt;
+import kotlin.text.StringsKt;
 
 public abstract class TimePickerViewFactory {
 
@@ -47,10 +48,10 @@ public abstract class TimePickerViewFactory {
      * exception type gives false even when the text matches.
      */
     public static final boolean isRtlCrashError(Throwable error) {
-        String stackTrace = N5.a_2.b(error);
+        String stackTrace = ExceptionsKt.stackTraceToString(error);
         return error instanceof InflateException &&
-                z_2.P(stackTrace, "onRtlPropertiesChanged", false, 2, null) &&
-                z_2.P(stackTrace, "Error inflating class", false, 2, null) &&
-                z_2.P(stackTrace, "android.widget.TimePicker", false, 2, null);
+                StringsKt.contains(stackTrace, "onRtlPropertiesChanged", false) &&
+                StringsKt.contains(stackTrace, "Error inflating class", false) &&
+                StringsKt.contains(stackTrace, "android.widget.TimePicker", false);
     }
 }

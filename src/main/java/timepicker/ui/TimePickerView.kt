@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.android.ext.focusChangesFlow
 import app.android.ext.textChangesFlow
-import databinding.TimePickerBinding
+import timepicker.databinding.TimePickerBinding
 import timeformatstrategy.TimeFormatStrategy
 import timeformatstrategy.TwelveHourStrategy
 import timeformatstrategy.TwentyFourHourStrategy

@@ -1,0 +1,10 @@
+@file:JvmName("LocalizerExtensions")
+
+package localizer
+
+import android.content.Context
+
+/**
+ * [LocalizerKt.resolve] in the receiver form Kotlin callers use, typed as text.
+ */
+fun CharSequenceLocalizable.resolve(context: Context): CharSequence = LocalizerKt.resolve(this, context) as CharSequence
