@@ -3,6 +3,7 @@ package com.github.aldano.androidlib.listitempickerdialog
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.animation.AnimatedViewHolder
@@ -10,12 +11,12 @@ import contracts.ActivityResultHandler
 import contracts.ContractProvider
 import databinding.PickerDialogBinding
 import databinding.PickerItemBinding
-import delegates.closedUponDereference
-import extensions.inflaterOf
+import app.delegates.closedUponDereference
+import app.android.ext.inflaterOf
 import java.io.Closeable
 import java.io.Serializable
 
-class ListItemPickerDialogActivity:h.c() {
+class ListItemPickerDialogActivity:AppCompatActivity() {
     class ActivityLauncher(activity:ListItemPickerDialogActivity):
         ActivityResultHandler<Params,Result> by ActivityResultHandler.of(activity,ListItemPickerDialogActivity::class)
 
@@ -132,7 +133,7 @@ class ListItemPickerDialogActivity:h.c() {
                 parent:ViewGroup,
                 onClickListener:ItemClickListener,
             ):ItemViewHolder {
-                val binding = PickerItemBinding.inflate(parent.context.inflaterOf(),parent,false)
+                val binding = PickerItemBinding.inflate(inflaterOf(parent.context),parent,false)
                 return ItemViewHolder(binding,onClickListener)
             }
         }
