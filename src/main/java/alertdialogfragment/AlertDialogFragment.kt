@@ -30,8 +30,8 @@ class AlertDialogFragment : DialogFragment()
     class AlertDialogConfig(
         val title: DialogTitle?,
         val message: DialogPrompt,
-        val positiveButton: DialogButton?,
-        val negativeButton: DialogButton?,
+        val positiveButton: DialogButton<AlertDialogFragment>?,
+        val negativeButton: DialogButton<AlertDialogFragment>?,
         val onCancelled: (Context, AlertDialogFragment) -> Unit,
     )
 

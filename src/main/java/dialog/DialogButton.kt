@@ -1,18 +1,18 @@
 package dialog
 
-import alertdialogfragment.AlertDialogFragment
 import android.content.Context
 import localizer.CharSequenceLocalizable
 
 /**
- * A dialog button: its label and what a click on it does.
+ * A dialog button: its label and what a click on it does, given the context and the dialog
+ * fragment ([F]) that shows it.
  */
-class DialogButton(
+class DialogButton<in F>(
     private val label: CharSequenceLocalizable,
-    private val action: (Context, AlertDialogFragment) -> Unit,
+    private val action: (Context, F) -> Unit,
 )
 {
     fun label(): CharSequenceLocalizable = label
 
-    fun action(): (Context, AlertDialogFragment) -> Unit = action
+    fun action(): (Context, F) -> Unit = action
 }
