@@ -17,6 +17,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ScreenFilterAlpha extends SettingBase {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+
+    /**
+     * The alpha of the stored value, clamped to the resources' range, as Companion.fromResources
+     * gives it.
+     */
+    public static ScreenFilterAlpha fromResources(Resources resources, int it) {
+        return Companion.fromResources(resources, it);
+    }
     public final int alpha;
 
     public ScreenFilterAlpha(int alpha2) {

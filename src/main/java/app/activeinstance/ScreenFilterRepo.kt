@@ -18,6 +18,9 @@ interface ScreenFilterRepo<R, W> {
 
     suspend fun readValue(where: W): R
 
+    /** The name the migration reads a value by. */
+    suspend fun readEntry(where: W): R = readValue(where)
+
     suspend fun writeValue(transaction: Transaction, where: W, value: R)
 
     /**

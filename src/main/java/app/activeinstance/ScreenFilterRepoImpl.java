@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow;
  * Typed front for a repository keyed by Unit with ScreenFilterAlpha values; every call is
  * forwarded unchanged.
  */
-public final class ScreenFilterRepoImpl implements ScreenFilterRepo {
+public final class ScreenFilterRepoImpl implements ScreenFilterRepo<ScreenFilterAlpha, Unit> {
     public final ScreenFilterRepo delegate;
 
     public ScreenFilterRepoImpl(ScreenFilterRepo screenFilterAlphaIntRepo) {

@@ -3,7 +3,7 @@ package app.binding
 import android.content.Context
 import android.os.IBinder
 import app.binding2.ServiceBinder2
-import app.config.getApp
+import app.config.app
 import kotlinx.coroutines.coroutineScope
 import kotlin.reflect.KClass
 import app.logging.Logger
@@ -24,11 +24,11 @@ class ServiceBinderImpl(
             // the message.
             ServiceBinder2(
                 serviceClass,
-                ctx.getApp().graph().bindingSupport(),
+                ctx.app.services.dispatchers,
                 { log, message ->
                     log.log { "$logTag: ${message()}" }
                 },
-                { reportException(message = it) },
+                { reportException("$logTag: binding failed", it) },
             )
                 .bindService(ctx, logger, block)
         }

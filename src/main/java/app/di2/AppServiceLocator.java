@@ -2,7 +2,11 @@ package app.di2;
 
 import android.app.Application;
 
+import app.activeinstance.ActiveInstanceRepo;
 import app.activeinstance.ActiveProcessDao;
+import app.activeinstance.ScreenFilterColor;
+import app.activeinstance.ScreenFilterRepoImpl;
+import app.di.AccessibilityBindingMonitor;
 import app.activeinstance.LegacyUserPreferenceKeys;
 import app.activeinstance.NotificationShortcutKeys;
 import app.activeinstance.PurchaseStateDao;
@@ -47,6 +51,16 @@ public interface AppServiceLocator extends ApplicationContext
 
     ScreenDimmerWorkerRunner getScreenDimmerWorker();
 
+    ActiveInstanceRepo getActiveInstanceRepo();
+
+    AccessibilityBindingMonitor getAccessibilityBindingMonitor();
+
+    /** The filter's opacity. */
+    ScreenFilterRepoImpl getFilterRepository();
+
+    /** The filter's colour. */
+    ScreenFilterRepo<ScreenFilterColor, kotlin.Unit> getColorRepo();
+
     ScreenFilterRepo<Boolean, LegacyUserPreferenceKeys.LegacyBooleanKey> getLegacyUserPreferences();
 
     ScreenFilterRepo<ServiceEnabledPersister.Value, ServiceEnabledKeys.ServiceEnabledKey> getServiceEnabledRepository();
@@ -72,6 +86,12 @@ public interface AppServiceLocator extends ApplicationContext
     ReActivateAppServiceUxLauncher getReActivateAppServiceUxLauncher();
 
     ScheduleTurningOnOrOffScreenDimmerCoroutineService getScheduleTurningOnOrOffScreenDimmerCoroutineService();
+
+    /** The locator whose database is open: what a database command fills. */
+    default AppServiceLocator getPopulatedDatabaseModule()
+    {
+        return this;
+    }
 
     default LoggerFactory loggerFactory()
     {
@@ -141,6 +161,11 @@ public interface AppServiceLocator extends ApplicationContext
     default ScheduleTurningOnOrOffScreenDimmerCoroutineService scheduleTurningOnOrOffScreenDimmerCoroutineService()
     {
         return getScheduleTurningOnOrOffScreenDimmerCoroutineService();
+    }
+
+    default AccessibilityBindingMonitor accessibilityServiceBinding()
+    {
+        return getAccessibilityBindingMonitor();
     }
 
     default ScheduleTurningOnOrOffScreenDimmerCoroutineService getServiceBindings()

@@ -3,7 +3,12 @@ package app.di2
 import accessibility.ReActivateAppServiceUxLauncher
 import analytics.FirebaseLogger
 import android.app.Application
+import app.activeinstance.ActiveInstanceRepo
 import app.activeinstance.ActiveProcessDao
+import app.activeinstance.ScreenFilterColor
+import app.activeinstance.ScreenFilterRepoImpl
+import app.activeinstance.ScreenFilterRepoModule
+import app.di.AccessibilityBindingMonitor
 import app.activeinstance.BooleanSettingRepo
 import app.activeinstance.LegacyUserPreferenceKeys
 import app.activeinstance.NotificationShortcutKeys
@@ -45,6 +50,20 @@ internal class AppServiceLocatorImpl(
     }
 
     private val screenDimmerWorker by lazy {ScreenDimmerWorkerRunner(this)}
+
+    private val activeInstanceRepo by lazy {
+        ActiveInstanceRepo.create(application,appDatabaseModule.sessionDao,appDatabaseModule.processDao,coroutineModule.mainScope,dispatchers,loggerFactory)
+    }
+
+    private val accessibilityBindingMonitor by lazy {AccessibilityBindingMonitor(activeInstanceRepo)}
+
+    private val filterRepository by lazy {
+        ScreenFilterRepoImpl(ScreenFilterRepoModule.withAlphaRepo(application.resources,crudRepositoryModule.screenFilterPrefRepository()))
+    }
+
+    private val colorRepo by lazy {
+        ScreenFilterRepoModule.withColorRepo(crudRepositoryModule.screenFilterPrefRepository()) as ScreenFilterRepo<ScreenFilterColor,Unit>
+    }
 
     private val legacyUserPreferences by lazy {
         crudRepositoryModule.legacyUserPreferenceRepository() as ScreenFilterRepo<Boolean,LegacyUserPreferenceKeys.LegacyBooleanKey>
@@ -91,6 +110,14 @@ internal class AppServiceLocatorImpl(
     override fun getCrudRepositoryModule() = crudRepositoryModule
 
     override fun getScreenDimmerWorker() = screenDimmerWorker
+
+    override fun getActiveInstanceRepo() = activeInstanceRepo
+
+    override fun getAccessibilityBindingMonitor() = accessibilityBindingMonitor
+
+    override fun getFilterRepository() = filterRepository
+
+    override fun getColorRepo() = colorRepo
 
     override fun getLegacyUserPreferences() = legacyUserPreferences
 

@@ -39,6 +39,19 @@ public interface CrudRepositoryModule {
     @NotNull
     ScreenFilterRepo screenFilterPrefRepository();
 
+    /** The names the preference migration reads the repositories by. */
+    default ScreenFilterRepo screenFilterPreferenceRepository() {
+        return screenFilterPrefRepository();
+    }
+
+    default ScreenFilterRepo booleanPreferenceRepository() {
+        return legacyUserPreferenceRepository();
+    }
+
+    default ScreenFilterRepo scheduleRepository() {
+        return schedulePrefRepository();
+    }
+
     final class CrudRepositoryModuleFactory {
         public static final CrudRepositoryModuleFactory INSTANCE = new CrudRepositoryModuleFactory();
         private CrudRepositoryModuleFactory() {}

@@ -5,7 +5,7 @@ import app.activeinstance.LegacyUserPreferenceKeys
 import app.activeinstance.NotificationShortcutKeys
 import app.activeinstance.RemainingTimeKeys
 import app.activeinstance.ScreenFilterPrefKeys
-import app.activeinstance.ScreenFilterRepo
+import app.activeinstance.ScreenFilterRepo as TypedScreenFilterRepo
 import app.activeinstance.SchedulePrefKeys
 import app.activeinstance.ServiceEnabledKeys
 import app.activeinstance.ShakeDimmerKeys
@@ -28,7 +28,12 @@ import com.github.aldano.screenfilter.app.android.persist.SetScreenBrightnessToM
 import com.github.aldano.screenfilter.app.android.persist.ShakeToDimPersister
 import com.github.aldano.screenfilter.app.android.persist.ShakeToRestorePersister
 import com.github.aldano.screenfilter.app.android.persist.TurnOnDimmerOnLowSystemBrightness
-import ui.dots.RepositoryScope
+import app.db.Transaction as RepositoryScope
+
+/**
+ * The repositories this migration writes to, each seen without its key and value types.
+ */
+private typealias ScreenFilterRepo = TypedScreenFilterRepo<Any?, Any?>
 
 /**
  * writes preferences that are stored in the legacy app's shared preferences files to the repositories.
@@ -158,12 +163,12 @@ class PreferenceMigrator:Migration
                         scope,
                         key,
                         RemainingTimeEntity.Values(
-                            kind = when (legacyPersistedObject)
+                            when (legacyPersistedObject)
                             {
                                 is RemainingTimePersister.Model.Finite -> RemainingTimeKind.Finite
                                 is RemainingTimePersister.Model.Infinite -> RemainingTimeKind.Infinite
                             },
-                            selvoTec = DurationMillis(when (legacyPersistedObject)
+                            DurationMillis(when (legacyPersistedObject)
                             {
                                 is RemainingTimePersister.Model.Finite -> legacyPersistedObject.selvoTec
                                 is RemainingTimePersister.Model.Infinite -> Long.MAX_VALUE

@@ -7,21 +7,21 @@ import app.binding.ServiceBinder
 import app.binding.ServiceBinderImpl
 import binding.ShortcutAppEvent
 import com.github.aldano.screenfilter.app.android.ipc.NoOpHandler
-import di.injectFromApp
-import di.sharedInject
+import app.di2.injectAsync as sharedInject
+import app.di2.injectFromApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import lifecycle.ScopedService
+import app.service.LifecycleService
 import app.service.ServiceLifecycle
 import app.service.SynchronizedStartCommandHandler
-import logging.Logger
+import app.logging.Logger
 import priority.Priority
-import threading.CoroutineDispatchers
+import app.coroutines.Dispatchers as CoroutineDispatchers
 import java.util.concurrent.CancellationException
 
-class AppBindCoroutineServiceRunnerService:ScopedService()
+class AppBindCoroutineServiceRunnerService:LifecycleService()
 {
     companion object:ServiceBinder by ServiceBinderImpl(
         AppBindCoroutineServiceRunnerService::class,
@@ -33,25 +33,25 @@ class AppBindCoroutineServiceRunnerService:ScopedService()
         Priority.NORMAL
     )
 
-    override val loggerForService:Logger by injectFromApp {loggerFactory.create("AppBindCoroutineServiceRunnerService")}
+    val loggerForService:Logger by injectFromApp {loggerFactory.create("AppBindCoroutineServiceRunnerService")}
     private val dispatchers:CoroutineDispatchers by injectFromApp {coroutineDispatchers}
     private val sessions by sharedInject {it.providers}
 
     /**
      * Lazy so the injected dispatchers are read only when components are first requested.
      */
-    private val components by lazy()
+    private val componentList by lazy()
     {
         listOf(
             ServiceLifecycle(
-                scopeBuilder = {CoroutineScope(dispatchers.main)},
+                coroutineScopeFactory = {CoroutineScope(dispatchers.main)},
                 logger = loggerForService,
-                onStartCommandHandler = SynchronizedStartCommandHandler {_,_,_->repeatOnCreate()},
+                onStartCommandStrategy = SynchronizedStartCommandHandler {_,_,_->repeatOnCreate()},
             )
         )
     }
 
-    override fun getComponents():List<Any> = components
+    override val components get() = componentList
 
     override fun onBind(intent:Intent?):IBinder = NoOpHandler.binder()
 

@@ -1,8 +1,8 @@
 package com.github.aldano.screenfilter.app.android.worker
 
 import app.activeinstance.ScreenFilterAlpha
-import activeinstance.insertOrUpdateUnit
-import activeinstance.selectUnit
+import app.activeinstance.insertOrUpdateUnit
+import app.activeinstance.selectUnit
 import app.db.Transaction
 import app.di2.AppServiceLocator
 
@@ -15,7 +15,7 @@ internal data class AdjustAlphaDatabaseCommand(
         val application = serviceLocator.getApplication()
         // The turn-on operation is built before the returned block, so its lookups stay outside
         // the transaction.
-        val turnOnFilterCommand = ToggleServiceDatabaseCommand(ToggleServiceDatabaseCommand.State.OnByUser)
+        val turnOnFilterCommand = ToggleServiceDatabaseCommand(ToggleServiceDatabaseCommand.ToggleMode.OnByUser)
         val turnOnFilterOperation = turnOnFilterCommand.getAtomicOperation(serviceLocator)
         return {
             // Turning the filter on runs in the same transaction as the alpha change, so both

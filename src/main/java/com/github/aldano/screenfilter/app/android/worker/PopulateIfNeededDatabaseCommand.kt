@@ -18,7 +18,7 @@ data class PopulateIfNeededDatabaseCommand(
         val application = serviceLocator.getApplication()
         val migration = LazyValueModule.getInstance().createMigration()
         return { transaction ->
-            migration.populate(transaction,application,crudRepositoryModule)
+            migration.migrate(transaction,application,crudRepositoryModule)
         }
     }
 }
