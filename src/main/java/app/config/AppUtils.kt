@@ -9,10 +9,11 @@ import androidx.annotation.StringRes
 import androidx.preference.Preference
 import app.activeinstance.watchUnit
 import app.android.ext.stringResource
-import app.coroutines.AppDispatchers
+import app.coroutines.Dispatchers as AppDispatchers
 import app.di2.AppServiceLocator
 import app.di2.inject
 import app.di2.injectAsync
+import com.github.aldano.screenfilter.app.android.R
 import com.github.aldano.screenfilter.app.android.service.App
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -117,7 +118,7 @@ fun isDimAndAccessibilityOnFlow(serviceLocator: AppServiceLocator): Flow<Boolean
 
 
 
-suspend fun Preference.bindPreferenceClickListener(
+suspend fun Preference.bindClickListener(
     dispatchers: AppDispatchers,
     listener: Preference.OnPreferenceClickListener,
 ) = withContext(dispatchers.main) {
@@ -125,7 +126,7 @@ suspend fun Preference.bindPreferenceClickListener(
     onPreferenceClickListener = listener
 }
 
-suspend fun Preference.bindPreferenceChangeListener(
+suspend fun Preference.bindChangeListener(
     dispatchers: AppDispatchers,
     listener: Preference.OnPreferenceChangeListener,
 ) = withContext(dispatchers.main) {

@@ -2,7 +2,7 @@ package app.settings;
 
 import app.resid.ErrorConsumer;
 
-import Q4.h_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,6 +13,6 @@ public final class CrashReporter implements ErrorConsumer {
     @Override
     public void onError(final Throwable t) {
         Intrinsics.checkNotNullParameter(t, "throwable");
-        h_2.b().e(t);
+        FirebaseCrashlytics.getInstance().recordException(t);
     }
 }

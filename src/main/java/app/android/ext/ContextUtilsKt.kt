@@ -282,7 +282,7 @@ fun Context.windowManager(): WindowManager = getSystemService(Context.WINDOW_SER
 
 fun Context.sensorManager(): SensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
 
-fun Context.clipboardManager(): ClipboardManager =
+val Context.clipboardManager: ClipboardManager get() =
     getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
 fun Context.connectivityManager(): ConnectivityManager =
@@ -384,7 +384,7 @@ tailrec fun Context?.findActivity(): Activity? = when (this) {
 val c_2.contentView: ViewGroup get() =
     findViewById<ViewGroup>(android.R.id.content)!!
 
-fun FragmentManager.getBackStackFlow(): Flow<Unit> = callbackFlow {
+fun FragmentManager.fragmentBackStackFlow(): Flow<Unit> = callbackFlow {
     // trySendBlocking blocks the calling thread if the flow's buffer is full. No initial value is
     // sent.
     val listener = FragmentManager.OnBackStackChangedListener { trySendBlocking(Unit) }

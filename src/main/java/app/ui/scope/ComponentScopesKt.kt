@@ -10,8 +10,8 @@ import app.ui.scope.ComponentScope.ApplicationScope
 import app.ui.scope.ComponentScope.FragmentScope
 import app.ui.scope.ComponentScope.ServiceScope
 
-val Service.serviceScope: ServiceScope
-    get() = ServiceScope(this)
+fun Service.componentScopeOf(): ServiceScope =
+    ServiceScope(this)
 
 /**
  * A new scope is created on every access. The cast throws if applicationContext is not an
@@ -20,8 +20,8 @@ val Service.serviceScope: ServiceScope
 val Context.applicationScope: ApplicationScope
     get() = ApplicationScope(applicationContext as Application)
 
-val Fragment.fragmentScope: FragmentScope
-    get() = FragmentScope(this)
+fun Fragment.asHost(): FragmentScope =
+    FragmentScope(this)
 
-val Activity.activityScope: ActivityScope
-    get() = ActivityScope(this)
+fun Activity.componentScopeOf(): ActivityScope =
+    ActivityScope(this)

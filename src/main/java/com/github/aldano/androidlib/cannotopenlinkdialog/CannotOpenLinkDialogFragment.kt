@@ -23,6 +23,7 @@ import app.serialization.deserializeAs
 import app.serialization.serialize
 import app.ui.scope.ComponentScope
 import com.github.aldano.androidlib.databinding.CannotOpenLinkDialogBinding
+import preferences.LinkDialogExtras
 import java.io.Serializable
 
 internal class CannotOpenLinkDialogFragment:DialogFragment()
@@ -41,7 +42,7 @@ internal class CannotOpenLinkDialogFragment:DialogFragment()
         val builder = AlertDialog.Builder(requireContext())
         return builder
             .setView(createContentView(inflaterOf(builder.context)))
-            .setTitle(params.title ?: stringResource(requireContext(),MiscResIds.hintStringId))
+            .setTitle(params.title ?: requireContext().stringResource(MiscResIds.hintStringId))
             .create()
     }
 
@@ -86,7 +87,7 @@ internal class CannotOpenLinkDialogFragment:DialogFragment()
         val binding = CannotOpenLinkDialogBinding.inflate(inflater)
         binding.linkText.text = params.link
         // With no label given, a string resource is used as the clip label and the share subject.
-        val linkLabel = params.linkLabel ?: stringResource(binding.root.context,MiscResIds.colorStringId)
+        val linkLabel = params.linkLabel ?: binding.root.context.stringResource(MiscResIds.colorStringId)
         binding.openButton.setOnClickListener {binding.openLink(this,it)}
         binding.copyButton.setOnClickListener {this.copyLinkToClipboard(linkLabel,this,it)}
         binding.shareButton.setOnClickListener {this.shareLink(linkLabel,this,it)}
@@ -126,16 +127,15 @@ internal class CannotOpenLinkDialogFragment:DialogFragment()
             }
         }
 
-        fun launchInFragmentManager(
+        fun show(
             context:ComponentScope,
             fragmentManager:FragmentManager,
             link:String,
             title:String? = null,
-            linkLabel:String? = null,
-            exceptionHandler:ErrorConsumer):Fragment?
+            extras:LinkDialogExtras):Fragment?
         {
             // show() with a manager commits on its own.
-            return openLinkOrShowDialog(context,{it.show(fragmentManager,null)},link,title,linkLabel,exceptionHandler)
+            return openLinkOrShowDialog(context,{it.show(fragmentManager,null)},link,title,extras.linkLabel,extras.exceptionHandler)
         }
 
         fun launchInFragmentTransaction(
@@ -146,7 +146,7 @@ internal class CannotOpenLinkDialogFragment:DialogFragment()
             linkLabel:String? = null,
             exceptionHandler:ErrorConsumer):Fragment?
         {
-            // show() with a transaction only adds to it, and the caller must commit.
+            // show() with a transaction adds to it and commits it too.
             return openLinkOrShowDialog(context,{it.show(fragmentTransaction,null)},link,title,linkLabel,exceptionHandler)
         }
 

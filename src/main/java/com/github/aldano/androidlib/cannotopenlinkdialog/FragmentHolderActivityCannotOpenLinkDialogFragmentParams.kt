@@ -30,14 +30,14 @@ abstract class FragmentHolderActivityCannotOpenLinkDialogFragmentParams:Fragment
             // could pass before the dialog ever appeared.
             fragmentManager.fragmentBackStackFlow()
                 .map {fragmentManager.fragments.contains(fragment)}
-                .first()
+                .first {it}
         }
         if (fragment != null)
         {
             // Then waits until the dialog is dismissed and removed.
             fragmentManager.fragmentBackStackFlow()
                 .map {!fragmentManager.fragments.contains(fragment)}
-                .first()
+                .first {it}
         }
         context.finishAndRemoveTask()
     }
@@ -45,7 +45,7 @@ abstract class FragmentHolderActivityCannotOpenLinkDialogFragmentParams:Fragment
     override fun FragmentTransaction.attachFragment(context:FragmentHolderActivity)
     {
         val fragment = CannotOpenLinkDialogFragment.launchInFragmentTransaction(
-            context = componentScopeOf(context),
+            context = context.componentScopeOf(),
             fragmentTransaction = this,
             link = getLink(context),
             title = null,

@@ -1,7 +1,7 @@
 package com.github.aldano.screenfilter.app.android
 
 import android.content.Context
-import com.github.aldano.androidlib.core.getStringCompat
+import app.android.ext.formatString as getStringCompat
 
 object Links
 {
@@ -37,5 +37,25 @@ object Links
     fun moreApps(context:Context):String
     {
         return context.getStringCompat(R.string.link__more_apps)
+    }
+
+    fun support(context:Context):String
+    {
+        return context.getStringCompat(R.string.link__support)
+    }
+
+    fun terms(context:Context):String
+    {
+        return context.getStringCompat(R.string.link__terms)
+    }
+
+    fun license(context:Context):String
+    {
+        return context.getStringCompat(R.string.link__license)
+    }
+
+    fun source(context:Context):String
+    {
+        return context.getStringCompat(R.string.link__source)
     }
 }
