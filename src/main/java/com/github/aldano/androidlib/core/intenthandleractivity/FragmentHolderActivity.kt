@@ -23,8 +23,8 @@ abstract class FragmentHolderActivity:AppCompatActivity()
         suspend fun whileResumed(context:FragmentHolderActivity)
 
         /**
-         * Adds the fragments to this new transaction of the activity's fragment manager, and
-         * commits it.
+         * Adds the fragments to this new transaction of the activity's fragment manager, which
+         * puts them on the back stack, and commits it.
          */
         fun FragmentTransaction.attachFragment(context:FragmentHolderActivity)
     }
@@ -45,7 +45,9 @@ abstract class FragmentHolderActivity:AppCompatActivity()
                 if (attach)
                 {
                     attach = false
-                    with(params) {supportFragmentManager.beginTransaction().attachFragment(this@FragmentHolderActivity)}
+                    // On the back stack, so their adding and removal are back stack changes.
+                    val transaction = supportFragmentManager.beginTransaction().addToBackStack(null)
+                    with(params) {transaction.attachFragment(this@FragmentHolderActivity)}
                 }
             }
         }
