@@ -3,7 +3,6 @@ package accessibility
 import android.content.Context
 import android.content.Intent
 import app.logging.Logger
-import com.github.aldano.screenfilter.app.android.activity.ActivateAccessibilityServiceActivity
 
 /**
  * Asks the user to turn the app's accessibility service on again, by opening its activation
@@ -15,7 +14,12 @@ class ReActivateAppServiceUxLauncher(private val logger:Logger)
     {
         logger.log {"launch($reason)"}
         context.startActivity(
-            Intent(context,ActivateAccessibilityServiceActivity::class.java)
+            Intent().setClassName(context,ACTIVATION_SCREEN)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    companion object
+    {
+        const val ACTIVATION_SCREEN = "com.github.aldano.screenfilter.app.android.activity.ActivateAccessibilityServiceActivity"
     }
 }

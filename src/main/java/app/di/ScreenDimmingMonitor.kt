@@ -40,5 +40,10 @@ internal class ScreenDimmingMonitor(
             )
     }
 
+    /**
+     * Whether the filter is on screen: [dimmingFlow].
+     */
+    val enabledFlow: Flow<Boolean> get() = dimmingFlow
+
     companion object
 }

@@ -7,6 +7,8 @@ import app.activeinstance.ActiveProcessDao;
 import app.activeinstance.ScreenFilterColor;
 import app.activeinstance.ScreenFilterRepoImpl;
 import app.di.AccessibilityBindingMonitor;
+import app.di.ScreenDimmingMonitor;
+import app.billing.Provider;
 import app.activeinstance.LegacyUserPreferenceKeys;
 import app.activeinstance.NotificationShortcutKeys;
 import app.activeinstance.PurchaseStateDao;
@@ -54,6 +56,15 @@ public interface AppServiceLocator extends ApplicationContext
     ActiveInstanceRepo getActiveInstanceRepo();
 
     AccessibilityBindingMonitor getAccessibilityBindingMonitor();
+
+    /** Whether the filter is on screen. */
+    ScreenDimmingMonitor getFilterSettings();
+
+    /** Whether the dimmer is switched on, keyed by Unit. */
+    ScreenFilterRepo<ServiceEnabledPersister.Value, kotlin.Unit> getScreenFilterRepo();
+
+    /** The work that runs while an activity of the app is on screen. */
+    java.util.List<Provider> getProviders();
 
     /** The filter's opacity. */
     ScreenFilterRepoImpl getFilterRepository();

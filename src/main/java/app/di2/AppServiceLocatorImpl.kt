@@ -9,6 +9,9 @@ import app.activeinstance.ScreenFilterColor
 import app.activeinstance.ScreenFilterRepoImpl
 import app.activeinstance.ScreenFilterRepoModule
 import app.di.AccessibilityBindingMonitor
+import app.di.ScreenDimmingMonitor
+import app.activeinstance.mapped
+import app.billing.Provider
 import app.activeinstance.BooleanSettingRepo
 import app.activeinstance.LegacyUserPreferenceKeys
 import app.activeinstance.NotificationShortcutKeys
@@ -56,6 +59,14 @@ internal class AppServiceLocatorImpl(
     }
 
     private val accessibilityBindingMonitor by lazy {AccessibilityBindingMonitor(activeInstanceRepo)}
+
+    private val screenDimmingMonitor by lazy {ScreenDimmingMonitor(coroutineModule.mainScope,dispatchers,activeInstanceRepo,loggerFactory)}
+
+    private val screenFilterRepo by lazy {
+        serviceEnabledRepository.mapped(ServiceEnabledKeys.ServiceEnabledKey.Singleton,{it},{it})
+    }
+
+    private val providers by lazy {listOf<Provider>()}
 
     private val filterRepository by lazy {
         ScreenFilterRepoImpl(ScreenFilterRepoModule.withAlphaRepo(application.resources,crudRepositoryModule.screenFilterPrefRepository()))
@@ -114,6 +125,12 @@ internal class AppServiceLocatorImpl(
     override fun getActiveInstanceRepo() = activeInstanceRepo
 
     override fun getAccessibilityBindingMonitor() = accessibilityBindingMonitor
+
+    override fun getFilterSettings() = screenDimmingMonitor
+
+    override fun getScreenFilterRepo() = screenFilterRepo
+
+    override fun getProviders() = providers
 
     override fun getFilterRepository() = filterRepository
 

@@ -8,4 +8,4 @@ import kotlinx.android.extensions.LayoutContainer
  * The views of layout activity__settings, as the Kotlin Android Extensions plugin named them.
  */
 val LayoutContainer.fragment_holder:FrameLayout
-    get() = containerView!!.findViewById<FrameLayout>(R.id.fragment_holder)
+    get() = containerView!!.findViewById<FrameLayout>(R.id.fragment_holder)!!
