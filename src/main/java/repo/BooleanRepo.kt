@@ -14,6 +14,8 @@ class BooleanRepo(
     val serviceEnabled:ScreenFilterRepo<ServiceEnabledPersister.Value,ServiceEnabledKey>,
 )
 {
+    fun observe(key:LegacyBooleanKey) = booleans.watchValue(key)
+
     suspend fun writeBoolean(transaction:Transaction,key:LegacyBooleanKey,value:Boolean) =
         booleans.writeValue(transaction,key,value)
 }

@@ -38,6 +38,10 @@ class SchedulePrefKeys(private val dao: ScheduleDaoBase) : ScreenFilterRepo<Sche
    * columns; the ones a kind does not use hold midnight, null or an empty name.
    */
   sealed class ScheduleValue {
+    /** The names the settings screen's controller knows the sun-based and the off schedule by. */
+    typealias EventBasedTriggerTime = SunBasedSchedule
+    typealias DisabledTriggerTime = NoneSchedule
+
     abstract fun toValues(): ScheduleEntity.Values
 
     class NoneSchedule : ScheduleValue() {
@@ -48,6 +52,9 @@ class SchedulePrefKeys(private val dao: ScheduleDaoBase) : ScreenFilterRepo<Sche
     }
 
     data class SpecificTriggerTime(val localTime: LocalTime) : ScheduleValue() {
+      /** The name the settings screen reads the time by. */
+      val time: LocalTime get() = localTime
+
       override fun toValues() = ScheduleEntity.Values(ScheduleType.TimeBased, localTime, null, null, "")
     }
 

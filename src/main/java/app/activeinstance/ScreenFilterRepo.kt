@@ -16,6 +16,9 @@ interface ScreenFilterRepo<R, W> {
 
     fun watchValue(where: W): Flow<R>
 
+    /** The name the settings screen watches a value by. */
+    fun observe(where: W): Flow<R> = watchValue(where)
+
     suspend fun readValue(where: W): R
 
     /** The name the migration reads a value by. */

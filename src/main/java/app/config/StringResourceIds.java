@@ -174,4 +174,8 @@ public abstract class StringResourceIds
     public static int licensePreferenceKey = R.string.pref__license__key;
     public static int footerPreferenceKey = R.string.pref__source__key;
     public static int versionPreferenceKey = R.string.pref__version__key;
+
+    // The neutral buttons of the schedule time pickers.
+    public static int chooseDimmingLocation = R.string.pref__schedule_screen_dimmer_on__choose_location_prompt;
+    public static int chooseUndimmingLocation = R.string.pref__schedule_screen_dimmer_off__choose_location_prompt;
 }

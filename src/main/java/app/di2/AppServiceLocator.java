@@ -9,6 +9,8 @@ import app.activeinstance.ScreenFilterRepoImpl;
 import app.di.AccessibilityBindingMonitor;
 import app.di.ScreenDimmingMonitor;
 import app.billing.Provider;
+import app.status.DebugTools;
+import app.status.ServiceStatusController;
 import app.activeinstance.LegacyUserPreferenceKeys;
 import app.activeinstance.NotificationShortcutKeys;
 import app.activeinstance.PurchaseStateDao;
@@ -65,6 +67,43 @@ public interface AppServiceLocator extends ApplicationContext
 
     /** The work that runs while an activity of the app is on screen. */
     java.util.List<Provider> getProviders();
+
+    // The settings screen's rows.
+    ServiceStatusController getServiceStatusController();
+
+    DebugTools getDebugTools();
+
+    String getAppVersion();
+
+    default ScreenFilterRepo<ServiceEnabledPersister.Value, kotlin.Unit> getServiceState()
+    {
+        return getScreenFilterRepo();
+    }
+
+    default ServiceStatusController getServiceStatusRepository()
+    {
+        return getServiceStatusController();
+    }
+
+    default AccessibilityBindingMonitor getAccessibilityServiceMonitor()
+    {
+        return getAccessibilityBindingMonitor();
+    }
+
+    default AccessibilityBindingMonitor getServiceRepository()
+    {
+        return getAccessibilityBindingMonitor();
+    }
+
+    default ScheduleRepository getSunTimeRepository()
+    {
+        return getScheduleDao();
+    }
+
+    default PurchaseStateDao getPurchaseRepository()
+    {
+        return getPurchaseStateDao();
+    }
 
     /** The filter's opacity. */
     ScreenFilterRepoImpl getFilterRepository();

@@ -12,6 +12,9 @@ import app.di.AccessibilityBindingMonitor
 import app.di.ScreenDimmingMonitor
 import app.activeinstance.mapped
 import app.billing.Provider
+import app.status.DebugTools
+import app.status.ServiceStatusController
+import com.github.aldano.screenfilter.app.android.BuildConfig
 import app.activeinstance.BooleanSettingRepo
 import app.activeinstance.LegacyUserPreferenceKeys
 import app.activeinstance.NotificationShortcutKeys
@@ -67,6 +70,12 @@ internal class AppServiceLocatorImpl(
     }
 
     private val providers by lazy {listOf<Provider>()}
+
+    private val serviceStatusController by lazy {
+        ServiceStatusController(application,accessibilityBindingMonitor,screenFilterRepo,reActivateAppServiceUxLauncher)
+    }
+
+    private val debugTools by lazy {DebugTools(loggerFactory.create("DebugTools")) {serviceStatusController.status.value}}
 
     private val filterRepository by lazy {
         ScreenFilterRepoImpl(ScreenFilterRepoModule.withAlphaRepo(application.resources,crudRepositoryModule.screenFilterPrefRepository()))
@@ -131,6 +140,12 @@ internal class AppServiceLocatorImpl(
     override fun getScreenFilterRepo() = screenFilterRepo
 
     override fun getProviders() = providers
+
+    override fun getServiceStatusController() = serviceStatusController
+
+    override fun getDebugTools() = debugTools
+
+    override fun getAppVersion() = "${BuildConfig.VERSION_NAME} (${BuildConfig.GIT_HASH})"
 
     override fun getFilterRepository() = filterRepository
 

@@ -16,6 +16,16 @@ public final class ShakeThresholdPreference
         this.shakeThreshold = shakeThreshold;
     }
 
+    /** The level, as the settings screen reads it. */
+    public final ShakeDimmerLevel getValue() {
+        return this.shakeThreshold;
+    }
+
+    /** The label, as the settings screen reads it. */
+    public final CharSequenceLocalizable getLabel() {
+        return toPreference();
+    }
+
     public final ShakeDimmerLevel getShakeThreshold() {
         return shakeThreshold;
     }

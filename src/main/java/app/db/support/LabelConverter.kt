@@ -10,6 +10,11 @@ open class LabelConverter<T>(values:Array<T>,private val label:(T) -> String)
 
     fun encode(value:T):String = label(value)
 
+    /** The names the settings screen converts by. */
+    fun toValue(value:T):String = encode(value)
+
+    fun fromValue(label:String):T = decode(label)
+
     fun decode(label:String):T
     {
         return valuesByLabel[label] ?: throw IllegalArgumentException("no value has the label \"$label\"")

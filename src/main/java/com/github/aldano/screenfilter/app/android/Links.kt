@@ -58,4 +58,9 @@ object Links
     {
         return context.getStringCompat(R.string.link__source)
     }
+
+    /** The names the settings screen's presenter calls these links by. */
+    fun playStore(context:Context) = playStoreListing(context)
+
+    fun privacy(context:Context) = privacyPolicy(context)
 }

@@ -13,8 +13,8 @@ import scheduler.DimmerToggle.EnableDisable.DISABLE
 import scheduler.DimmerToggle.EnableDisable.ENABLE
 import app.config.StringResourceIds
 import app.di2.lazyWithServiceLocator
-import app.dialog.DialogButton
-import app.dialog.DialogTitle
+import dialog.DialogButton
+import dialog.DialogTitle
 import app.permission.disclosure.PermissionRequestFragment
 import app.settings.ExactAlarmPermission
 import app.settings.MainPreferences
@@ -47,8 +47,8 @@ class MainPreferenceController(
     val fragment: MainPreferencesFragment,
     private val locationBasedDimmingLocationChooser: EnablePreferenceHandler,
     private val locationBasedUnDimmingLocationChooser: DisablePreferenceHandler,
-) : PermissionRequestFragment.PermissionFlowProvider, TimePickerFragment.HostProvider {
-    private val settingsHolder = fragment.requireContext().lazyWithServiceLocator { it.screenFilterRepo() }
+) : PermissionRequestFragment.FlowProvider, TimePickerFragment.HostProvider {
+    private val settingsHolder = fragment.requireContext().lazyWithServiceLocator { it.scheduleDao }
 
     override fun provideHost(subject: TimePickerFragment): TimePickerFragment.TimePickerHelper {
         // The mode comes from the arguments that showChildFragment writes with toArguments;
@@ -106,8 +106,8 @@ class MainPreferenceController(
 
     private val EnableDisable.preference: Preference
         get() = when (this) {
-            ENABLE -> binding.defaultPreference
-            DISABLE -> binding.linkPreference
+            ENABLE -> binding.sunset
+            DISABLE -> binding.sunrise
         }
 
     /**
@@ -123,7 +123,7 @@ class MainPreferenceController(
             }
         )
 
-        override fun saveTime(context: Context, time: LocalTime) {
+        override fun saveTime(context: Context, time: LocalTime?) {
             ShortForegroundService.startCatching(
                 context = context,
                 work = PickTimeTriggerTimeDatabaseCommand(scheduleKey, time)
@@ -146,7 +146,7 @@ class MainPreferenceController(
             }
         }
 
-        override fun getNeutralAction(context: Context): DialogButton? {
+        override fun getNeutralAction(context: Context): DialogButton<TimePickerFragment>? {
             // The neutral button opens the location chooser for the same mode instead of saving a
             // time.
             return DialogButton(buttonText) { _, _ -> chooseLocationFor(mode) }
@@ -162,7 +162,7 @@ class MainPreferenceController(
         // it.
         coroutineScope.launch {
             val serviceLocator = fragment.requireContext().lazyWithServiceLocator { it }
-            val localizer = Localizer.create(fragment)
+            val localizer = Localizer.factory.forFragment(fragment)
             chooser.chooseLocation(localizer, serviceLocator.value.await())
         }
     }
@@ -186,14 +186,14 @@ class MainPreferenceController(
         // The callback's context is passed through; the picker mode comes from
         // action.enableDisable.
         return ExactAlarmPermission({
-            showEnableFragment(action, it)
+            showEnableFragment(action, it as Context)
         })
     }
 
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     private fun createNotificationHandler(action: PostNotifications): PostNotificationsPermission {
         return PostNotificationsPermission(
-            permissionGranted = {
+            {
                 updateNotificationPermission()
             },
         )
@@ -201,8 +201,8 @@ class MainPreferenceController(
 
     private fun createBrightnessHandler(action: WriteSettings): WriteSettingsPermission {
         return WriteSettingsPermission(
-            permissionGranted = {
-                toggleMinimumBrightness(it)
+            {
+                toggleMinimumBrightness(it as Context)
             },
         )
     }

@@ -10,14 +10,15 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.config.DimenResourceIds
-import di.injectFromApp
+import app.di2.injectFromApp
 import dialog.PreferenceDialogs
-import lifecycle.launchRepeatOnLifecycle
-import logging.Logger
+import app.android.ext.launchInLifecycle as launchRepeatOnLifecycle
+import app.logging.Logger
 import app.permission.disclosure.PermissionRequestFragment
 import app.settings.MainPreferences
 import app.timepicker.TimePickerFragment
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 /**
@@ -134,12 +135,12 @@ class MainPreferencesFragment:
     // lifecycleScope and handlers.
     override fun provideHost(subject:TimePickerFragment):TimePickerFragment.TimePickerHelper = controller.provideHost(subject)
 
-    override fun provideFlow(subject:PermissionRequestFragment):PermissionRequestFragment.RequestFlow = controller.provideFlow(subject)
+    override fun createFlow(subject:PermissionRequestFragment):PermissionRequestFragment.PermissionFlow = controller.createFlow(subject)
 
     /**
      * launches a coroutine in the fragment which is repeatOnLifecycle resumed.
      */
-    private fun launchOnRepeatOnResumeLifecycle(block:suspend ()->Unit):Job = launchRepeatOnLifecycle(
+    private fun launchOnRepeatOnResumeLifecycle(block:suspend CoroutineScope.()->Unit):Job = launchRepeatOnLifecycle(
         lifecycleState = Lifecycle.State.RESUMED,
     ) {
         // On the JVM, coroutine cancellation throws java.util.concurrent.CancellationException,

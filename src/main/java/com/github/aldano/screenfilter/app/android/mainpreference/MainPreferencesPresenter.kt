@@ -10,12 +10,13 @@ import androidx.fragment.app.commit
 import androidx.preference.CheckBoxPreference
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import androidext.clipboardManager
-import androidext.formatString
-import androidext.localizedString
-import androidext.openAppNotificationSettings
-import androidext.randomTag
-import androidext.toBundle
+import androidx.preference.SwitchPreference
+import app.android.ext.clipboardManager
+import app.android.ext.formatString
+import app.android.ext.stringResource as localizedString
+import app.android.ext.openAppNotificationSettings
+import app.android.ext.randomString as randomTag
+import app.android.ext.toArguments as toBundle
 import com.github.aldano.androidlib.cannotopenlinkdialog.CannotOpenLinkDialogFragment
 import com.github.aldano.screenfilter.app.android.persist.NotificationShortcutPersister
 import com.github.aldano.screenfilter.app.android.service.AppService
@@ -24,22 +25,22 @@ import com.github.aldano.screenfilter.app.android.worker.SetBooleanDatabaseComma
 import com.github.aldano.screenfilter.app.android.worker.SetNotificationShortcutModeDatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.SetShakeThresholdDatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand
-import common.Links
+import com.github.aldano.screenfilter.app.android.Links
 import common.Strings
-import common.bindChangeListener
-import common.bindClickListener
+import app.config.bindChangeListener
+import app.config.bindClickListener
 import common.isRunningFlow
-import common.openLink
+import app.config.sendFeedbackEmail
 import concurrency.toFlow
-import core.injectAsyncFromApp
-import core.injectFromApp
-import core.injectFromAppInFragment
+import app.di2.injectAsyncFromApp
+import app.di2.injectFromApp
+import app.di2.injectFromAppInFragment
 import database.BooleanSetting
 import database.NotificationShortcutSetting
 import database.ShakeThresholdSetting
 import database.SunTimeSetting
 import dialog.MainPreferenceDialogFragment
-import fragmenthost.asHost
+import app.ui.scope.asHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -58,12 +59,12 @@ import app.db.entity.ShakeDimmerLevel
 import app.db.entity.ShakeThresholdPreference
 import app.db.entity.ShakeThresholdPreferenceConverter
 import suntime.SunTimeSchedule
-import text.ResourceText
-import text.resolve
+import localizer.StringResource as ResourceText
+import localizer.resolve
 import tools.reportError
-import B7.u
+import kotlinx.coroutines.flow.distinctUntilChanged as u
 import android.Manifest.permission.POST_NOTIFICATIONS
-import ext.hasPermission
+import app.android.ext.hasPermission
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import app.di2.AppServiceLocator
@@ -306,7 +307,7 @@ class MainPreferencesPresenter(
     private fun toggleServiceOnChange(p: Preference, v: Any?): Boolean {
         ShortForegroundService.start(
             application,
-            ToggleServiceDatabaseCommand(ToggleServiceDatabaseCommand.Source.ToggleByUser),
+            ToggleServiceDatabaseCommand(ToggleServiceDatabaseCommand.ToggleMode.ToggleByUser),
         )
         return false
     }
@@ -675,7 +676,7 @@ class MainPreferencesPresenter(
 
     private fun openContactLink(context: Context, preference: Preference): Boolean {
         // Opens the contact link directly, without the fallback dialog the other links use.
-        openLink(context, Strings.contactLink)
+        context.sendFeedbackEmail(Strings.contactLink)
         return true
     }
 
@@ -813,7 +814,7 @@ class MainPreferencesPresenter(
 
     private suspend fun updateChecked(checked:Boolean)
     {
-        checkedPreference().preference.F0(checked)
+        checkedPreference().preference.setChecked(checked)
     }
 
     private suspend fun logState(state:Pairs)
@@ -822,8 +823,6 @@ class MainPreferencesPresenter(
     }
 
     private fun readPurchase(prefServiceLocator:AppServiceLocator) = prefServiceLocator.getPurchaseRepository()
-
-    private fun readPreferenceStore(prefServiceLocator:AppServiceLocator) = prefServiceLocator.getPreferenceStore().observe()
 
     private fun readFilterRepository(prefServiceLocator:AppServiceLocator) = prefServiceLocator.getFilterRepository()
 
@@ -836,27 +835,12 @@ class MainPreferencesPresenter(
     {
         // This suspends until summarySource completes and the mapped flow emits once. Only that
         // first value is applied, and later remaining times are ignored.
-        checkedPreference().preference.E0(
+        checkedPreference().preference.setSummary(
             summarySource.await()
                 .map(SessionTimeKeeper::remainingTime)
                 .map {formatSummary(it)}
                 .u()
                 .first())
-    }
-
-    private suspend fun firstStepRunner(scope:CoroutineScope)
-    {
-        runFirstStep()
-    }
-
-    private suspend fun secondStepRunner(scope:CoroutineScope)
-    {
-        runSecondStep()
-    }
-
-    private suspend fun thirdStepRunner(scope:CoroutineScope)
-    {
-        runThirdStep()
     }
 
     private suspend fun updatePreferences(preferences:List<Preference>,block:(Preference) -> Boolean)
@@ -866,7 +850,7 @@ class MainPreferencesPresenter(
             // The filter result is computed in the caller's context, and only the preference
             // update is switched to the main dispatcher. Preferences are updated one at a time, in
             // list order.
-            withContext(dispatchers.main()) {preference.r0(state)}
+            withContext(dispatchers.main()) {preference.setEnabled(state)}
         }
     }
 
@@ -892,5 +876,19 @@ class MainPreferencesPresenter(
         }
     }
 
+    // The names the other version of this presenter reads its parts by.
+    private val stateLogger get() = logger
+
+    private fun checkedFilterFor(value:Pairs) = enabledPredicate(value)
+
+    private fun checkedPreference() = CheckedPreference(binding.toggleService)
+
+    private class CheckedPreference(val preference:SwitchPreference)
+
     companion object
 }
+
+/**
+ * The other version's name for the presenter's combined enabled state.
+ */
+private typealias Pairs = MainPreferencesPresenter.Combined

@@ -12,7 +12,7 @@ import app.settings.UnitSettingDefaults;
  * Base for preference actions. Each subclass is a value type whose equality, hash and string form
  * come only from its single field.
  */
-public abstract class PreferenceAction implements Action
+public abstract sealed class PreferenceAction implements Action
 {
     public static final class PostNotifications extends PreferenceAction
     {

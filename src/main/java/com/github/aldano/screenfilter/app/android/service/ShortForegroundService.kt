@@ -91,6 +91,10 @@ internal class ShortForegroundService(context: Context, workerParameters: Worker
          */
         fun start(context: Context, params: ScreenDimmerWorkerService.Params) = startCatching(context, params)
 
+        fun send(context: Context, params: ScreenDimmerWorkerService.Params) = startCatching(context, params)
+
+        fun runCommand(context: Context, params: ScreenDimmerWorkerService.Params) = startCatching(context, params)
+
         fun startScreenDimmerWorkerService(context: Context, params: ScreenDimmerWorkerService.Params, logger: LogSink) =
             runCatching {ScreenDimmerWorkerService.createServiceCommand(params).buildAction(context,logger)}
     }

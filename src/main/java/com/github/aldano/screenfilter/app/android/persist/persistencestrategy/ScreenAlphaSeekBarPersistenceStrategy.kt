@@ -3,7 +3,7 @@ package com.github.aldano.screenfilter.app.android.persist.persistencestrategy
 import android.content.Context
 import com.github.aldano.androidlib.seekbarpreferenceinline.InlineSeekBarWithFeedbackPreference
 import app.activeinstance.ScreenFilterAlpha
-import com.github.aldano.screenfilter.app.activeinstance.watchUnit
+import app.activeinstance.watchUnit
 import com.github.aldano.screenfilter.app.android.service.ShortForegroundService
 import com.github.aldano.screenfilter.app.android.worker.SetAlphaDatabaseCommand
 import app.di2.Injection
@@ -43,7 +43,7 @@ class ScreenAlphaSeekBarPersistenceStrategy:InlineSeekBarWithFeedbackPreference.
         }
         launch {
             with(context) {
-                val scheduleDao by Injection.lazy {scheduleDaoAsync}
+                val scheduleDao by Injection.injectAsyncFromApp(this) {filterRepository}
                 scheduleDao.await().watchUnit()
                     .distinctUntilChanged()
                     .collect {

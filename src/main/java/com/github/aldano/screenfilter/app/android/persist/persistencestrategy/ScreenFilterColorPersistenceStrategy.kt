@@ -3,7 +3,7 @@ package com.github.aldano.screenfilter.app.android.persist.persistencestrategy
 import android.content.Context
 import com.github.aldano.androidlib.colorpreference.ColorPreference
 import app.activeinstance.ScreenFilterColor
-import com.github.aldano.screenfilter.app.activeinstance.watchUnit
+import app.activeinstance.watchUnit
 import com.github.aldano.screenfilter.app.android.service.ShortForegroundService
 import com.github.aldano.screenfilter.app.android.worker.SetColorDatabaseCommand
 import app.di2.Injection
@@ -50,7 +50,7 @@ class ScreenFilterColorPersistenceStrategy:ColorPreference.PersistenceStrategy
 
     private suspend fun collectColor(context:Context,updateUi:(Int)->Unit)
     {
-        val deferredScheduleDao by Injection.lazyAsync(context) { it.scheduleDao }
+        val deferredScheduleDao by Injection.injectAsyncFromApp(context) { it.colorRepo }
         deferredScheduleDao
             .await()
             .watchUnit()
