@@ -10,6 +10,7 @@ class DebugTools(private val logger:Logger,private val state:suspend ()->Any?)
 {
     suspend fun run(context:Context)
     {
-        logger.log {"debug action in ${context.packageName}: ${state()}"}
+        val value = state()
+        logger.log {"debug action in ${context.packageName}: $value"}
     }
 }
