@@ -47,139 +47,139 @@ internal class AppServiceLocatorImpl(
     private val coroutineModule:CoroutineModule,
 ):AppServiceLocator
 {
-    private val component by lazy {(application as App).services}
+    private val _component by lazy {(application as App).services}
 
     private val appDatabaseModule by lazy {AppDatabaseModule(AppDatabase.buildDatabase(application))}
 
-    private val crudRepositoryModule by lazy {
+    private val _crudRepositoryModule by lazy {
         CrudRepositoryModule.FACTORY.make(BootIdGetter.create(application),appDatabaseModule,coroutineModule,loggerFactory)
     }
 
-    private val screenDimmerWorker by lazy {ScreenDimmerWorkerRunner(this)}
+    private val _screenDimmerWorker by lazy {ScreenDimmerWorkerRunner(this)}
 
-    private val activeInstanceRepo by lazy {
+    private val _activeInstanceRepo by lazy {
         ActiveInstanceRepo.create(application,appDatabaseModule.sessionDao,appDatabaseModule.processDao,coroutineModule.mainScope,dispatchers,loggerFactory)
     }
 
-    private val accessibilityBindingMonitor by lazy {AccessibilityBindingMonitor(activeInstanceRepo)}
+    private val _accessibilityBindingMonitor by lazy {AccessibilityBindingMonitor(_activeInstanceRepo)}
 
-    private val screenDimmingMonitor by lazy {ScreenDimmingMonitor(coroutineModule.mainScope,dispatchers,activeInstanceRepo,loggerFactory)}
+    private val screenDimmingMonitor by lazy {ScreenDimmingMonitor(coroutineModule.mainScope,dispatchers,_activeInstanceRepo,loggerFactory)}
 
-    private val screenFilterRepo by lazy {
-        serviceEnabledRepository.mapped(ServiceEnabledKeys.ServiceEnabledKey.Singleton,{it},{it})
+    private val _screenFilterRepo by lazy {
+        _serviceEnabledRepository.mapped(ServiceEnabledKeys.ServiceEnabledKey.Singleton,{it},{it})
     }
 
-    private val providers by lazy {listOf<Provider>()}
+    private val _providers by lazy {listOf<Provider>()}
 
-    private val serviceStatusController by lazy {
-        ServiceStatusController(application,accessibilityBindingMonitor,screenFilterRepo,reActivateAppServiceUxLauncher)
+    private val _serviceStatusController by lazy {
+        ServiceStatusController(application,_accessibilityBindingMonitor,_screenFilterRepo,_reActivateAppServiceUxLauncher)
     }
 
-    private val debugTools by lazy {DebugTools(loggerFactory.create("DebugTools")) {serviceStatusController.status.value}}
+    private val _debugTools by lazy {DebugTools(loggerFactory.create("DebugTools")) {_serviceStatusController.status.value}}
 
-    private val filterRepository by lazy {
-        ScreenFilterRepoImpl(ScreenFilterRepoModule.withAlphaRepo(application.resources,crudRepositoryModule.screenFilterPrefRepository()))
+    private val _filterRepository by lazy {
+        ScreenFilterRepoImpl(ScreenFilterRepoModule.withAlphaRepo(application.resources,_crudRepositoryModule.screenFilterPrefRepository()))
     }
 
-    private val colorRepo by lazy {
-        ScreenFilterRepoModule.withColorRepo(crudRepositoryModule.screenFilterPrefRepository()) as ScreenFilterRepo<ScreenFilterColor,Unit>
+    private val _colorRepo by lazy {
+        ScreenFilterRepoModule.withColorRepo(_crudRepositoryModule.screenFilterPrefRepository()) as ScreenFilterRepo<ScreenFilterColor,Unit>
     }
 
-    private val legacyUserPreferences by lazy {
-        crudRepositoryModule.legacyUserPreferenceRepository() as ScreenFilterRepo<Boolean,LegacyUserPreferenceKeys.LegacyBooleanKey>
+    private val _legacyUserPreferences by lazy {
+        _crudRepositoryModule.legacyUserPreferenceRepository() as ScreenFilterRepo<Boolean,LegacyUserPreferenceKeys.LegacyBooleanKey>
     }
 
-    private val serviceEnabledRepository by lazy {
-        crudRepositoryModule.serviceEnabledRepository() as ScreenFilterRepo<ServiceEnabledPersister.Value,ServiceEnabledKeys.ServiceEnabledKey>
+    private val _serviceEnabledRepository by lazy {
+        _crudRepositoryModule.serviceEnabledRepository() as ScreenFilterRepo<ServiceEnabledPersister.Value,ServiceEnabledKeys.ServiceEnabledKey>
     }
 
-    private val booleanRepository by lazy {BooleanRepo(legacyUserPreferences,serviceEnabledRepository)}
+    private val _booleanRepository by lazy {BooleanRepo(_legacyUserPreferences,_serviceEnabledRepository)}
 
-    private val serviceToggledCountRepo by lazy {
-        ServiceToggleCounter(crudRepositoryModule.screenFilterPrefRepository() as ScreenFilterRepo<Int,ScreenFilterPrefKeys.ScreenFilterPrefKey>)
+    private val _serviceToggledCountRepo by lazy {
+        ServiceToggleCounter(_crudRepositoryModule.screenFilterPrefRepository() as ScreenFilterRepo<Int,ScreenFilterPrefKeys.ScreenFilterPrefKey>)
     }
 
-    private val hasSuccessfullyUsedDimmerBefore by lazy {BooleanSettingRepo.factory.make(loggerFactory,appDatabaseModule.keyedDao)}
+    private val _hasSuccessfullyUsedDimmerBefore by lazy {BooleanSettingRepo.factory.make(loggerFactory,appDatabaseModule.keyedDao)}
 
-    private val purchaseStateDao by lazy {
-        PurchaseStateDao.create(appDatabaseModule.purchaseDao,component.logger,coroutineModule.mainScope,dispatchers,loggerFactory)
+    private val _purchaseStateDao by lazy {
+        PurchaseStateDao.create(appDatabaseModule.purchaseDao,_component.logger,coroutineModule.mainScope,dispatchers,loggerFactory)
     }
 
-    private val activeProcessDao by lazy {ActiveProcessDao.create(appDatabaseModule.processDao,loggerFactory)}
+    private val _activeProcessDao by lazy {ActiveProcessDao.create(appDatabaseModule.processDao,loggerFactory)}
 
-    private val firebaseLogger by lazy {FirebaseLogger(application)}
+    private val _firebaseLogger by lazy {FirebaseLogger(application)}
 
-    private val reActivateAppServiceUxLauncher by lazy {ReActivateAppServiceUxLauncher(loggerFactory.create("ReActivateAppServiceUxLauncher"))}
+    private val _reActivateAppServiceUxLauncher by lazy {ReActivateAppServiceUxLauncher(loggerFactory.create("ReActivateAppServiceUxLauncher"))}
 
-    private val scheduleTurningOnOrOffScreenDimmerCoroutineService by lazy {
+    private val _scheduleTurningOnOrOffScreenDimmerCoroutineService by lazy {
         ScheduleTurningOnOrOffScreenDimmerCoroutineService(
-            scheduleDao,component.database,component.background,component.logger,
+            _scheduleDao,_component.database,_component.background,_component.logger,
             loggerFactory.create("ScheduleTurningOnOrOffScreenDimmerCoroutineService"))
     }
 
     override fun getApplication() = application
 
-    override fun getComponent() = component
+    override fun getComponent() = _component
 
-    override fun getLoggerFactory() = component.controller
+    override fun getLoggerFactory() = _component.controller
 
     override fun getDispatchers() = coroutineModule.coroutineDispatchers
 
     override fun getTransactionFactory():TransactionFactory = appDatabaseModule.transactionFactory
 
-    override fun getCrudRepositoryModule() = crudRepositoryModule
+    override fun getCrudRepositoryModule() = _crudRepositoryModule
 
-    override fun getScreenDimmerWorker() = screenDimmerWorker
+    override fun getScreenDimmerWorker() = _screenDimmerWorker
 
-    override fun getActiveInstanceRepo() = activeInstanceRepo
+    override fun getActiveInstanceRepo() = _activeInstanceRepo
 
-    override fun getAccessibilityBindingMonitor() = accessibilityBindingMonitor
+    override fun getAccessibilityBindingMonitor() = _accessibilityBindingMonitor
 
     override fun getFilterSettings() = screenDimmingMonitor
 
-    override fun getScreenFilterRepo() = screenFilterRepo
+    override fun getScreenFilterRepo() = _screenFilterRepo
 
-    override fun getProviders() = providers
+    override fun getProviders() = _providers
 
-    override fun getServiceStatusController() = serviceStatusController
+    override fun getServiceStatusController() = _serviceStatusController
 
-    override fun getDebugTools() = debugTools
+    override fun getDebugTools() = _debugTools
 
     override fun getAppVersion() = "${BuildConfig.VERSION_NAME} (${BuildConfig.GIT_HASH})"
 
-    override fun getFilterRepository() = filterRepository
+    override fun getFilterRepository() = _filterRepository
 
-    override fun getColorRepo() = colorRepo
+    override fun getColorRepo() = _colorRepo
 
-    override fun getLegacyUserPreferences() = legacyUserPreferences
+    override fun getLegacyUserPreferences() = _legacyUserPreferences
 
-    override fun getServiceEnabledRepository() = serviceEnabledRepository
+    override fun getServiceEnabledRepository() = _serviceEnabledRepository
 
     override fun getNotificationShortcutRepository() =
-        crudRepositoryModule.notificationShortcutRepository() as ScreenFilterRepo<NotificationShortcutPersister.Value,NotificationShortcutKeys.NotificationShortcutKey>
+        _crudRepositoryModule.notificationShortcutRepository() as ScreenFilterRepo<NotificationShortcutPersister.Value,NotificationShortcutKeys.NotificationShortcutKey>
 
     override fun getShakeThresholdRepository() =
-        crudRepositoryModule.shakeDimmerRepository() as ScreenFilterRepo<ShakeDimmerLevel,ShakeDimmerKeys.ShakeDimmerKey>
+        _crudRepositoryModule.shakeDimmerRepository() as ScreenFilterRepo<ShakeDimmerLevel,ShakeDimmerKeys.ShakeDimmerKey>
 
-    private val scheduleDao by lazy {
-        ScheduleRepository(crudRepositoryModule.schedulePrefRepository() as ScreenFilterRepo<SchedulePrefKeys.ScheduleValue,SchedulePrefKeys.ScheduleKey>)
+    private val _scheduleDao by lazy {
+        ScheduleRepository(_crudRepositoryModule.schedulePrefRepository() as ScreenFilterRepo<SchedulePrefKeys.ScheduleValue,SchedulePrefKeys.ScheduleKey>)
     }
 
-    override fun getScheduleDao() = scheduleDao
+    override fun getScheduleDao() = _scheduleDao
 
-    override fun getBooleanRepository() = booleanRepository
+    override fun getBooleanRepository() = _booleanRepository
 
-    override fun getServiceToggledCountRepo() = serviceToggledCountRepo
+    override fun getServiceToggledCountRepo() = _serviceToggledCountRepo
 
-    override fun getHasSuccessfullyUsedDimmerBefore():BooleanSettingRepo = hasSuccessfullyUsedDimmerBefore
+    override fun getHasSuccessfullyUsedDimmerBefore():BooleanSettingRepo = _hasSuccessfullyUsedDimmerBefore
 
-    override fun getPurchaseStateDao() = purchaseStateDao
+    override fun getPurchaseStateDao() = _purchaseStateDao
 
-    override fun getActiveProcessDao() = activeProcessDao
+    override fun getActiveProcessDao() = _activeProcessDao
 
-    override fun getFirebaseLogger() = firebaseLogger
+    override fun getFirebaseLogger() = _firebaseLogger
 
-    override fun getReActivateAppServiceUxLauncher() = reActivateAppServiceUxLauncher
+    override fun getReActivateAppServiceUxLauncher() = _reActivateAppServiceUxLauncher
 
-    override fun getScheduleTurningOnOrOffScreenDimmerCoroutineService() = scheduleTurningOnOrOffScreenDimmerCoroutineService
+    override fun getScheduleTurningOnOrOffScreenDimmerCoroutineService() = _scheduleTurningOnOrOffScreenDimmerCoroutineService
 }
