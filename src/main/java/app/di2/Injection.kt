@@ -23,6 +23,7 @@ suspend fun Context.serviceLocator():AppServiceLocator = appServices.displayMode
  */
 fun <T> Context.injectFromApp(block:ServiceComponent.()->T):Lazy<T> = lazy {appServices.block()}
 
+@JvmName("injectFromAppWith")
 fun <T> injectFromApp(context:Context,block:ServiceComponent.()->T):Lazy<T> = context.injectFromApp(block)
 
 fun <T> Fragment.injectFromApp(block:ServiceComponent.()->T):Lazy<T> = lazy {requireContext().appServices.block()}
@@ -43,12 +44,14 @@ fun <T> Context.injectAsync(block:suspend AppServiceLocator.(AppServiceLocator)-
 
 fun <T> Context.injectAsyncFromApp(block:suspend AppServiceLocator.(AppServiceLocator)->T) = injectAsync(block)
 
+@JvmName("injectAsyncFromAppWith")
 fun <T> injectAsyncFromApp(context:Context,block:suspend AppServiceLocator.(AppServiceLocator)->T) = context.injectAsync(block)
 
 fun <T> Context.injectDeferred(block:suspend AppServiceLocator.(AppServiceLocator)->T) = injectAsync(block)
 
 fun <T> Context.injectDeferredFromApp(block:suspend AppServiceLocator.(AppServiceLocator)->T) = injectAsync(block)
 
+@JvmName("injectDeferredFromAppWith")
 fun <T> injectDeferredFromApp(context:Context,block:suspend AppServiceLocator.(AppServiceLocator)->T) = context.injectAsync(block)
 
 /**
@@ -63,6 +66,7 @@ fun <R,T> Context.injectSuspend(block:suspend R.()->T):Lazy<Deferred<T>> = injec
  */
 fun <T> AppServiceLocator.inject(block:AppServiceLocator.()->T):Lazy<T> = lazy {block()}
 
+@JvmName("injectWith")
 fun <T> inject(serviceLocator:AppServiceLocator,block:AppServiceLocator.()->T):Lazy<T> = serviceLocator.inject(block)
 
 /**
