@@ -23,24 +23,24 @@ public final class ScreenFilterRepoImpl implements ScreenFilterRepo<ScreenFilter
     }
 
     @Override
-    public Flow watchValue(Object fk) {
+    public Flow watchValue(Unit fk) {
         // Keys are cast to Unit and values to ScreenFilterAlpha, so any other type throws
         // ClassCastException.
         return watchWithDelegate((Unit) fk);
     }
 
     @Override
-    public Object readValue(Object obj, Continuation continuation) {
+    public Object readValue(Unit obj, Continuation continuation) {
         return loadWithDelegate((Unit) obj, continuation);
     }
 
     @Override
-    public Object readFlowValue(Transaction coroutineScope, Object obj, Continuation continuation) {
+    public Object readFlowValue(Transaction coroutineScope, Unit obj, Continuation continuation) {
         return readFlowWithDelegate(coroutineScope, (Unit) obj, continuation);
     }
 
     @Override
-    public Object writeValue(Transaction coroutineScope, Object obj, Object obj2, Continuation continuation) {
+    public Object writeValue(Transaction coroutineScope, Unit obj, ScreenFilterAlpha obj2, Continuation continuation) {
         return writeWithDelegate(coroutineScope, (Unit) obj, (ScreenFilterAlpha) obj2, continuation);
     }
 

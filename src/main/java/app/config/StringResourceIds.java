@@ -178,4 +178,12 @@ public abstract class StringResourceIds
     // The neutral buttons of the schedule time pickers.
     public static int chooseDimmingLocation = R.string.pref__schedule_screen_dimmer_on__choose_location_prompt;
     public static int chooseUndimmingLocation = R.string.pref__schedule_screen_dimmer_off__choose_location_prompt;
+
+    // The disclosure dialogs of the permission rows.
+    public static int exactAlarmDialogTitle = R.string.permission__exact_alarm__title;
+    public static int exactAlarmDialogPrompt = R.string.permission__exact_alarm__prompt;
+    public static int postNotificationsDialogTitle = R.string.permission__post_notifications__title;
+    public static int postNotificationsDialogPrompt = R.string.permission__post_notifications__prompt;
+    public static int writeSettingsDialogTitle = R.string.permission__write_settings__title;
+    public static int writeSettingsDialogPrompt = R.string.permission__write_settings__prompt;
 }

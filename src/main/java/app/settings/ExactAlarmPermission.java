@@ -40,7 +40,7 @@ public final class ExactAlarmPermission implements PermissionRequestFragment.Per
     public void onGranted(final Context context, final PermissionRequestFragment permissionRequestFragment) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
-        this.onGranted.l(context);
+        this.onGranted.invoke(context);
     }
 
     /**
@@ -48,7 +48,7 @@ public final class ExactAlarmPermission implements PermissionRequestFragment.Per
      */
     @Override
     public void onDenied(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        PermissionRequestFragment.PermissionFlow.DefaultPermissionFlow.validateArgs(this, context, permissionRequestFragment);
+        PermissionRequestFragment.PermissionFlow.super.onDenied(context, permissionRequestFragment);
     }
 
     /**
@@ -58,7 +58,7 @@ public final class ExactAlarmPermission implements PermissionRequestFragment.Per
     public PermissionRequestFragment.AlertDialogInfo buildDialog(final Context context, final PermissionRequestFragment permissionRequestFragment) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
-        return new PermissionRequestFragment.AlertDialogInfo((DialogTitle)new DialogTitle.Resource(new StringResource(StringResourceIds.exactAlarmDialogTitle)), (DialogPrompt)new DialogPrompt.Resource(new StringResource(StringResourceIds.exactAlarmDialogPrompt)), null, null, 12, null);
+        return new PermissionRequestFragment.AlertDialogInfo((DialogTitle)new DialogTitle.Resource(new StringResource(StringResourceIds.exactAlarmDialogTitle)), (DialogPrompt)new DialogPrompt.Resource(new StringResource(StringResourceIds.exactAlarmDialogPrompt)), null, null);
     }
 
     /**
@@ -76,6 +76,6 @@ public final class ExactAlarmPermission implements PermissionRequestFragment.Per
         Intrinsics.checkNotNullParameter(context, "ctx");
         Intrinsics.checkNotNullParameter(permissionRequestFragment, "<unused var>");
         // The package URI opens the settings page for this app alone.
-        return (ContextUtilsKt.canScheduleExactAlarms(ContextUtilsKt.alarmManager(context)) ? null : new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", ContextUtilsKt.packageUri(context)));
+        return (ContextUtilsKt.canScheduleExactAlarmsCompat(ContextUtilsKt.alarmManager(context)) ? null : new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", ContextUtilsKt.packageUri(context)));
     }
 }

@@ -37,7 +37,7 @@ public final class PostNotificationsPermission implements PermissionRequestFragm
     public void onGranted(final Context context, final PermissionRequestFragment permissionRequestFragment) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
-        this.onGranted.l(context);
+        this.onGranted.invoke(context);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class PostNotificationsPermission implements PermissionRequestFragm
      */
     @Override
     public void onDenied(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        PermissionRequestFragment.PermissionFlow.DefaultPermissionFlow.validateArgs(this, context, permissionRequestFragment);
+        PermissionRequestFragment.PermissionFlow.super.onDenied(context, permissionRequestFragment);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class PostNotificationsPermission implements PermissionRequestFragm
     public PermissionRequestFragment.AlertDialogInfo buildDialog(final Context context, final PermissionRequestFragment permissionRequestFragment) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
-        return new PermissionRequestFragment.AlertDialogInfo((DialogTitle)new DialogTitle.Resource(new StringResource(StringResourceIds.postNotificationsDialogTitle)), (DialogPrompt)new DialogPrompt.Resource(new StringResource(StringResourceIds.postNotificationsDialogPrompt)), null, null, 12, null);
+        return new PermissionRequestFragment.AlertDialogInfo((DialogTitle)new DialogTitle.Resource(new StringResource(StringResourceIds.postNotificationsDialogTitle)), (DialogPrompt)new DialogPrompt.Resource(new StringResource(StringResourceIds.postNotificationsDialogPrompt)), null, null);
     }
 
     /**

@@ -41,7 +41,7 @@ public final class WriteSettingsPermission implements PermissionRequestFragment.
     public void onGranted(final Context context, final PermissionRequestFragment permissionRequestFragment) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
-        this.onGranted.l(context);
+        this.onGranted.invoke(context);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class WriteSettingsPermission implements PermissionRequestFragment.
      */
     @Override
     public void onDenied(final Context context, final PermissionRequestFragment permissionRequestFragment) {
-        PermissionRequestFragment.PermissionFlow.DefaultPermissionFlow.validateArgs(this, context, permissionRequestFragment);
+        PermissionRequestFragment.PermissionFlow.super.onDenied(context, permissionRequestFragment);
     }
 
     /**
@@ -59,7 +59,7 @@ public final class WriteSettingsPermission implements PermissionRequestFragment.
     public PermissionRequestFragment.AlertDialogInfo buildDialog(final Context context, final PermissionRequestFragment permissionRequestFragment) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permissionRequestFragment, "subject");
-        return new PermissionRequestFragment.AlertDialogInfo((DialogTitle)new DialogTitle.Resource(new StringResource(StringResourceIds.writeSettingsDialogTitle)), (DialogPrompt)new DialogPrompt.Resource(new StringResource(StringResourceIds.writeSettingsDialogPrompt)), null, null, 12, null);
+        return new PermissionRequestFragment.AlertDialogInfo((DialogTitle)new DialogTitle.Resource(new StringResource(StringResourceIds.writeSettingsDialogTitle)), (DialogPrompt)new DialogPrompt.Resource(new StringResource(StringResourceIds.writeSettingsDialogPrompt)), null, null);
     }
 
     /**

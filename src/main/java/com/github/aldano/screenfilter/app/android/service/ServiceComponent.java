@@ -13,6 +13,7 @@ import app.coroutines.AppCoroutineScope;
 import app.coroutines.Dispatchers;
 import app.scope.CreatedScope;
 import app.di.ActivityVisibilityTracker;
+import app.di.AppContainer;
 import app.di.RemainingTimeRepo;
 import app.di.ScheduleType;
 import app.di.ServiceLocatorHolder;
