@@ -32,7 +32,7 @@ public final class PendingIntentFactory implements EnableDisablePendingIntentFac
      */
     public final PendingIntent recomputeSunTimesIntent(EnableDisable enableDisable) {
         Intrinsics.checkNotNullParameter(enableDisable, "enableDisable");
-        RecomputeSunBasedTimes recomputeSunBasedTimes = new RecomputeSunBasedTimes(null, 1, null);
+        RecomputeSunBasedTimes recomputeSunBasedTimes = new RecomputeSunBasedTimes();
         return ScreenDimmerWorkerService.Companion.createServiceCommand(recomputeSunBasedTimes).createIntent(this.application, this.toDimmerCommand(enableDisable), new IntentFlags.ImmutableFlags(268435456));
     }
 
@@ -41,7 +41,7 @@ public final class PendingIntentFactory implements EnableDisablePendingIntentFac
      */
     public final PendingIntent toggleDimmerIntent(EnableDisable enableDisable) {
         Intrinsics.checkNotNullParameter(enableDisable, "enableDisable");
-        ToggleServiceDatabaseCommand.Reason reason = this.toToggleCommand(enableDisable);
+        ToggleServiceDatabaseCommand.ToggleMode reason = this.toToggleCommand(enableDisable);
         ToggleServiceDatabaseCommand command = new ToggleServiceDatabaseCommand(reason);
         PendingIntent intent = ScreenDimmerWorkerService.Companion.createServiceCommand(command).createIntent(this.application, this.toDimmerCommand(enableDisable), new IntentFlags.ImmutableFlags(268435456));
         return intent;
@@ -69,14 +69,14 @@ public final class PendingIntentFactory implements EnableDisablePendingIntentFac
     /**
      * ENABLE maps to OnByUser and DISABLE to OffByUser; anything else throws.
      */
-    public final ToggleServiceDatabaseCommand.Reason toToggleCommand(EnableDisable enableDisable) {
-        ToggleServiceDatabaseCommand.Reason reason;
+    public final ToggleServiceDatabaseCommand.ToggleMode toToggleCommand(EnableDisable enableDisable) {
+        ToggleServiceDatabaseCommand.ToggleMode reason;
         switch (enableDisable) {
             case ENABLE:
-                reason = ToggleServiceDatabaseCommand.Reason.OnByUser;
+                reason = ToggleServiceDatabaseCommand.ToggleMode.OnByUser;
                 break;
             case DISABLE:
-                reason = ToggleServiceDatabaseCommand.Reason.OffByUser;
+                reason = ToggleServiceDatabaseCommand.ToggleMode.OffByUser;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
