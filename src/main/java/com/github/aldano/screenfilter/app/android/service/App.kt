@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 @Suppress("unused")
-class App : Application()
+open class App : Application()
 {
     /**
      * Created once, on the first read of services, not when the App is constructed.
