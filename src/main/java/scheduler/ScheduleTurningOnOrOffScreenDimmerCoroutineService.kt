@@ -7,11 +7,14 @@ import app.billing.ScreenDimmerScheduler
 import app.binding.AlarmScheduler
 import app.binding.Clock
 import app.logging.Logger
+import app.notification.AlarmSettingsIntentFactory
+import app.service.notification.AlarmPermissionNotifier
 import scheduler.DimmerToggle.EnableDisable
 
 /**
  * Sets the alarms that turn the dimmer on at the "on" schedule and off at the "off" schedule,
- * from what the schedule repository holds; a schedule that is off cancels its alarm.
+ * from what the schedule repository holds; a schedule that is off cancels its alarm. An alarm that
+ * cannot be set for want of the exact-alarm permission is told with a notification that asks for it.
  */
 class ScheduleTurningOnOrOffScreenDimmerCoroutineService(
     private val schedules:ScreenFilterRepo<ScheduleValue,ScheduleKey>,
@@ -19,6 +22,8 @@ class ScheduleTurningOnOrOffScreenDimmerCoroutineService(
     private val alarmScheduler:AlarmScheduler,
     private val clock:Clock,
     private val logger:Logger,
+    private val alarmPermissionNotifier:AlarmPermissionNotifier,
+    private val alarmSettingsIntentFactory:AlarmSettingsIntentFactory,
 )
 {
     suspend fun scheduleNextToggle()
@@ -45,9 +50,9 @@ class ScheduleTurningOnOrOffScreenDimmerCoroutineService(
         {
             alarmScheduler.cancel(enableDisable)
         }
-        else
+        else if (!screenDimmerScheduler.schedule(clock.zonedTime,ScreenDimmerScheduler.Params(trigger,enableDisable)))
         {
-            screenDimmerScheduler.schedule(clock.zonedTime,ScreenDimmerScheduler.Params(trigger,enableDisable))
+            alarmPermissionNotifier.showAlarmPermissionNotification(enableDisable,alarmSettingsIntentFactory)
         }
     }
 }

@@ -59,6 +59,11 @@ class SchedulePrefKeys(private val dao: ScheduleDaoBase) : ScreenFilterRepo<Sche
     }
 
     data class SunBasedSchedule(val lat: Double, val lon: Double, val locationName: String) : ScheduleValue() {
+      /** The names the sun-time location pickers read the place by. */
+      val latitude: Double get() = lat
+      val longitude: Double get() = lon
+      val userFriendlyLocationName: String get() = locationName
+
       override fun toValues() = ScheduleEntity.Values(ScheduleType.SunBased, LocalTime.MIDNIGHT, lat, lon, locationName)
     }
 

@@ -14,4 +14,9 @@ class ScheduleRepository(private val repository:ScreenFilterRepo<ScheduleValue,S
         scheduleRepoPk:ScheduleKey,
         sunBasedSchedule:ScheduleValue.SunBasedSchedule,
     ) = writeValue(atomicOperationScope,scheduleRepoPk,sunBasedSchedule)
+
+    /**
+     * The stored schedule of [scheduleRepoPk], as the sun-time location picker reads it.
+     */
+    suspend fun getSchedule(scheduleRepoPk:ScheduleKey):ScheduleValue = readValue(scheduleRepoPk)
 }

@@ -186,4 +186,13 @@ public abstract class StringResourceIds
     public static int postNotificationsDialogPrompt = R.string.permission__post_notifications__prompt;
     public static int writeSettingsDialogTitle = R.string.permission__write_settings__title;
     public static int writeSettingsDialogPrompt = R.string.permission__write_settings__prompt;
+
+    // The schedules: the sun-time location pickers.
+    public static int pref_trigger_auto_enable = R.string.pref__schedule_screen_dimmer_on__choose_location_prompt;
+    public static int pref_trigger_auto_disable = R.string.pref__schedule_screen_dimmer_off__choose_location_prompt;
+    public static int dialog_pick_location_pick_anywhere = R.string.pref__schedule_screen_dimmer__choose_new_location;
+    public static int enableTriggerPickerTitle = R.string.pref__schedule_screen_dimmer_on__choose_location_prompt;
+    public static int disableTriggerPickerTitle = R.string.pref__schedule_screen_dimmer_off__choose_location_prompt;
+    public static int pickerDoneText = R.string.schedule_place_picker_done;
+    public static int pickerCancelText = R.string.schedule_place_picker_cancel;
 }

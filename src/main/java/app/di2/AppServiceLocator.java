@@ -222,4 +222,21 @@ public interface AppServiceLocator extends ApplicationContext
     {
         return getScheduleTurningOnOrOffScreenDimmerCoroutineService();
     }
+
+    // The schedules: the sun-time location pickers read the schedule repository and the package
+    // name under these names.
+    default ScheduleRepository getFactory()
+    {
+        return getScheduleDao();
+    }
+
+    default ScheduleRepository scheduleDao()
+    {
+        return getScheduleDao();
+    }
+
+    default String getPackageName()
+    {
+        return getApplication().getPackageName();
+    }
 }

@@ -28,6 +28,7 @@ import app.activeinstance.ServiceToggleCounter
 import app.activeinstance.ShakeDimmerKeys
 import app.binding.BootIdGetter
 import app.db.TransactionFactory
+import app.notification.AlarmSettingsIntentFactory
 import app.db.entity.ShakeDimmerLevel
 import com.github.aldano.screenfilter.app.android.persist.NotificationShortcutPersister
 import com.github.aldano.screenfilter.app.android.persist.ServiceEnabledPersister
@@ -114,7 +115,8 @@ internal class AppServiceLocatorImpl(
     private val _scheduleTurningOnOrOffScreenDimmerCoroutineService by lazy {
         ScheduleTurningOnOrOffScreenDimmerCoroutineService(
             _scheduleDao,_component.database,_component.background,_component.logger,
-            loggerFactory.create("ScheduleTurningOnOrOffScreenDimmerCoroutineService"))
+            loggerFactory.create("ScheduleTurningOnOrOffScreenDimmerCoroutineService"),
+            _component.alarmPermissionNotifier,AlarmSettingsIntentFactory(application))
     }
 
     override fun getApplication() = application

@@ -7,14 +7,14 @@ import scheduler.DimmerToggle
 import app.config.RawResourceIds
 import app.config.StringResourceIds
 import app.di2.AppServiceLocator
-import di.lazy
+import app.di2.lazy
 import location.LocationPriority
 import com.github.aldano.screenfilter.app.android.service.ShortForegroundService
 import com.github.aldano.screenfilter.app.android.worker.PickSolarBasedTriggerLocationDatabaseCommand
-import com.dalbenix.placepicker.k_2
-import com.dalbenix.placepicker.n_2
-import com.dalbenix.placepicker.p_2
-import com.dalbenix.placepicker.r_2
+import com.dalbenix.placepicker.PlacePickerContract
+import com.dalbenix.placepicker.PlacePickerInput
+import com.dalbenix.placepicker.PlacePickerResult
+import com.dalbenix.placepicker.InitialLocation
 import kotlinx.coroutines.launch
 
 abstract class SolarTriggerPicker(
@@ -25,12 +25,12 @@ abstract class SolarTriggerPicker(
      * Registered when the picker is constructed, because AndroidX only accepts result
      * registrations before the host fragment is created. A picker built later would fail here.
      */
-    private val resultLauncher = hostFragment.registerForActivityResult(k_2(), ::onPlacePicked)
+    private val resultLauncher = hostFragment.registerForActivityResult(PlacePickerContract(), ::onPlacePicked)
 
     class EnableTriggerPicker(fragment: Fragment) : SolarTriggerPicker(fragment, DimmerToggle.EnableDisable.ENABLE)
     class DisableTriggerPicker(fragment: Fragment) : SolarTriggerPicker(fragment, DimmerToggle.EnableDisable.DISABLE)
 
-    private fun onPlacePicked(result: p_2?)
+    private fun onPlacePicked(result: PlacePickerResult?)
     {
         // The enable picker writes the sunset schedule and the disable picker writes the sunrise
         // schedule.
@@ -45,9 +45,9 @@ abstract class SolarTriggerPicker(
         ShortForegroundService.startCatching(hostFragment.requireContext(),
                 PickSolarBasedTriggerLocationDatabaseCommand(
                         scheduleKey,
-                        result.b(),
-                        result.c(),
-                        result.a()?.a() ?: "[${result.b()}, ${result.c()}]",
+                        result.latitude,
+                        result.longitude,
+                        result.addressData?.shortAddress ?: "[${result.latitude}, ${result.longitude}]",
                 ))
     }
 
@@ -78,24 +78,24 @@ abstract class SolarTriggerPicker(
                 }
 
         // create & launch place picker dialog
-        n_2()
-                .B(true)
-                .z(when (enableDisable)
+        PlacePickerInput()
+                .hideTop(true)
+                .titleResId(when (enableDisable)
                 {
                     DimmerToggle.EnableDisable.ENABLE -> StringResourceIds.enableTriggerPickerTitle
                     DimmerToggle.EnableDisable.DISABLE -> StringResourceIds.disableTriggerPickerTitle
                 })
-                .t(RawResourceIds.placePicker)
-                .k(true)
-                .v(LocationPriority.NORMAL)
-                .x(packageName)
-                .o(StringResourceIds.pickerDoneText)
-                .m(StringResourceIds.pickerCancelText)
+                .markerIcon(RawResourceIds.rawa)
+                .hideAlpha(true)
+                .locationPriority(LocationPriority.NORMAL)
+                .apiKey(packageName)
+                .doneTextResId(StringResourceIds.pickerDoneText)
+                .cancelTextResId(StringResourceIds.pickerCancelText)
                 .apply {
                     // The picker is only preset when a sun-based trigger exists.
                     if (currentTrigger != null)
                     {
-                        r(r_2(currentTrigger.latitude, currentTrigger.longitude))
+                        initialLocation(InitialLocation(currentTrigger.latitude, currentTrigger.longitude))
                     }
                 }
                 .let { resultLauncher.launch(it) }

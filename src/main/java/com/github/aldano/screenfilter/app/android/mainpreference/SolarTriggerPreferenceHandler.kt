@@ -10,11 +10,11 @@ import app.di2.AppServiceLocator
 import app.di2.Injection
 import kotlinx.coroutines.launch
 import localizer.Localizer
-import localization.format
+import localizer.format
 import scheduler.DimmerToggle.EnableDisable
 import app.binding.ExceptionReporter
 import app.config.StringResourceIds
-import app.activeinstance.SchedulePrefKeys.ScheduleRepoPk
+import app.activeinstance.SchedulePrefKeys.ScheduleKey as ScheduleRepoPk
 import app.activeinstance.SchedulePrefKeys.ScheduleValue
 
 /**
@@ -37,15 +37,15 @@ internal abstract class SolarTriggerPreferenceHandler(
         // A failed result is only reported. Its value is null, so the null branch below makes it a
         // no-op.
         result.exceptionOrNull()?.run ex@{
-            ExceptionReporter.report("result is missing", this@ex)
+            ExceptionReporter.report("result is missing", this@ex, true)
         }
 
         val selected = value?.selected
         val deferredLocator = hostFragment.requireContext().run context@{
-            return@context Injection.getLazy(this@context) { it }
+            return@context Injection.injectLocator(this@context) { it }
         }
         // userData must be a LocationSelection or null, or the cast throws. Every item built in
-        // buildPickerItems satisfies this.
+        // chooseLocation satisfies this.
         when (val place = selected?.userData as LocationSelection?)
         {
             is LocationSelection.Location ->
@@ -77,10 +77,10 @@ internal abstract class SolarTriggerPreferenceHandler(
 
         ShortForegroundService.start(
             context = activity,
-            command = PickSolarBasedTriggerLocationDatabaseCommand(
-                key = scheduleKey,
+            params = PickSolarBasedTriggerLocationDatabaseCommand(
+                scheduleRepoPk = scheduleKey,
                 lat = location.lat,
-                long = location.lon,
+                lon = location.lon,
                 locationName = location.userFriendlyLocationName
             )
         )
@@ -89,7 +89,7 @@ internal abstract class SolarTriggerPreferenceHandler(
     /**
      * Opens the picker listing the sun-based locations of all triggers plus an entry for picking a new one.
      */
-    suspend fun buildPickerItems(localizer:Localizer,provider: AppServiceLocator): Unit
+    suspend fun chooseLocation(localizer:Localizer,provider: AppServiceLocator): Unit
     {
         val scheduleRepo = Injection.inject(provider) { factory }
         val scheduleKey = when (enableDisable)
@@ -109,7 +109,7 @@ internal abstract class SolarTriggerPreferenceHandler(
             is ScheduleValue.SpecificTriggerTime -> null
             is ScheduleValue.SunBasedSchedule -> ListItemPickerDialogActivity.ListItem(
                 title = schedule.userFriendlyLocationName,
-                subtitle = null,
+                subTitle = null,
                 userData = LocationSelection.Location(
                     lat = schedule.latitude,
                     lon = schedule.longitude,
@@ -137,7 +137,7 @@ internal abstract class SolarTriggerPreferenceHandler(
                 add(
                     ListItemPickerDialogActivity.ListItem(
                         title = location.userFriendlyLocationName,
-                        subtitle = null,
+                        subTitle = null,
                         userData = LocationSelection.Location(
                             lat = location.latitude,
                             lon = location.longitude,
@@ -148,7 +148,7 @@ internal abstract class SolarTriggerPreferenceHandler(
             }
         }.distinct() + ListItemPickerDialogActivity.ListItem(
             title = localizer.format(StringResourceIds.dialog_pick_location_pick_anywhere).toString(),
-            subtitle = null,
+            subTitle = null,
             userData = LocationSelection.PickNewLocation()
         )
 
@@ -161,21 +161,21 @@ internal abstract class SolarTriggerPreferenceHandler(
         pickerLauncher.launch(
             ListItemPickerDialogActivity.Params(
                 title = title,
-                subtitle = null,
-                markedAsSelected = selected,
-                choices = list
+                leadInText = null,
+                selected = selected,
+                listItems = list
             )
         )
     }
 
-    fun applySelection(provider: AppServiceLocator) {behavior.onPlacePicked(provider)}
+    fun applySelection(provider: AppServiceLocator) {behavior.launchTriggerSync(provider)}
     /**
      * The choice of picker follows enableDisable, which is set by the constructor before this
      * initializer runs.
      */
     private val behavior: SolarTriggerPicker = when (enableDisable)
     {
-        EnableDisable.ENABLE -> SolarTriggerPicker.Enable(hostFragment)
-        EnableDisable.DISABLE -> SolarTriggerPicker.Disable(hostFragment)
+        EnableDisable.ENABLE -> SolarTriggerPicker.EnableTriggerPicker(hostFragment)
+        EnableDisable.DISABLE -> SolarTriggerPicker.DisableTriggerPicker(hostFragment)
     }
 }

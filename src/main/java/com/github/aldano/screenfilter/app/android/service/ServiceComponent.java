@@ -32,6 +32,8 @@ import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Application;
 
+import app.service.notification.AlarmPermissionNotifier;
+
 /**
  * Read-only access to the app-wide services a service needs, plus the coroutine members inherited
  * from CoroutineModule.
@@ -136,5 +138,11 @@ public interface ServiceComponent extends CoroutineModule
         {
             return (ServiceComponent) (new AppContainer(application));
         }
+    }
+
+    // The schedules: tells when an alarm cannot be set for want of the exact-alarm permission.
+    default AlarmPermissionNotifier getAlarmPermissionNotifier()
+    {
+        return AlarmPermissionNotifier.Companion.create(getApplication(), getClock(), getScheduler());
     }
 }

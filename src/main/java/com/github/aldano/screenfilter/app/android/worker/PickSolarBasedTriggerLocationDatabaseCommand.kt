@@ -15,6 +15,7 @@ data class PickSolarBasedTriggerLocationDatabaseCommand(
         AtomicOperation
     {
         val scheduleDao = serviceLocator.getScheduleDao()
+        val scheduler = serviceLocator.scheduleTurningOnOrOffScreenDimmerCoroutineService()
         // Built once before returning, so every run stores these coordinates and name exactly as
         // given; nothing here checks their ranges.
         val sunBasedSchedule = ScheduleValue.SunBasedSchedule(
@@ -28,6 +29,8 @@ data class PickSolarBasedTriggerLocationDatabaseCommand(
                 scheduleRepoPk = scheduleRepoPk,
                 sunBasedSchedule = sunBasedSchedule,
             )
+            // the alarms follow the new schedule
+            scheduler.scheduleNextToggle()
         }
     }
 }

@@ -13,6 +13,7 @@ data class PickTimeTriggerTimeDatabaseCommand(
     override suspend fun getAtomicOperation(serviceLocator:AppServiceLocator):suspend (Transaction)->Unit
     {
         val scheduleDao = serviceLocator.getScheduleDao()
+        val scheduler = serviceLocator.scheduleTurningOnOrOffScreenDimmerCoroutineService()
         // A null time writes NoneSchedule, so the schedule has no trigger. Any other time is
         // stored as a SpecificTriggerTime.
         val writeValue = when(chosenTime)
@@ -20,14 +21,16 @@ data class PickTimeTriggerTimeDatabaseCommand(
             null ->SchedulePrefKeys.ScheduleValue.NoneSchedule()
             else -> SchedulePrefKeys.ScheduleValue.SpecificTriggerTime(chosenTime)
         }
-        // The DAO and value are resolved before the transaction. The returned lambda only performs
-        // the write.
+        // The DAO and value are resolved before the transaction. The returned lambda performs the
+        // write and sets the alarms again.
         return { transaction ->
             scheduleDao.writeValue(
                 transaction,
                 scheduleRepoPk,
                 writeValue,
             )
+            // the alarms follow the new schedule
+            scheduler.scheduleNextToggle()
         }
     }
 }
