@@ -21,8 +21,8 @@ import app.settings.MainPreferences
 import app.settings.PostNotificationsPermission
 import app.settings.WriteSettingsPermission
 import app.timepicker.TimePickerFragment
-import com.github.aldano.screenfilter.app.android.mainpreference.LocationChooser.DisablePreferenceHandler
-import com.github.aldano.screenfilter.app.android.mainpreference.LocationChooser.EnablePreferenceHandler
+import com.github.aldano.screenfilter.app.android.mainpreference.DisableTriggerPicker as DisablePreferenceHandler
+import com.github.aldano.screenfilter.app.android.mainpreference.EnableTriggerPicker as EnablePreferenceHandler
 import com.github.aldano.screenfilter.app.android.mainpreference.PreferenceAction.ExactAlarm
 import com.github.aldano.screenfilter.app.android.mainpreference.PreferenceAction.PostNotifications
 import com.github.aldano.screenfilter.app.android.mainpreference.PreferenceAction.WriteSettings
@@ -41,7 +41,7 @@ import java.time.LocalTime
  * Bridges the preferences screen to its permission and time-picker child fragments; each mode
  * picks its own schedule key, preference, button text and location chooser.
  */
-class MainPreferenceController(
+internal class MainPreferenceController(
     private val binding: MainPreferences,
     private val coroutineScope: CoroutineScope,
     val fragment: MainPreferencesFragment,
@@ -154,7 +154,7 @@ class MainPreferenceController(
     }
 
     private fun chooseLocationFor(mode: EnableDisable) {
-        val chooser: LocationChooser = when (mode) {
+        val chooser: SolarTriggerPreferenceHandler = when (mode) {
             ENABLE -> locationBasedDimmingLocationChooser
             DISABLE -> locationBasedUnDimmingLocationChooser
         }

@@ -85,12 +85,12 @@ class MainPreferencesFragment:
     /**
      * handles the enabling operations.
      */
-    private val enableHandler = SolarTriggerPreferenceHandler.EnablePreferenceHandler(this)
+    private val enableHandler = EnableTriggerPicker(this)
 
     /**
      * handles the disabling operations.
      */
-    private val disableHandler = SolarTriggerPreferenceHandler.DisablePreferenceHandler(this)
+    private val disableHandler = DisableTriggerPicker(this)
 
     // The attacher is resolved lazily on first use here, so the parent fragment, or else the
     // activity, must implement Host by now; otherwise the cast throws.
