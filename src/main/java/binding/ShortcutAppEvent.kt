@@ -3,6 +3,7 @@ package binding
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import androidx.core.content.ContextCompat
 import app.binding.PendingIntentFactory
 import app.intent.IntentFlags
 import app.logging.Logger
@@ -17,7 +18,7 @@ class ShortcutAppEvent(
     private val intentFactory:(Context)->Intent,
     private val tag:String,
     private val onStartFailed:(Throwable)->Exception,
-    @Suppress("unused") private val priority:Priority,
+    private val priority:Priority,
 ):PendingIntentFactory
 {
     override fun createIntent(context:Context,intentTarget:IntentTarget,intentFlags:IntentFlags):PendingIntent =
@@ -28,7 +29,11 @@ class ShortcutAppEvent(
         logEntry.log {"$tag: startService()"}
         try
         {
-            context.startService(intentFactory(context))
+            when (priority)
+            {
+                Priority.NORMAL -> context.startService(intentFactory(context))
+                Priority.FOREGROUND -> ContextCompat.startForegroundService(context,intentFactory(context))
+            }
         }
         catch (e:Exception)
         {

@@ -66,7 +66,7 @@ internal class BrightnessReducer(
      */
     private fun combineEnabledState() = combine(
             primarySettings.watchValue(
-                    key = LegacyUserPreferenceKeys.LegacyBooleanKey.SetScreenBrightnessToMinimumWhenOn),
+                    where = LegacyUserPreferenceKeys.LegacyBooleanKey.SetScreenBrightnessToMinimumWhenOn),
             secondarySettings.watchUnit(),
     ) { setScreenBrightnessToMinimumWhenOn: Boolean, serviceEnabledValue: ServiceEnabledPersister.Value ->
         CombinedResult(

@@ -16,14 +16,14 @@ import kotlinx.coroutines.flow.map
 import com.github.aldano.screenfilter.app.android.persist.ServiceEnabledPersister
 import com.github.aldano.screenfilter.app.android.service.ShortForegroundService
 import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand
-import logging.NotificationManagerWrapper
+import app.logging.Logger as NotificationManagerWrapper
 
 class SystemBrightnessDimmer(
     serviceLocator: AppServiceLocator
 ) : Provider {
 
     private val settings: NotificationManagerWrapper by Injection.inject(serviceLocator) {
-        settingsStore["TurnOnDimmerOnLowSystemBrightnessCoroutineService"]
+        loggerFactory["TurnOnDimmerOnLowSystemBrightnessCoroutineService"]
     }
 
     private val application: Application by Injection.inject(serviceLocator) {
@@ -34,12 +34,12 @@ class SystemBrightnessDimmer(
         this@SystemBrightnessDimmer.application.contentResolver
     }
 
-    private val persistence: ScreenFilterRepo by Injection.inject(serviceLocator) {
-        filterRepository
+    private val persistence: ScreenFilterRepo<Boolean, LegacyUserPreferenceKeys.LegacyBooleanKey> by Injection.inject(serviceLocator) {
+        legacyUserPreferences
     }
 
-    private val commandPersistence: ScreenFilterRepo by Injection.inject(serviceLocator) {
-        syncRepository
+    private val commandPersistence: ScreenFilterRepo<ServiceEnabledPersister.Value, Unit> by Injection.inject(serviceLocator) {
+        screenFilterRepo
     }
 
     private val brightnessFlow: Flow<Boolean> by lazy {
@@ -48,9 +48,9 @@ class SystemBrightnessDimmer(
         ).distinctUntilChanged()
     }
 
-    private val brightnessAmounts = contentResolver.observeBrightness().map {
+    private val brightnessAmounts = observeBrightness(contentResolver).map {
         SystemBrightnessAmount(
-            brightness = it
+            brightness = it as Int
         )
     }
 
@@ -81,12 +81,12 @@ class SystemBrightnessDimmer(
             if(it) {
                 dimmerState.collect {
                     when(it) {
-                        true -> turnOffByProgram(application)
-                        false -> turnOnByProgram(application)
+                        true -> turnOnByProgram(application)
+                        false -> turnOffByProgram(application)
                     }
                 }
             } else {
-                turnOnByProgram(application)
+                turnOffByProgram(application)
             }
         }
     }
@@ -94,7 +94,7 @@ class SystemBrightnessDimmer(
     private suspend fun applyState(
         context: Context,
         expectedValue: ServiceEnabledPersister.Value,
-        desiredBackground: ToggleServiceDatabaseCommand.Mode,
+        desiredBackground: ToggleServiceDatabaseCommand.ToggleMode,
     ) {
         // A command starts only when the stored value matches expectedValue. So OffByProgram is
         // sent only from OnByProgram, and OnByProgram only from Off. A user-chosen state is never
@@ -112,19 +112,19 @@ class SystemBrightnessDimmer(
     }
 
     //    * TODO: refactor duplicate logic in this func with func below
-    private suspend fun turnOnByProgram(context: Context) {
-        applyState(
-            context,
-            ServiceEnabledPersister.Value.OnByProgram,
-            ToggleServiceDatabaseCommand.Mode.OffByProgram,
-        )
-    }
-
     private suspend fun turnOffByProgram(context: Context) {
         applyState(
             context,
+            ServiceEnabledPersister.Value.OnByProgram,
+            ToggleServiceDatabaseCommand.ToggleMode.OffByProgram,
+        )
+    }
+
+    private suspend fun turnOnByProgram(context: Context) {
+        applyState(
+            context,
             ServiceEnabledPersister.Value.Off,
-            ToggleServiceDatabaseCommand.Mode.OnByProgram,
+            ToggleServiceDatabaseCommand.ToggleMode.OnByProgram,
         )
     }
 

@@ -183,4 +183,33 @@ public interface AppServiceLocator extends ApplicationContext
     {
         return getScheduleTurningOnOrOffScreenDimmerCoroutineService();
     }
+
+    // shake, low brightness and brightness to minimum: the names their code reads
+
+    /** The accelerometer, or null on a device without one. */
+    default android.hardware.Sensor getAccelerometer()
+    {
+        return ((android.hardware.SensorManager) getApplication().getSystemService(android.content.Context.SENSOR_SERVICE))
+            .getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+    }
+
+    default ScreenFilterRepo<Boolean, LegacyUserPreferenceKeys.LegacyBooleanKey> getSettingsRepo()
+    {
+        return getLegacyUserPreferences();
+    }
+
+    default ScreenFilterRepo<Boolean, LegacyUserPreferenceKeys.LegacyBooleanKey> preferencesRepo()
+    {
+        return getLegacyUserPreferences();
+    }
+
+    default ScreenFilterRepo<Boolean, LegacyUserPreferenceKeys.LegacyBooleanKey> userPreferenceStore()
+    {
+        return getLegacyUserPreferences();
+    }
+
+    default ScreenFilterRepo<ServiceEnabledPersister.Value, kotlin.Unit> serviceEnabledStore()
+    {
+        return getScreenFilterRepo();
+    }
 }

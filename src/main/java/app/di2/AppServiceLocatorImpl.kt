@@ -12,6 +12,7 @@ import app.di.AccessibilityBindingMonitor
 import app.di.ScreenDimmingMonitor
 import app.activeinstance.mapped
 import app.billing.Provider
+import app.billing.BrightnessReducer
 import app.activeinstance.BooleanSettingRepo
 import app.activeinstance.LegacyUserPreferenceKeys
 import app.activeinstance.NotificationShortcutKeys
@@ -66,7 +67,7 @@ internal class AppServiceLocatorImpl(
         serviceEnabledRepository.mapped(ServiceEnabledKeys.ServiceEnabledKey.Singleton,{it},{it})
     }
 
-    private val providers by lazy {listOf<Provider>()}
+    private val providers by lazy {listOf<Provider>(BrightnessReducer(BrightnessReducer.SystemSettingsAccess(application),this))}
 
     private val filterRepository by lazy {
         ScreenFilterRepoImpl(ScreenFilterRepoModule.withAlphaRepo(application.resources,crudRepositoryModule.screenFilterPrefRepository()))

@@ -123,6 +123,13 @@ public interface ServiceComponent extends CoroutineModule
         return getCoroutineDispatchers();
     }
 
+    // shake and low brightness: the names their code reads
+
+    default Dispatchers coroutineContexts()
+    {
+        return getCoroutineDispatchers();
+    }
+
     public static final class Companion
     {
         public static final ServiceComponent.Companion instance = new ServiceComponent.Companion();

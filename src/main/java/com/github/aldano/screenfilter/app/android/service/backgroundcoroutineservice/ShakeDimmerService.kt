@@ -4,19 +4,23 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.PowerManager
 import app.activeinstance.ShakeDimmerKeys.ShakeDimmerKey
-import com.github.aldano.screenfilter.app.android.ext.powerManager
-import com.github.aldano.screenfilter.app.android.ext.sensorManager
+import app.android.ext.powerManager
+import app.android.ext.sensorManager
 import com.github.aldano.screenfilter.app.android.sensor.ShakeDetector
+import com.github.aldano.screenfilter.app.android.sensor.sensitivity
 import com.github.aldano.screenfilter.app.android.service.ShortForegroundService
 import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand
 import app.billing.Provider
 import app.di2.AppServiceLocator
-import com.github.aldano.screenfilter.app.di2.inject
+import app.di2.inject
+import app.activeinstance.watchUnit
+import app.logging.invoke
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -42,6 +46,13 @@ class ShakeDimmerService(
                 .toSet()
         }
 
+        /**
+         * Every mode: the shake service listens to both thresholds.
+         */
+        fun defaultAllowedModes(): Set<ShakeDimmerKey> {
+            return enableModes() + disableModes()
+        }
+
         fun ShakeDimmerKey.isEnableMode(): Boolean {
             return when (this) {
                 ShakeDimmerKey.ShakeToEnableDimmer -> true
@@ -60,8 +71,8 @@ class ShakeDimmerService(
     private val application by serviceLocator.inject { application }
     private val shakeLogger by serviceLocator.inject { loggerFactory.create("ShakeListenersToEnableAndDisableScreenDimmerCoroutineService") }
     private val sensorManager by serviceLocator.inject { application.sensorManager }
-    private val settings by serviceLocator.inject { filterRepository.settingsFlow() }
-    private val repository by serviceLocator.inject { factory() }
+    private val settings by serviceLocator.inject { screenFilterRepo.watchUnit().map { it.isEnabled } }
+    private val repository by serviceLocator.inject { shakeThresholdRepository }
 
     override suspend fun provide() {
         // collectLatest cancels any shake listening from the previous setting, so only the mode
@@ -121,9 +132,9 @@ class ShakeDimmerService(
                 ShortForegroundService.start(
                     application,
                     ToggleServiceDatabaseCommand(
-                        kind = when (shakePk) {
-                            ShakeDimmerKey.ShakeToEnableDimmer -> ToggleServiceDatabaseCommand.Kind.OnByUser
-                            ShakeDimmerKey.ShakeToDisableDimmer -> ToggleServiceDatabaseCommand.Kind.OffByUser
+                        toggleMode = when (shakePk) {
+                            ShakeDimmerKey.ShakeToEnableDimmer -> ToggleServiceDatabaseCommand.ToggleMode.OnByUser
+                            ShakeDimmerKey.ShakeToDisableDimmer -> ToggleServiceDatabaseCommand.ToggleMode.OffByUser
                         }
                     )
                 )

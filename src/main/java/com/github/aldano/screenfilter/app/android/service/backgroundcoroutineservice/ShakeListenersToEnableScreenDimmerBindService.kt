@@ -3,8 +3,10 @@ package com.github.aldano.screenfilter.app.android.service.backgroundcoroutinese
 import android.content.Intent
 import app.binding.ServiceBinder
 import app.binding.ServiceBinderImpl
-import app.di2.LazyInjection
-import app.service.ServiceBase
+import app.di2.injectAsync
+import app.di2.injectFromApp
+import app.logging.trace
+import app.service.LifecycleService as ServiceBase
 import app.service.ServiceLifecycle
 import com.github.aldano.screenfilter.app.android.ipc.NoOpHandler
 import kotlinx.coroutines.CoroutineScope
@@ -19,23 +21,23 @@ class ShakeListenersToEnableScreenDimmerBindService : ServiceBase() {
 
     override fun onBind(intent: Intent?) = NoOpHandler.binder()
 
-    override val serviceScope by LazyInjection.injectFromApp { serviceComponent ->
-        serviceComponent.controller.createLogger("ShakeListenersToEnableScreenDimmerBindService")
+    private val serviceScope by injectFromApp {
+        controller.createLogger("ShakeListenersToEnableScreenDimmerBindService")
     }
 
-    private val settingsBinding by LazyInjection.injectFromApp { serviceComponent ->
-        serviceComponent.dispatchers
+    private val settingsBinding by injectFromApp {
+        dispatchers
     }
 
-    val shakeController by LazyInjection.injectSuspend { source ->
-        source.screenFilterRepositoryFactory()
+    val shakeController by injectAsync { source ->
+        source.shakeThresholdRepository
     }
 
-    override val shakeFlows: List<ServiceLifecycle> by lazy {
+    override val components: List<ServiceLifecycle> by lazy {
         listOf(
             ServiceLifecycle(
                 coroutineScopeFactory = {
-                    CoroutineScope(settingsBinding.asCoroutineContext())
+                    CoroutineScope(settingsBinding.background)
                 },
                 doOnCreate = {
                     collectShakeActions()
@@ -45,7 +47,7 @@ class ShakeListenersToEnableScreenDimmerBindService : ServiceBase() {
     }
 
     val shakeActions by lazy {
-        ShakeActionSettings.defaultAllowedModes()
+        ShakeDimmerService.defaultAllowedModes()
     }
 
     private suspend fun collectShakeActions() {
@@ -61,7 +63,7 @@ class ShakeListenersToEnableScreenDimmerBindService : ServiceBase() {
             shakeActionValues.forEach { shakeActionValue ->
                 shakeActionValue?.let {
                     serviceScope.trace {"ShakeListenersToEnableScreenDimmerService.tryStartService()"}
-                    ShakeListenersToEnableScreenDimmerService.tryStartService(
+                    ShakeListenersToEnableScreenDimmerService.buildAction(
                         this,
                         serviceScope,
                     )

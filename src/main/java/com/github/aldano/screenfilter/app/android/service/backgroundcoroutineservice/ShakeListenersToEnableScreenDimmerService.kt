@@ -3,8 +3,8 @@ package com.github.aldano.screenfilter.app.android.service.backgroundcoroutinese
 import android.content.Context
 import android.content.Intent
 import app.db.entity.ShakeDimmerLevel
-import injection.injectAsyncFromApp
-import injection.injectFromApp
+import app.di2.injectAsyncFromApp
+import app.di2.injectFromApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import notification.createNotificationScope
-import servicebase.ServiceBase
+import app.service.LifecycleService as ServiceBase
 import app.service.ServiceLifecycle
-import servicebase.ServiceSettingsComponent
+import coroutineservice.ForegroundNotificationComponent as ServiceSettingsComponent
 import app.binding.PendingIntentFactory
-import servicespec.ServiceStartSpec
-import startmode.ShortcutAppEvent
+import binding.ShortcutAppEvent as ServiceStartSpec
+import priority.Priority as ShortcutAppEvent
 import kotlin.time.Duration.Companion.seconds
 
 class ShakeListenersToEnableScreenDimmerService(
@@ -25,23 +25,23 @@ class ShakeListenersToEnableScreenDimmerService(
 {
     // the companion object is the spec used to start this service and to build pending intents for it
     companion object : PendingIntentFactory by ServiceStartSpec(
-        startServiceCommand = { context: Context -> Intent(context,ShakeListenersToEnableScreenDimmerService::class.java) },
+        intentFactory = { context: Context -> Intent(context,ShakeListenersToEnableScreenDimmerService::class.java) },
         tag = "ShakeListenersToEnableScreenDimmerService",
-        createStartFailedException = ::StartFailedException,
-        createForegroundServiceNotificationActionRequest = ShortcutAppEvent.FOREGROUND,
+        onStartFailed = ::StartFailedException,
+        priority = ShortcutAppEvent.FOREGROUND,
     )
 
     private val sensorListenerProvider by injectAsyncFromApp {
-        it.filterRepository
+        it.shakeThresholdRepository
     }
     val startServiceProvider by injectAsyncFromApp {
         // With no accelerometer this yields null, and startCoroutineService then stops the
         // service.
         val accelerometer = it.accelerometer ?: return@injectAsyncFromApp null
         ShakeDimmerService(
-            appServiceLocator = it,
-            baseSensor = accelerometer,
-            trackedSensors = sensors,
+            serviceLocator = it,
+            accelerometer = accelerometer,
+            allowedModes = sensors,
         )
     }
     private val coroutineScopeProvider by injectFromApp {
@@ -53,30 +53,30 @@ class ShakeListenersToEnableScreenDimmerService(
     val loggerFactory by injectFromApp {
         controller
     }
-    override val logger by injectFromApp {
+    val logger by injectFromApp {
         controller.logger("ShakeListenersToEnableScreenDimmerService")
     }
     override val components by lazy {
-        listOf<ServiceBase.Component>(
+        listOf<ServiceBase.Lifecycle>(
             ServiceSettingsComponent(
                 service = this,
-                settingsStore = settingsStore.settings(),
+                settingsStore = settingsStore.getNotification(),
                 loggerFactory = loggerFactory,
             ),
             createNotificationScope(
-                serviceScope = { CoroutineScope(coroutineScopeProvider.scope()) },
-                serviceSettings = settingsStore.settings(),
+                serviceScope = { CoroutineScope(coroutineScopeProvider.background) },
+                serviceSettings = settingsStore.getNotification(),
             ),
             ServiceLifecycle(
-                serviceScope = { CoroutineScope(coroutineScopeProvider.scope()) },
-                onCreate = { launchServiceJobs() },
+                coroutineScopeFactory = { CoroutineScope(coroutineScopeProvider.background) },
+                doOnCreate = { launchServiceJobs() },
             ),
         )
     }
     /**
      * Held lazily so that the tracked sensors and the watched flows use the same list.
      */
-    private val sensors by lazy { ShakeDimmerService.defaultSensors() }
+    private val sensors by lazy { ShakeDimmerService.defaultAllowedModes() }
 
     private suspend fun setUpListeners()
     {
@@ -129,7 +129,7 @@ class ShakeListenersToEnableScreenDimmerService(
         }
 
         // start coroutine service
-        coroutineService.start()
+        coroutineService.provide()
     }
 
     class StartFailedException(c: Throwable):Exception("failed to start ShakeListenersToEnableScreenDimmerService",c)

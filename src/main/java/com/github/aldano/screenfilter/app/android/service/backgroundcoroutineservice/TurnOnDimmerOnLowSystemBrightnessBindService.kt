@@ -5,14 +5,13 @@ import android.os.IBinder
 import app.binding.ServiceBinder
 import app.binding.ServiceBinderImpl
 import com.github.aldano.screenfilter.app.android.ipc.NoOpHandler
-import concurrency.resolve
-import concurrency.suspendLazy
-import di.injectFromApp
-import di.injectFromAppAsync
+import app.coroutines.suspendLazy
+import app.di2.injectFromApp
+import app.di2.injectAsync as injectFromAppAsync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
-import service.BackgroundCoroutineService
+import app.service.LifecycleService as BackgroundCoroutineService
 import app.service.ServiceLifecycle
 import app.activeinstance.LegacyUserPreferenceKeys
 
@@ -35,7 +34,7 @@ class TurnOnDimmerOnLowSystemBrightnessBindService:BackgroundCoroutineService()
     private val turnOnDimmerOnLowBrightness = suspendLazy()
     {
         deferredSettingsRepo.await()
-            .watchValue(LegacyUserPreferenceKeys.BooleanKey.TurnOnDimmerOnLowSystemBrightness)
+            .watchValue(LegacyUserPreferenceKeys.LegacyBooleanKey.TurnOnDimmerOnLowSystemBrightness)
             .distinctUntilChanged()
     }
 
@@ -49,9 +48,9 @@ class TurnOnDimmerOnLowSystemBrightnessBindService:BackgroundCoroutineService()
                 // toggle still running for the previous one.
                 if (it)
                 {
-                    TurnOnDimmerOnLowSystemBrightnessService.toggle(
-                        context = this@TurnOnDimmerOnLowSystemBrightnessBindService,
-                        notifications = notifications,
+                    TurnOnDimmerOnLowSystemBrightnessService.buildAction(
+                        this@TurnOnDimmerOnLowSystemBrightnessBindService,
+                        notifications,
                     )
                 }
             }
@@ -65,27 +64,27 @@ class TurnOnDimmerOnLowSystemBrightnessBindService:BackgroundCoroutineService()
     {
         listOf(
             ServiceLifecycle(
-                coroutineScope = { CoroutineScope(coroutineDispatchers.background) },
-                onServiceEnabled = { observeLowBrightness() },
+                coroutineScopeFactory = { CoroutineScope(coroutineDispatchers.background) },
+                doOnCreate = { observeLowBrightness() },
             )
         )
     }
 
-    override fun coroutineScopes(): List<ServiceLifecycle>
+    override val components: List<ServiceLifecycle> get()
     {
         return dimmerStates
     }
 
     override fun onBind(
-        intent: Intent,
+        intent: Intent?,
     ):IBinder?
     {
-        return NoOpHandler.handlerThread
+        return NoOpHandler.binder()
     }
 
-    override val notifications by injectFromApp()
+    val notifications by injectFromApp()
     {
-        notificationsFactory.create("TurnOnDimmerOnLowSystemBrightnessBindService")
+        loggerFactory.create("TurnOnDimmerOnLowSystemBrightnessBindService")
     }
 
     companion object:ServiceBinder by ServiceBinderImpl(

@@ -1,25 +1,24 @@
 package com.github.aldano.screenfilter.app.android.service.backgroundcoroutineservice
 
 import android.content.Intent
-import concurrency.get
-import concurrency.suspendLazy
-import coroutineservice.BackgroundCoroutineService
-import coroutineservice.CoroutineComponent
+import app.coroutines.suspendLazy
+import app.service.LifecycleService as BackgroundCoroutineService
+import app.service.ServiceLifecycle as CoroutineComponent
 import coroutineservice.ForegroundNotificationComponent
-import dimmer.LowSystemBrightnessWatcher
-import dimmer.screenFilterComponent
-import injection.injectFromApp
-import injection.injectFromSingletons
+import app.billing.SystemBrightnessDimmer as LowSystemBrightnessWatcher
+import notification.createNotificationScope
+import app.di2.injectFromApp
+import app.di2.injectAsync as injectFromSingletons
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import preferences.PreferenceKeys
-import servicestart.ServiceStartMode
-import servicestarter.DefaultServiceStarter
-import servicestarter.ServiceStarter
+import app.activeinstance.LegacyUserPreferenceKeys as PreferenceKeys
+import priority.Priority as ServiceStartMode
+import binding.ShortcutAppEvent as DefaultServiceStarter
+import app.binding.PendingIntentFactory as ServiceStarter
 import kotlin.time.Duration.Companion.seconds
 
 /**
@@ -39,8 +38,8 @@ class TurnOnDimmerOnLowSystemBrightnessService:BackgroundCoroutineService() {
     class StartFailedException(c:Throwable):Exception("failed to start TurnOnDimmerOnLowSystemBrightnessService",c)
 
     private val loggerFactory by injectFromApp {loggerFactory()}
-    override val logger by injectFromApp {loggerFactory().create("TurnOnDimmerOnLowSystemBrightnessService")}
-    val notifications by injectFromApp {notifications()}
+    val logger by injectFromApp {loggerFactory().create("TurnOnDimmerOnLowSystemBrightnessService")}
+    val notifications by injectFromApp {filterStore}
     private val coroutineContexts by injectFromApp {coroutineContexts()}
     private val preferencesRepo by injectFromSingletons {preferencesRepo()}
     val lowSystemBrightnessWatcher by injectFromSingletons {LowSystemBrightnessWatcher(this)}
@@ -53,7 +52,7 @@ class TurnOnDimmerOnLowSystemBrightnessService:BackgroundCoroutineService() {
         // distinctUntilChanged keeps a repeated false from restarting the one-second wait under
         // collectLatest.
         preferencesRepo.await()
-            .observe(PreferenceKeys.BooleanKey.TurnOnDimmerOnLowSystemBrightness)
+            .watchValue(PreferenceKeys.LegacyBooleanKey.TurnOnDimmerOnLowSystemBrightness)
             .distinctUntilChanged()
     }
 
@@ -62,11 +61,11 @@ class TurnOnDimmerOnLowSystemBrightnessService:BackgroundCoroutineService() {
      */
     override val components by lazy {
         listOf(
-            ForegroundNotificationComponent(this,notifications.foregroundNotification(),loggerFactory),
-            screenFilterComponent(this,{CoroutineScope(coroutineContexts.background())},notifications.foregroundNotification()),
+            ForegroundNotificationComponent(this,notifications.notification,loggerFactory),
+            createNotificationScope({CoroutineScope(coroutineContexts.background())},notifications.notification),
             CoroutineComponent(
-                coroutineScopeSource = {CoroutineScope(coroutineContexts.background())},
-                onStart = {runDimmerTasks()}))
+                coroutineScopeFactory = {CoroutineScope(coroutineContexts.background())},
+                doOnCreate = {runDimmerTasks()}))
     }
 
     /**
@@ -75,7 +74,7 @@ class TurnOnDimmerOnLowSystemBrightnessService:BackgroundCoroutineService() {
      */
     private suspend fun runDimmerTasks() = coroutineScope {
         launch {
-            lowSystemBrightnessWatcher.await().watch()
+            lowSystemBrightnessWatcher.await().provide()
         }
         launch {
             stopWhenTurnedOff()
@@ -83,7 +82,7 @@ class TurnOnDimmerOnLowSystemBrightnessService:BackgroundCoroutineService() {
     }
 
     private suspend fun stopWhenTurnedOff() {
-        turnOnDimmerOnLowSystemBrightness.get().collectLatest {enabled ->
+        turnOnDimmerOnLowSystemBrightness.await().collectLatest {enabled ->
             if (!enabled) {
                 // collectLatest cancels this delay if the preference turns back on within the
                 // second, so the service keeps running.
