@@ -12,6 +12,7 @@ import app.di.AccessibilityBindingMonitor
 import app.di.ScreenDimmingMonitor
 import app.activeinstance.mapped
 import app.billing.Provider
+import app.billing.BrightnessReducer
 import app.status.DebugTools
 import app.status.ServiceStatusController
 import com.github.aldano.screenfilter.app.android.BuildConfig
@@ -70,7 +71,7 @@ internal class AppServiceLocatorImpl(
         _serviceEnabledRepository.mapped(ServiceEnabledKeys.ServiceEnabledKey.Singleton,{it},{it})
     }
 
-    private val _providers by lazy {listOf<Provider>()}
+    private val _providers by lazy {listOf<Provider>(BrightnessReducer(BrightnessReducer.SystemSettingsAccess(application),this))}
 
     private val _serviceStatusController by lazy {
         ServiceStatusController(application,_accessibilityBindingMonitor,_screenFilterRepo,_reActivateAppServiceUxLauncher)
