@@ -45,7 +45,7 @@ class AccessibilityServiceHost(appService:AppService):AppService.ServiceListener
         super.onStartCommand2(params,startId)
     }
 
-    override fun onUnbind2(intent:android.content.Intent)
+    override fun onUnbind2(intent:android.content.Intent?)
     {
         component.log { "onUnbind($intent)" }
         scope.runBlock {

@@ -7,7 +7,7 @@ import com.github.aldano.screenfilter.app.android.service.AppService
 class OverlayServiceHost(appService:AppService):AppService.ServiceListener
 {
     private val appComponent by Injection.injectFromApp(appService) { appComponent }
-    private val statusFlow by Injection.injectLocator(appService) { purchaseRepository }
+    private val statusFlow by Injection.injectLocator(appService) { accessibilityServiceBinding() }
     private val fetchFlow by Injection.injectLocator(appService) { fetchRepository }
 
     override fun onServiceConnected2()
@@ -25,7 +25,7 @@ class OverlayServiceHost(appService:AppService):AppService.ServiceListener
         startOverlay()
     }
 
-    override fun onUnbind2(intent:android.content.Intent)
+    override fun onUnbind2(intent:android.content.Intent?)
     {
         super.onUnbind2(intent)
     }

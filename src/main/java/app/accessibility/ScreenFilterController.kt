@@ -5,9 +5,9 @@ import com.github.aldano.screenfilter.app.android.service.AppBindCoroutineServic
 import com.github.aldano.screenfilter.app.android.service.AppService
 import common.toArgbColor
 import common.withChannels
-import component.LifecycleComponent
-import di.injectAsyncFromApp
-import di.injectFromApp
+import app.billing.Provider as LifecycleComponent
+import app.di2.injectAsyncFromApp
+import app.di2.injectFromApp
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -18,11 +18,11 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import notifications.notificationHost
 import overlay.showOverlay
-import permissions.hasNotificationPermission
+import app.android.ext.canPostNotifications as hasNotificationPermission
 import prompts.Prompts
-import settings.DimmingRequests
-import settings.Preferences
-import settings.toFlow
+import app.activeinstance.ActiveInstanceRepo
+import app.activeinstance.LegacyUserPreferenceKeys
+import app.activeinstance.watchUnit as toFlow
 import kotlin.time.Duration.Companion.milliseconds
 
 /**
@@ -33,7 +33,7 @@ import kotlin.time.Duration.Companion.milliseconds
 class ScreenFilterController(
     private val appService: AppService,
     private val shouldDimScreen: Deferred<Flow<Boolean>>,
-    private val onDimScreenFailure: suspend (Exception) -> Unit,
+    private val onDimScreenFailure: suspend (WindowManager.BadTokenException) -> Unit,
 ) : LifecycleComponent {
     private val logger by appService.injectFromApp { loggerFactory.create("ScreenDimmingComponent") }
 
@@ -52,7 +52,7 @@ class ScreenFilterController(
     /**
      * One id per controller, so add and remove always name the same request.
      */
-    private val dimmingRequester = DimmingRequests.RequestId()
+    private val dimmingRequester = ActiveInstanceRepo.ProcessInfo()
 
     private val screenFilterRefresher by lazy { ScreenFilterRefresher(appService) }
 
@@ -60,11 +60,11 @@ class ScreenFilterController(
     private val filterColors by appService.injectAsyncFromApp {
         // A brightness of 40 percent gives an alpha of 0.4.
         combine(filterColorSetting.toFlow(), brightnessSetting.toFlow()) { color, brightness ->
-            color.value.toArgbColor().withChannels(alpha = brightness.percent / 100f)
+            color.color.toArgbColor().withChannels(alpha = brightness.alpha / 100f)
         }
     }
 
-    override suspend fun onCreate() {
+    override suspend fun provide() {
         coroutineScope {
             launch {
                 try {
@@ -98,14 +98,14 @@ class ScreenFilterController(
             launch { bindToAppService() }
             for (component in components.await()) {
                 logger.d { "launch { $component { onCreate() } }" }
-                launch { component.onCreate() }
+                launch { component.provide() }
             }
         }
     }
 
     private suspend fun checkNagPermission() {
         val hasPermission = appService.hasNotificationPermission()
-        val doNotShowNagAgain = preferences.await().get(Preferences.BooleanKey.DoNotShowNotificationPermissionNagAgain)
+        val doNotShowNagAgain = preferences.await().readValue(LegacyUserPreferenceKeys.LegacyBooleanKey.DoNotShowNotificationPermissionNagAgain)
         // The nag is shown only when the permission is missing and the user has not opted out.
         if (!hasPermission && !doNotShowNagAgain) {
             Prompts.notificationPermissionNag.show(notificationHost(appService), logger)
@@ -133,19 +133,19 @@ class ScreenFilterController(
         val target = dimmingTarget.await()
         transactionRunner.transaction { transaction ->
             if (dim) {
-                requests.add(transaction, REQUEST_SOURCE, dimmingRequester, target)
+                requests.insertOrUpdate(transaction, REQUEST_SOURCE, dimmingRequester, target)
             } else {
-                requests.remove(transaction, REQUEST_SOURCE, dimmingRequester, target)
+                requests.delete(transaction, REQUEST_SOURCE, dimmingRequester, target)
             }
         }
     }
 
     private suspend fun bindToAppService() {
         logger.d { "launch { bindToAppBindCoroutineServiceRunnerService() }" }
-        AppBindCoroutineServiceRunnerService.bind(appService, logger)
+        AppBindCoroutineServiceRunnerService.bindService(appService, logger)
     }
 
     companion object {
-        private val REQUEST_SOURCE = DimmingRequests.Source.ScreenDimmingComponent
+        private val REQUEST_SOURCE = ActiveInstanceRepo.ClassKey.ScreenDimmingComponent
     }
 }

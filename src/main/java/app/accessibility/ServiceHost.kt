@@ -3,7 +3,7 @@ package app.accessibility
 import android.content.Intent
 import android.view.accessibility.AccessibilityEvent
 import app.billing.Provider
-import app.delegate.CallbackFactory
+import app.delegates.closedUponDereference
 import app.di2.LazyInjection
 import com.github.aldano.screenfilter.app.android.service.AppService
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ internal class ServiceHost(
      * The callback cancels a scope that the delegate releases, so the job launched on connect
      * stops along with it.
      */
-    private var coroutineScope: CoroutineScope? by CallbackFactory.closedUponDereference(null as CoroutineScope?) {
+    private var coroutineScope: CoroutineScope? by closedUponDereference(null as CoroutineScope?) {
         cancel()
     }
 
@@ -41,13 +41,13 @@ internal class ServiceHost(
     }
 
     override fun onStartCommand2(
-        appServiceParams: AppService.Params?,
+        appServiceParams: AppService.Params,
         result: Int,
     ) {
         super.onStartCommand2(appServiceParams, result)
     }
 
-    override fun onAccessibilityEvent2(accessibilityEvent: AccessibilityEvent?) {
+    override fun onAccessibilityEvent2(accessibilityEvent: AccessibilityEvent) {
         super.onAccessibilityEvent2(accessibilityEvent)
     }
 

@@ -1,10 +1,10 @@
 package app.accessibility2
 
-import Q4.h_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.activeinstance.BooleanSettingRepo
-import app.di2.ServiceLocator
+import app.di2.AppServiceLocator as ServiceLocator
 import app.di2.inject
-import app.toggle.ToggleSource
+import app.db.Transaction as ToggleSource
 
 class AccessibilityToggle (serviceLocator: ServiceLocator) {
 
@@ -25,7 +25,7 @@ class AccessibilityToggle (serviceLocator: ServiceLocator) {
          */
         val activeEarlierEnabled = getService().loadAll()
         getService().setActive(source, false)
-        if (activeEarlierEnabled) h_2.b().e(ToggleFailureException())
+        if (activeEarlierEnabled) FirebaseCrashlytics.getInstance().recordException(ToggleFailureException())
     }
 
     suspend fun setToggleState(source: ToggleSource) {

@@ -25,7 +25,7 @@ class AppInjector(application: Application)
 
     private val scope get() = scopeLazy.value
 
-    fun runBlock(block: suspend (Transaction) -> Unit)
+    fun runBlock(block: suspend Transaction.() -> Unit)
     {
         // runBlocking holds the thread running the posted task until the transaction factory is
         // available and the block's transaction has finished.

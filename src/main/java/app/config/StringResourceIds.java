@@ -130,6 +130,11 @@ public abstract class StringResourceIds
     public static int stringg1 = 2131755447;
     public static int stringh1 = 2131755448;
 
+    // The accessibility activation screens.
+    public static int startFailed = R.string.overlay__activate__start_failed;
+    public static int settingsFallbackToast = R.string.overlay__instructions__fallback;
+    public static int settingsFallbackFollowUpToast = R.string.overlay__instructions__fallback_follow_up;
+
     // The texts of the notifications in app.service.notification.
     public static int accessibilityText = R.string.notification_accessibility_text;
     public static int accessibilitySubText = R.string.notification_accessibility_sub_text;

@@ -222,4 +222,71 @@ public interface AppServiceLocator extends ApplicationContext
     {
         return getScheduleTurningOnOrOffScreenDimmerCoroutineService();
     }
+
+    // The dimming overlay (the accessibility service and its modules).
+
+    /** The screen filter windows: how they are laid out, and those on screen. */
+    overlay.ScreenOverlays getScreenOverlays();
+
+    default overlay.ScreenOverlays getScreenOverlaySettings()
+    {
+        return getScreenOverlays();
+    }
+
+    default overlay.ScreenOverlays getFetchRepository()
+    {
+        return getScreenOverlays();
+    }
+
+    default ActiveInstanceRepo getConnectRepository()
+    {
+        return getActiveInstanceRepo();
+    }
+
+    default ActiveInstanceRepo getDimmingRequestStore()
+    {
+        return getActiveInstanceRepo();
+    }
+
+    /** This process, as the active-instance repository records the instances running in it. */
+    default ActiveProcessDao.ProcessValues getSettingsRepository()
+    {
+        return new ActiveProcessDao.ProcessValues(android.os.Process.myPid());
+    }
+
+    default ActiveProcessDao.ProcessValues getDimmingTargetId()
+    {
+        return getSettingsRepository();
+    }
+
+    default ScreenFilterRepo<ScreenFilterColor, kotlin.Unit> getFilterColorSetting()
+    {
+        return getColorRepo();
+    }
+
+    default ScreenFilterRepoImpl getBrightnessSetting()
+    {
+        return getFilterRepository();
+    }
+
+    default ScreenFilterRepo<Boolean, LegacyUserPreferenceKeys.LegacyBooleanKey> getPreferenceStore()
+    {
+        return getLegacyUserPreferences();
+    }
+
+    /** The work the accessibility service runs while the filter is on: none joined yet. */
+    default java.util.List<Provider> getLifecycleComponents()
+    {
+        return java.util.Collections.emptyList();
+    }
+
+    default app.db.TransactionFactory operationExecutor()
+    {
+        return getTransactionFactory();
+    }
+
+    default BooleanSettingRepo accessibilitySettingRepo()
+    {
+        return getHasSuccessfullyUsedDimmerBefore();
+    }
 }

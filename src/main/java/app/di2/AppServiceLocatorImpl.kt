@@ -36,6 +36,7 @@ import com.github.aldano.screenfilter.app.android.service.App
 import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerRunner
 import repo.BooleanRepo
 import scheduler.ScheduleTurningOnOrOffScreenDimmerCoroutineService
+import overlay.ScreenOverlays
 
 /**
  * Builds every service of [AppServiceLocator] on its first read. Created once per process by
@@ -182,4 +183,10 @@ internal class AppServiceLocatorImpl(
     override fun getReActivateAppServiceUxLauncher() = _reActivateAppServiceUxLauncher
 
     override fun getScheduleTurningOnOrOffScreenDimmerCoroutineService() = _scheduleTurningOnOrOffScreenDimmerCoroutineService
+
+    // The dimming overlay.
+
+    private val _screenOverlays by lazy {ScreenOverlays()}
+
+    override fun getScreenOverlays() = _screenOverlays
 }

@@ -11,13 +11,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.config.StringResourceIds
 import databinding.ActivateAccessibilityBinding
-import di.injectFromApp
-import di.lazyFromLocator
-import ext.contentView
-import ext.launchWhenState
+import app.di2.injectFromApp
+import app.di2.injectAsync as lazyFromLocator
+import app.android.ext.contentView
+import app.android.ext.launchInLifecycle as launchWhenState
 import kotlinx.coroutines.launch
-import reporting.report
-import scope.scopeOf
+import app.binding.ExceptionReporter.report
+import app.ui.scope.componentScopeOf as scopeOf
 import app.screens.ScreenFactory
 
 class ActivateAccessibilityServiceActivity : AppCompatActivity() {

@@ -10,8 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import app.config.StringResourceIds
 import config.showToastResource
 import databinding.InstructionsBinding
-import ext.contentView
-import ext.openAppSettings
+import app.android.ext.contentView
+import app.android.ext.openAppSettings
 import fragments.ServiceDetailsFragment
 import fragments.ServiceInstructionsFragment
 import kotlinx.coroutines.launch

@@ -1,6 +1,8 @@
 package com.github.aldano.screenfilter.app.android.ipc
 
-import com.github.aldano.screenfilter.app.activeinstance.ActiveProcessDao
+import app.activeinstance.ActiveProcessDao
+import app.binding.ServiceBinder
+import app.binding.ServiceBinderImpl
 
 /**
  * Fixes the recorded process name to AppService and uses the class name as log tag.
@@ -8,5 +10,5 @@ import com.github.aldano.screenfilter.app.activeinstance.ActiveProcessDao
 class AppServiceWatchDogObservedService
     : WatchDogService(ActiveProcessDao.ProcessName.AppService,"AppServiceWatchDogObservedService")
 {
-    companion object
+    companion object:ServiceBinder by ServiceBinderImpl(AppServiceWatchDogObservedService::class,"AppServiceWatchDogObservedService")
 }

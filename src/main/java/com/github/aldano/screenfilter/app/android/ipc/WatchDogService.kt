@@ -2,15 +2,15 @@ package com.github.aldano.screenfilter.app.android.ipc
 
 import android.content.Intent
 import android.os.Process
-import com.github.aldano.screenfilter.app.activeinstance.ActiveProcessDao
+import app.activeinstance.ActiveProcessDao
 import com.github.aldano.screenfilter.app.android.service.ServiceComponent
 import com.github.aldano.screenfilter.app.android.worker.InsertActiveProcessDatabaseCommand
-import com.github.aldano.screenfilter.app.di2.injectDeferred
-import com.github.aldano.screenfilter.app.di2.injectFromApp
-import com.github.aldano.screenfilter.app.dispatchers.DispatcherProvider
-import com.github.aldano.screenfilter.app.logging.NotificationManagerWrapper
-import com.github.aldano.screenfilter.app.logging.TraceLogger
-import com.github.aldano.screenfilter.app.service.ServiceBase
+import app.di2.injectDeferred
+import app.di2.injectFromApp
+import app.coroutines.Dispatchers as DispatcherProvider
+import app.logging.Logger as NotificationManagerWrapper
+import app.logging.Logger as TraceLogger
+import app.service.LifecycleService as ServiceBase
 import app.service.ServiceLifecycle
 import kotlinx.coroutines.CoroutineScope
 
@@ -43,12 +43,12 @@ abstract class WatchDogService(
      * Backed by the lazy pipeline, so every read returns the same list holding one
      * ServiceLifecycle.
      */
-    override val pipelineWrappers: List<Any>
+    override val components: List<ServiceBase.Lifecycle>
         get() = pipeline
 
-    override fun getServiceLogger(): TraceLogger = logger
+    fun getServiceLogger(): TraceLogger = logger
 
-    override fun onBind(intent: Intent) = NoOpHandler.binder()
+    override fun onBind(intent: Intent?) = NoOpHandler.binder()
 
     /**
      * Runs through ServiceLifecycle in a background-context scope. Both deferred values are
@@ -59,7 +59,7 @@ abstract class WatchDogService(
         logger.log {"onCreate(myProcessId = $pid)"}
         val command = InsertActiveProcessDatabaseCommand(processName,ActiveProcessDao.ProcessId(pid))
         val operation = command.getAtomicOperation(component.await())
-        processDispatcher.await().execute(operation)
+        processDispatcher.await().transaction(operation)
     }
 
     companion object {
@@ -67,12 +67,12 @@ abstract class WatchDogService(
 
         private fun createSettingsStore(component: ServiceComponent): DispatcherProvider = component.dispatcherProvider
 
-        private fun createPipeline(service: WatchDogService): List<Any> =
+        private fun createPipeline(service: WatchDogService): List<ServiceBase.Lifecycle> =
                 listOf(ServiceLifecycle({ createScope(service) }, service.getServiceLogger(), service::doOnCreate))
 
         /**
          * Each call builds a new scope on the background context.
          */
-        private fun createScope(service: WatchDogService): CoroutineScope = CoroutineScope(service.settingsStore.backgroundContext())
+        private fun createScope(service: WatchDogService): CoroutineScope = CoroutineScope(service.settingsStore.background())
     }
 }

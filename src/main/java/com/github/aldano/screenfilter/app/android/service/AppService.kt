@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.accessibility.AccessibilityEvent
 import app.binding.PendingIntentFactory
 import binding.ShortcutAppEvent
-import binding.report
+import app.binding.reportException as report
 import com.github.aldano.androidlib.core.R8Serializable
 import app.settings.UnitSetting
 import app.settings.defaultUnit
@@ -18,13 +18,13 @@ class AppService:AccessibilityService()
     {
         // Builds start intents carrying Params for this service and parses them back in
         // dispatchStartCommand.
-        private val logger:ActivityLauncher<Params> = ActivityLauncher(AppService::class)
+        private val logger:ActivityLauncher<Params,Unit> = ActivityLauncher(AppService::class)
 
-        private fun AppService.dispatchAccessibilityEvent(event:AccessibilityEvent) = listeners.forEach {it.onAccessibilityEvent(event)}
+        private fun AppService.dispatchAccessibilityEvent(event:AccessibilityEvent) = listeners.forEach {it.onAccessibilityEvent2(event)}
         private fun AppService.dispatchCreate() = listeners.forEach {it.onCreate() }
         // Iterates over a snapshot list of the listeners rather than the set itself.
         private fun AppService.dispatchDestroy() = listeners.toList().forEach {it.onDestroy() }
-        private fun AppService.dispatchServiceConnected() = listeners.forEach {it.onServiceConnected()}
+        private fun AppService.dispatchServiceConnected() = listeners.forEach {it.onServiceConnected2()}
         private fun AppService.dispatchStartCommand(
             intent:Intent,
             startId:Int
@@ -33,14 +33,14 @@ class AppService:AccessibilityService()
             logger
                 .parseResult(intent)
                 .onSuccess {params->
-                    listeners.forEach {it.onStartCommand(params,startId)}
+                    listeners.forEach {it.onStartCommand2(params,startId)}
                 }
                 .onFailure {
                     // An unparseable start intent is reported without throwing, and no listener
                     // sees it.
                     report("could not parse start intent",it)}
         }
-        private fun AppService.dispatchUnbind(intent:Intent?) = listeners.forEach {it.onUnbind(intent)}
+        private fun AppService.dispatchUnbind(intent:Intent?) = listeners.forEach {it.onUnbind2(intent)}
 
         class WrappedStartException(cause:Throwable):Exception(cause)
         fun toStartRequest(params:Params):PendingIntentFactory = ShortcutAppEvent(
@@ -86,7 +86,7 @@ class AppService:AccessibilityService()
         catch (ex:Throwable)
         {
             val wrapperException = UncaughtServiceException("uncaught error in accessibility service!",ex)
-            Q4.h_2.b().e(IllegalStateException("uncaught error in accessibility service!",wrapperException))
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(IllegalStateException("uncaught error in accessibility service!",wrapperException))
             // The error still propagates to the system after reporting, wrapped so the cause is
             // kept.
             throw wrapperException
@@ -95,10 +95,10 @@ class AppService:AccessibilityService()
 
     interface ServiceListener
     {
-        fun onAccessibilityEvent(event:AccessibilityEvent) = Unit
-        fun onUnbind(intent:Intent?) = Unit
-        fun onServiceConnected() = Unit
-        fun onStartCommand(params:Params,startId:Int) = Unit
+        fun onAccessibilityEvent2(event:AccessibilityEvent) = Unit
+        fun onUnbind2(intent:Intent?) = Unit
+        fun onServiceConnected2() = Unit
+        fun onStartCommand2(params:Params,startId:Int) = Unit
         fun onCreate() = Unit
         fun onDestroy() = Unit
     }

@@ -123,6 +123,28 @@ public interface ServiceComponent extends CoroutineModule
         return getCoroutineDispatchers();
     }
 
+    // The dimming overlay (the accessibility service and its modules).
+
+    default app.accessibility.ServiceCoroutines getAppComponent()
+    {
+        return new app.accessibility.ServiceCoroutines(getCoroutineDispatchers(), getMainScope());
+    }
+
+    default app.accessibility.ServiceCoroutines appComponent()
+    {
+        return getAppComponent();
+    }
+
+    default app.accessibility.ServiceTransactions getTransactions()
+    {
+        return new app.accessibility.ServiceTransactions(getDisplayMode());
+    }
+
+    default Dispatchers getDispatcherProvider()
+    {
+        return getCoroutineDispatchers();
+    }
+
     public static final class Companion
     {
         public static final ServiceComponent.Companion instance = new ServiceComponent.Companion();
