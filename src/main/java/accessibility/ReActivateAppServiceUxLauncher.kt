@@ -3,6 +3,7 @@ package accessibility
 import android.content.Context
 import android.content.Intent
 import app.logging.Logger
+import com.github.aldano.screenfilter.app.android.activity.ActivateAccessibilityServiceActivity
 
 /**
  * Asks the user to turn the app's accessibility service on again, by opening its activation
@@ -14,12 +15,7 @@ class ReActivateAppServiceUxLauncher(private val logger:Logger)
     {
         logger.log {"launch($reason)"}
         context.startActivity(
-            Intent().setClassName(context,ACTIVATION_SCREEN)
+            Intent(context,ActivateAccessibilityServiceActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-    }
-
-    companion object
-    {
-        const val ACTIVATION_SCREEN = "com.github.aldano.screenfilter.app.android.activity.ActivateAccessibilityServiceActivity"
     }
 }
