@@ -405,8 +405,8 @@ class MainPreferencesPresenter(
      * launches the quick settings from app notification
      */
     private fun openQuickSettings(it: Preference): Boolean {
-        val start = AppService.pendingStart(AppService.OpenQuickSettings())
-        start.startFrom(fragment.requireActivity(), logger)
+        val start = AppService.toStartRequest(AppService.OpenQuickSettings())
+        start.buildAction(fragment.requireActivity(), logger)
         return true
     }
 
