@@ -16,6 +16,8 @@ class BooleanRepo(
 {
     fun observe(key:LegacyBooleanKey) = booleans.watchValue(key)
 
+    fun booleanFlow(key:LegacyBooleanKey) = observe(key)
+
     suspend fun writeBoolean(transaction:Transaction,key:LegacyBooleanKey,value:Boolean) =
         booleans.writeValue(transaction,key,value)
 }

@@ -9,6 +9,12 @@ enum class ShortcutAppEvent
     ENABLE_DIMMER,
     DISABLE_DIMMER,
     FOREGROUND,
+    // The shortcut notification's buttons (app.locator.ClickActionProvider).
+    NOTIFICATION_TOGGLE_DIMMER,
+    NOTIFICATION_ALPHA_UP,
+    NOTIFICATION_ALPHA_DOWN,
+    NOTIFICATION_ALPHA_UP_MORE,
+    NOTIFICATION_ALPHA_DOWN_MORE,
     ;
 
     val requestCode get() = ordinal+1

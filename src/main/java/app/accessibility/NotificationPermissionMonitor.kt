@@ -2,7 +2,7 @@ package app.accessibility
 
 import app.activeinstance.LegacyUserPreferenceKeys
 import app.billing.Provider
-import app.coroutines.combineAll
+import concurrency.combineFlows as combineAll
 import app.di2.LazyInjection
 import app.service.foreground.ForegroundNotificationManager
 import app.service.notification.ShortcutNotificationController.NotificationResult
@@ -27,7 +27,7 @@ class NotificationPermissionMonitor(
         commandRunner.state()
     }
     private val serviceStateFlow by LazyInjection.injectAsyncFromApp(appService) {
-        purchaseRepository.repository()
+        accessibilityBindingMonitor.boundFlow
     }
     private val permissionFlow by LazyInjection.injectAsyncFromApp(appService) {
         binding.booleanFlow(LegacyUserPreferenceKeys.LegacyBooleanKey.NotificationPermissionsGranted)

@@ -19,6 +19,9 @@ class ServiceCoroutines(private val dispatchers:Dispatchers,private val appScope
      */
     fun coroutineContext():CoroutineContext = SupervisorJob()+dispatchers.main
 
+    /** Where the foreground notification is posted and taken down. */
+    fun ioDispatcher() = dispatchers.io
+
     /**
      * Launches [block] in the app's scope on the main thread.
      */

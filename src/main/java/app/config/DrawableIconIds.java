@@ -15,4 +15,9 @@ public abstract class DrawableIconIds
     // The small icons of the notifications in app.service.notification.
     public static int appIcon = R.drawable.notification_app_icon;
     public static int notificationIcon = R.drawable.notification_service_icon;
+
+    // The shortcut notification: its actions' icons and its small icon.
+    public static int ic_screen_off = R.drawable.notification_shortcut_open_app;
+    public static int ic_profile = R.drawable.notification_shortcut_toggle;
+    public static int unfiltered = R.drawable.notification_app_icon;
 }

@@ -1,5 +1,7 @@
 package app.config;
 
+import com.github.aldano.screenfilter.app.android.R;
+
 /**
  * Id resources kept as non-final ints. Each one must match the generated id for the packaged
  * resources, or lookups resolve to another entry or to none.
@@ -29,4 +31,12 @@ public abstract class IdResourceIds
     public static int idu = 2131296820;
     public static int idv = 2131296838;
     public static int idw = 2131296839;
+
+    // The buttons of the shortcut notification (app.service.notification.ShortcutNotificationController).
+    public static int popupMenuAction = R.id.notification_shortcut_alpha_down_more;
+    public static int incrementBrightness = R.id.notification_shortcut_alpha_down;
+    public static int manuallyChangeBrightness = R.id.notification_shortcut_toggle;
+    public static int decrementBrightness = R.id.notification_shortcut_alpha_up;
+    public static int decreaseBrightnessMore = R.id.notification_shortcut_alpha_up_more;
+    public static int showPopupMenu = R.id.notification_shortcut_open_app;
 }

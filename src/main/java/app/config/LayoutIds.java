@@ -24,4 +24,8 @@ public abstract class LayoutIds
 
     // The custom content of the short foreground service's notification.
     public static int shortcutLayout = R.layout.notification_short_service;
+
+    // The shortcut notification's buttons, in one order and in the reverse one.
+    public static int recordState = R.layout.notification_shortcuts;
+    public static int recordStateReversed = R.layout.notification_shortcuts_reversed;
 }

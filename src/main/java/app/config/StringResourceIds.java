@@ -200,4 +200,10 @@ public abstract class StringResourceIds
     public static int disableTriggerPickerTitle = R.string.pref__schedule_screen_dimmer_off__choose_location_prompt;
     public static int pickerDoneText = R.string.schedule_place_picker_done;
     public static int pickerCancelText = R.string.schedule_place_picker_cancel;
+
+    // The shortcut notification: its actions' labels and its texts.
+    public static int primaryActionLabel = R.string.notification_shortcut_open_app_action;
+    public static int manageShortcuts = R.string.notification_shortcut_toggle_action;
+    public static int noShortcutsConfigured = R.string.notification_shortcut_toggle_text;
+    public static int createShortcut = R.string.notification_shortcut_open_app_text;
 }

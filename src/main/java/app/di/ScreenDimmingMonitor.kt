@@ -45,5 +45,7 @@ internal class ScreenDimmingMonitor(
      */
     val enabledFlow: Flow<Boolean> get() = dimmingFlow
 
+    fun observeIsScreenBeingDimmed(): Flow<Boolean> = dimmingFlow
+
     companion object
 }

@@ -334,4 +334,40 @@ public interface AppServiceLocator extends ApplicationContext
     {
         return getHasSuccessfullyUsedDimmerBefore();
     }
+
+    // The notification: the shortcut notification the accessibility service shows, and what it
+    // reads under these names.
+
+    /** Builds the shortcut notification from the dimming state and its settings. */
+    app.service.notification.ShortcutNotificationController getShortcutNotificationController();
+
+    default app.service.notification.ShortcutNotificationController getCommandRunner()
+    {
+        return getShortcutNotificationController();
+    }
+
+    default localizer.Localizer getLocalizer()
+    {
+        return getComponent().getClock();
+    }
+
+    default app.locator.ClickActionProvider getClickActionProvider()
+    {
+        return getComponent().getReceiver();
+    }
+
+    default app.config.ShortcutAppEvent getShortcutAppEvents()
+    {
+        return getComponent().getPermissions();
+    }
+
+    default ScreenFilterRepo<NotificationShortcutPersister.Value, NotificationShortcutKeys.NotificationShortcutKey> getNotificationShortcutPreferences()
+    {
+        return getNotificationShortcutRepository();
+    }
+
+    default BooleanRepo getBinding()
+    {
+        return getBooleanRepository();
+    }
 }

@@ -192,4 +192,10 @@ internal class AppServiceLocatorImpl(
     private val _screenOverlays by lazy {ScreenOverlays()}
 
     override fun getScreenOverlays() = _screenOverlays
+
+    // The notification.
+
+    private val _shortcutNotificationController by lazy {app.service.notification.ShortcutNotificationController(this)}
+
+    override fun getShortcutNotificationController() = _shortcutNotificationController
 }

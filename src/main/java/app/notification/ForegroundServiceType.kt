@@ -94,6 +94,9 @@ enum class ForegroundServiceType(
 
     fun title(localizer: Localizer): CharSequence = LocalizerKt.format(localizer, titleRes)
 
+    /** The group of the notifications posted on this channel: one group per channel. */
+    fun groupKey(localizer: Localizer): String = channelId(localizer)
+
     /** The channel's importance, which decides placement from Android O on. */
     fun importance(): Int = channelImportance
 

@@ -13,10 +13,20 @@ enum class NotificationChannelType(private val id: Int)
     TurnOnDimmerOnLowSystemBrightnessService(4),
     ShakeToEnableScreenDimmerService(5),
     ShortHandlerForegroundService(6),
+    // The accessibility service's foreground notification: the shortcut notification.
+    ForegroundNotification(7),
     ;
 
     fun notificationId(): Int = id
 
+    fun id(): Int = id
+
     val channelInfo: ChannelInfo
         get() = ChannelInfo(id)
+
+    companion object
+    {
+        /** The shortcut notification is posted as [ForegroundNotification], under its id. */
+        val ShortcutNotification get() = ForegroundNotification
+    }
 }

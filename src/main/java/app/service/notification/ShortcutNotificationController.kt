@@ -14,9 +14,9 @@ import app.config.StringResourceIds
 import app.di2.AppServiceLocator
 import app.di2.inject
 import app.notification.ForegroundServiceType
-import app.notifications.NotificationIds
+import app.notification.NotificationChannelType as NotificationIds
 import com.github.aldano.screenfilter.app.android.persist.NotificationShortcutPersister
-import J.l_2
+import androidx.core.app.NotificationCompat
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
@@ -35,7 +35,7 @@ class ShortcutNotificationController(serviceLocator:AppServiceLocator)
     companion object
 
     private val notifier by serviceLocator.inject { getLoggerFactory().getLogger("ShortcutNotificationFactory") }
-    private val preferences by serviceLocator.inject { getFilterRepository() }
+    private val preferences by serviceLocator.inject { getFilterSettings() }
     private val notificationResources by serviceLocator.inject { getLocalizer() }
     private val clickActions by serviceLocator.inject { getClickActionProvider() }
     private val shortcutStore by serviceLocator.inject { getShortcutAppEvents() }
@@ -64,7 +64,7 @@ class ShortcutNotificationController(serviceLocator:AppServiceLocator)
      * state never rebuilds or re-records a notification.
      */
     private val state = buildNotificationFlow()
-        .also {notifier.widgetError {"state: $it"}}
+        .also {notifier.log {"state: $it"}}
         .distinctUntilChanged()
 
     /**
@@ -104,12 +104,14 @@ class ShortcutNotificationController(serviceLocator:AppServiceLocator)
     private val notificationAction:Flow<NotificationResult> = NotificationActionFlow(
         flow = state,
         controller = this)
-        .also {notifier.widgetError {"notificationAction: $it"}}
+        .also {notifier.log {"notificationAction: $it"}}
 
     /**
      * emits, for each distinct state, the shortcut notification to post or to cancel.
      */
     val notificationFlow:Flow<NotificationResult> = notificationAction
+
+    fun state():Flow<NotificationResult> = notificationFlow
 
     /**
      * combine emits nothing until all three sources have emitted once, and then emits on each
@@ -140,13 +142,13 @@ class ShortcutNotificationController(serviceLocator:AppServiceLocator)
 
     private fun buildNotification(
         layoutId:Int,
-        b:l_2.e_2,
+        b:NotificationCompat.Builder,
         primaryAction:PendingIntent,
         alphaPercentAction:PendingIntent):Notification
     {
         // RemoteViews resolves layoutId in the package named here, so the name must be the package
-        // that holds LayoutIds.
-        val expandedView = RemoteViews("com.example.screenfilter.app.android",layoutId)
+        // that holds LayoutIds: the app's own.
+        val expandedView = RemoteViews("com.github.aldano.screenfilter.app.android",layoutId)
         expandedView.setOnClickPendingIntent(IdResourceIds.popupMenuAction,clickActions.popupMenuActionIntent())
         expandedView.setOnClickPendingIntent(IdResourceIds.showPopupMenu,clickActions.showPopupMenuIntent())
         expandedView.setOnClickPendingIntent(IdResourceIds.decrementBrightness,clickActions.decrementBrightnessIntent())
@@ -154,18 +156,18 @@ class ShortcutNotificationController(serviceLocator:AppServiceLocator)
         expandedView.setOnClickPendingIntent(IdResourceIds.decreaseBrightnessMore,clickActions.decreaseBrightnessMoreIntent())
         expandedView.setOnClickPendingIntent(IdResourceIds.manuallyChangeBrightness,alphaPercentAction)
         val notification = b
-            .r(expandedView)
-            .a(
+            .setCustomBigContentView(expandedView)
+            .addAction(
                 DrawableIconIds.ic_screen_off,
                 notificationResources.format(StringResourceIds.primaryActionLabel),
                 primaryAction)
-            .b()
+            .build()
         return notification
     }
 
     private fun buildModeNotification(
         mode:NotificationShortcutPersister.Value,
-        b:l_2.e_2)
+        b:NotificationCompat.Builder)
         :Notification
     {
         val primaryAction by lazy {
@@ -197,30 +199,30 @@ class ShortcutNotificationController(serviceLocator:AppServiceLocator)
             // Uses the same two actions as the open-app mode but in the opposite order, and passes
             // the alpha intent rather than the primary one to o.
             NotificationShortcutPersister.Value.PRIMARY_ACTION_IS_TOGGLE_SERVICE -> {
-                b.o(alphaPercentAction)
-                    .p(notificationResources.format(StringResourceIds.noShortcutsConfigured))
-                    .a(
+                b.setContentIntent(alphaPercentAction)
+                    .setContentText(notificationResources.format(StringResourceIds.noShortcutsConfigured))
+                    .addAction(
                         DrawableIconIds.ic_screen_off,
                         notificationResources.format(StringResourceIds.primaryActionLabel),
                         primaryAction)
-                    .a(
+                    .addAction(
                         DrawableIconIds.ic_profile,
                         notificationResources.format(StringResourceIds.manageShortcuts),
                         alphaPercentAction)
-                    .b()
+                    .build()
             }
             NotificationShortcutPersister.Value.PRIMARY_ACTION_IS_OPEN_APP -> {
-                b.o(primaryAction)
-                    .p(notificationResources.format(StringResourceIds.createShortcut))
-                    .a(
+                b.setContentIntent(primaryAction)
+                    .setContentText(notificationResources.format(StringResourceIds.createShortcut))
+                    .addAction(
                         DrawableIconIds.ic_profile,
                         notificationResources.format(StringResourceIds.manageShortcuts),
                         alphaPercentAction)
-                    .a(
+                    .addAction(
                         DrawableIconIds.ic_screen_off,
                         notificationResources.format(StringResourceIds.primaryActionLabel),
                         primaryAction)
-                    .b()
+                    .build()
             }
         }
     }
@@ -233,7 +235,7 @@ class ShortcutNotificationController(serviceLocator:AppServiceLocator)
             buildShortcut(context,state.notificationMode,state.isScreenBeingDimmed)
         }
 
-        notifier.widgetError {"createNotificationShortcut elapsed time: ${elapsed.duration}"}
+        notifier.log {"createNotificationShortcut elapsed time: ${elapsed.duration}"}
 
         with(shortcutStore)
         {
@@ -256,18 +258,18 @@ class ShortcutNotificationController(serviceLocator:AppServiceLocator)
             else -> ForegroundServiceType.ShortcutAppOff
         }
 
-        val b = l_2
-            .e_2(context,serviceType.channelId(notificationResources))
-            .u(serviceType.groupKey(notificationResources))
+        val b = NotificationCompat
+            .Builder(context,serviceType.channelId(notificationResources))
+            .setGroup(serviceType.groupKey(notificationResources))
 
             .let {
                 // The colorizer gets the builder after the channel and group are set, and its
                 // return value is used for the remaining setters.
-                NotificationColorizer.applyNotificationColor(it,context)
+                NotificationColorizer.instance.applyNotificationColor(it,context)
             }
-            .z(DrawableIconIds.unfiltered)
-            .y(serviceType.priority())
-            .x(true)
+            .setSmallIcon(DrawableIconIds.unfiltered)
+            .setPriority(serviceType.priority())
+            .setOngoing(true)
 
         val n = buildModeNotification(mode,b)
         return NotificationResult.Notify(notificationId,n)

@@ -2,7 +2,7 @@ package com.github.aldano.screenfilter.app.android.service
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.view.WindowManager
-//import channels.NotificationChannelId
+import app.notification.NotificationChannelType as NotificationChannelId
 import concurrency.combineFlows
 import app.service.foreground.ForegroundNotificationManager
 import com.github.aldano.screenfilter.app.android.service.ServiceListener
@@ -14,7 +14,7 @@ import app.activeinstance.watchUnit
 import app.coroutines.shareIn
 import app.accessibility.AccessibilityServiceHost
 import app.accessibility.ServiceHost as DelegatingModule
-//import servicemodules.ForegroundStateListener
+import app.accessibility.NotificationPermissionMonitor as ForegroundStateListener
 import app.accessibility.OverlayServiceHost
 import app.accessibility.ScreenFilterController
 
@@ -35,10 +35,8 @@ internal class ServiceModules(private val appService: AppService) {
             // combines filter state changes with the persisted enabled flag.
             combineFlows(stateChanges, enabledFlow).shareIn(serviceScope.coroutineScope(), SharingStarted.WhileSubscribed(), 1)
         }
-        // The foreground notification joins with the shortcut notification it posts: ForegroundStateListener
-        // (app.accessibility.NotificationPermissionMonitor) reads app.service.notification.ShortcutNotificationController.
-        //val manager = ForegroundNotificationManager(NotificationChannelId.ForegroundNotification, appService)
-        //val foregroundStateListener = DelegatingModule(appService, ForegroundStateListener(appService, manager))
+        val manager = ForegroundNotificationManager(NotificationChannelId.ForegroundNotification, appService)
+        val foregroundStateListener = DelegatingModule(appService, ForegroundStateListener(appService, manager))
         val overlayController = OverlayServiceHost(appService)
         val filterController = DelegatingModule(
             appService,
@@ -50,7 +48,7 @@ internal class ServiceModules(private val appService: AppService) {
         setOf(
             ServiceListener(appService),
             accessibilityController,
-            //foregroundStateListener,
+            foregroundStateListener,
             filterController,
             overlayController,
         )
