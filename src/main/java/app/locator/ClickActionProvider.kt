@@ -97,8 +97,8 @@ class ClickActionProvider(private val application: Application)
         private const val RATE_APP_REQUEST_CODE = 3
         private const val BUY_APP_REQUEST_CODE = 4
         /** The filter's alpha steps of the shortcut notification, in percent. */
-        const val ALPHA_STEP = 10
-        const val ALPHA_STEP_MORE = 25
+        const val ALPHA_STEP = 5
+        const val ALPHA_STEP_MORE = 10
         private const val FLAGS = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     }
 }

@@ -156,7 +156,7 @@ class ShortcutNotificationController(serviceLocator:AppServiceLocator)
         expandedView.setOnClickPendingIntent(IdResourceIds.decreaseBrightnessMore,clickActions.decreaseBrightnessMoreIntent())
         expandedView.setOnClickPendingIntent(IdResourceIds.manuallyChangeBrightness,alphaPercentAction)
         val notification = b
-            .setCustomBigContentView(expandedView)
+            .setCustomContentView(expandedView)
             .addAction(
                 DrawableIconIds.ic_screen_off,
                 notificationResources.format(StringResourceIds.primaryActionLabel),

@@ -129,9 +129,9 @@ class ShortcutNotificationTest
         run(SetBooleanDatabaseCommand(LegacyBooleanKey.HideNotificationWhenOff,false))
         run(ToggleServiceDatabaseCommand(ToggleMode.OnByUser))
         val notification = shown("shortcut_service_is_on")
-        assertEquals(LayoutIds.recordState,notification.bigContentView.layoutId)
+        assertEquals(LayoutIds.recordState,notification.contentView.layoutId)
         assertEquals(listOf("Open"),notification.actions.map {it.title.toString()})
-        val buttons = notification.bigContentView.apply(app,FrameLayout(app))!!
+        val buttons = notification.contentView.apply(app,FrameLayout(app))!!
 
         val before = alpha()
         buttons.findViewById<View>(IdResourceIds.incrementBrightness)!!.performClick()
@@ -151,7 +151,7 @@ class ShortcutNotificationTest
         run(SetNotificationShortcutModeDatabaseCommand(NotificationShortcutPersister.Value.PRIMARY_ACTION_IS_TOGGLE_SERVICE))
         run(ToggleServiceDatabaseCommand(ToggleMode.OnByUser))
         val notification = shown("shortcut_service_is_on")
-        assertNull(notification.bigContentView)
+        assertNull(notification.contentView)
         assertEquals(listOf("Open","On/off"),notification.actions.map {it.title.toString()})
 
         // "hide notification when off" is ticked at first: tapping the notification turns the
