@@ -92,10 +92,10 @@ enum class ForegroundServiceType(
 
     fun description(localizer: Localizer): String = LocalizerKt.format(localizer, descriptionRes).toString()
 
-    fun title(localizer: Localizer): CharSequence = LocalizerKt.format(localizer, titleRes)
+    fun title(localizer: Localizer): String = LocalizerKt.format(localizer, titleRes).toString()
 
-    /** The group of the notifications posted on this channel: one group per channel. */
-    fun groupKey(localizer: Localizer): String = channelId(localizer)
+    /** The group of the notifications posted on this channel, named by its title. */
+    fun groupKey(localizer: Localizer): String = title(localizer)
 
     /** The channel's importance, which decides placement from Android O on. */
     fun importance(): Int = channelImportance

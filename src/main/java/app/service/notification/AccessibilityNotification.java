@@ -53,13 +53,13 @@ public final class AccessibilityNotification
         Notification notification = new NotificationCompat.Builder(
                 context,
                 channel.channelId(localizer))
-                .setContentTitle(channel.title(localizer))
+                .setGroup(channel.title(localizer))
                 .setSmallIcon(DrawableIconIds.appIcon)
                 .setColor(ContextUtilsKt.getColorCompat(context.getApplicationContext(), DrawableResourceIds.accentColor))
                 .setPriority(channel.priority())
                 .setAutoCancel(true)
-                .setContentText(LocalizerKt.format(localizer, StringResourceIds.accessibilityText))
-                .setSubText(LocalizerKt.format(localizer, StringResourceIds.accessibilitySubText))
+                .setContentTitle(LocalizerKt.format(localizer, StringResourceIds.accessibilityText))
+                .setContentText(LocalizerKt.format(localizer, StringResourceIds.accessibilitySubText))
                 .setContentIntent(pendingIntentFactory.accessibilityIntent())
                 .build();
         // Posting with the same notificationId replaces an earlier prompt instead of adding one.

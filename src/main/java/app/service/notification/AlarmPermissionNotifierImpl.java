@@ -51,7 +51,7 @@ public final class AlarmPermissionNotifierImpl implements AlarmPermissionNotifie
         Intrinsics.checkNotNullParameter(enableDisable, "enableDisable");
         Intrinsics.checkNotNullParameter(openAlarmPermissionSettingsPendingIntentFactory, "openAlarmPermissionSettingsPendingIntentFactory");
         int subText;
-        // Only the subtext differs between enabling and disabling. Any other state throws.
+        // Only the content text differs between enabling and disabling. Any other state throws.
         switch (enableDisable)
         {
         case ENABLE:
@@ -63,17 +63,17 @@ public final class AlarmPermissionNotifierImpl implements AlarmPermissionNotifie
         default:
             throw new NoWhenBranchMatchedException();
         }
-        // Id, title and priority come from AskForAlarmPermission.
+        // Id, group and priority come from AskForAlarmPermission.
         ForegroundServiceType channel = ForegroundServiceType.AskForAlarmPermission;
         Notification notification = new NotificationCompat.Builder(application, channel.channelId(localizer))
-                .setContentTitle(channel.title(localizer))
+                .setGroup(channel.title(localizer))
                 .setSmallIcon(DrawableIconIds.appIcon)
                 .setColor(ContextUtilsKt.getColorCompat(application, DrawableResourceIds.accentColor))
                 .setPriority(channel.priority())
                 .setAutoCancel(true)
                 .setContentIntent(openAlarmPermissionSettingsPendingIntentFactory.create())
-                .setContentText(LocalizerKt.format(localizer, StringResourceIds.alarmPermissionText))
-                .setSubText(LocalizerKt.format(localizer, subText))
+                .setContentTitle(LocalizerKt.format(localizer, StringResourceIds.alarmPermissionText))
+                .setContentText(LocalizerKt.format(localizer, subText))
                 .build();
         // The id is fixed, so repeated prompts replace one another rather than stacking. The
         // prompt is posted with the application context.

@@ -43,13 +43,13 @@ public final class DimmerNotification
         this.lazyNotification = LazyKt.lazy(() ->
         {
             // This local shadows the field. Channel info comes from NotificationChannelType, while
-            // id, title and priority come from this.channel.
+            // id, group and priority come from this.channel.
             ChannelInfo channel = NotificationChannelType.TurnOnDimmerOnLowSystemBrightnessService.getChannelInfo();
             String channelId = this.channel.channelId(defaultLocalizer);
             Notification notification = new NotificationCompat.Builder(application, channelId)
-                    .setContentTitle(this.channel.title(defaultLocalizer))
+                    .setGroup(this.channel.title(defaultLocalizer))
                     .setSmallIcon(DrawableIconIds.appIcon)
-                    .setContentText(application.getString(StringResourceIds.dimmerText))
+                    .setContentTitle(application.getString(StringResourceIds.dimmerText))
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(application.getString(StringResourceIds.dimmerBigText)))
                     .setColor(ContextUtilsKt.getColorCompat(application, android.R.color.black))
                     .setColorized(true)

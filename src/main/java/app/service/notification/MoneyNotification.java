@@ -78,7 +78,7 @@ public final class MoneyNotification
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context,
                 channel.channelId(localizer))
-                .setContentTitle(channel.title(localizer))
+                .setGroup(channel.title(localizer))
                 .setSmallIcon(DrawableIconIds.appIcon)
                 .setColor(ContextUtilsKt.getColorCompat(context.getApplicationContext(), DrawableResourceIds.accentColor))
                 .setPriority(channel.priority())
@@ -92,16 +92,16 @@ public final class MoneyNotification
         {
             result = typedParams
                     .setContentIntent(pendingIntentFactory.rateAppIntent())
-                    .setContentText(LocalizerKt.format(localizer, StringResourceIds.rateAppText))
-                    .setSubText(LocalizerKt.format(localizer, StringResourceIds.rateAppSubText))
+                    .setContentTitle(LocalizerKt.format(localizer, StringResourceIds.rateAppText))
+                    .setContentText(LocalizerKt.format(localizer, StringResourceIds.rateAppSubText))
                     .build();
         }
         else if ((params instanceof Action.BuyApp))
         {
             result = typedParams
                     .setContentIntent(pendingIntentFactory.buyAppIntent())
-                    .setContentText(LocalizerKt.format(localizer, StringResourceIds.buyAppText))
-                    .setSubText(LocalizerKt.format(localizer, StringResourceIds.buyAppSubText))
+                    .setContentTitle(LocalizerKt.format(localizer, StringResourceIds.buyAppText))
+                    .setContentText(LocalizerKt.format(localizer, StringResourceIds.buyAppSubText))
                     .build();
         }
         else

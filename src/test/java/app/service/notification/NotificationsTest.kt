@@ -57,7 +57,7 @@ class NotificationsTest
         money.show(app,MoneyNotification.Action.RateApp(UnitSetting()))
         val shown = posted.getNotification(id)
         assertEquals("ask_for_money",shown.channelId)
-        assertEquals("Tap to rate the app",shown.text(Notification.EXTRA_SUB_TEXT))
+        assertEquals("Tap to rate the app",shown.text(Notification.EXTRA_TEXT))
         assertEquals(ClickActionProvider.APP_SERVICE,shadowOf(shown.contentIntent).savedIntent.component!!.className)
 
         money.show(app,MoneyNotification.Action.Dismiss(UnitSetting()))
@@ -76,7 +76,7 @@ class NotificationsTest
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         notifier.showAlarmPermissionNotification(DimmerToggle.EnableDisable.DISABLE,AlarmSettingsIntentFactory(app))
         val shown = posted.getNotification(id)
-        assertEquals("Needed to turn the filter off at the scheduled time",shown.text(Notification.EXTRA_SUB_TEXT))
+        assertEquals("Needed to turn the filter off at the scheduled time",shown.text(Notification.EXTRA_TEXT))
         assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM",shadowOf(shown.contentIntent).savedIntent.action)
     }
 }
