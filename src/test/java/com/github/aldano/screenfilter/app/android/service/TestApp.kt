@@ -3,6 +3,8 @@ package com.github.aldano.screenfilter.app.android.service
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import com.github.aldano.screenfilter.app.android.service.backgroundcoroutineservice.ShakeListenersToEnableScreenDimmerBindService
+import com.github.aldano.screenfilter.app.android.service.backgroundcoroutineservice.TurnOnDimmerOnLowSystemBrightnessBindService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -16,7 +18,11 @@ class TestApp:App()
     override fun onCreate()
     {
         super.onCreate()
-        bindable(AppBindCoroutineServiceRunnerService::class.java)
+        bindable(
+            AppBindCoroutineServiceRunnerService::class.java,
+            TurnOnDimmerOnLowSystemBrightnessBindService::class.java,
+            ShakeListenersToEnableScreenDimmerBindService::class.java,
+        )
     }
 
     private fun bindable(vararg services:Class<out Service>) = services.forEach {
