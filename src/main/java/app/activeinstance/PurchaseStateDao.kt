@@ -8,6 +8,7 @@ import app.db.entity.ProVersionPurchaseStateDao
 import app.db.entity.ProVersionPurchaseStateEntity
 import app.logging.LoggerFactory
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Whether and when the pro version was bought, as the stored purchase states tell it.
@@ -28,6 +29,25 @@ interface PurchaseStateDao
 
     /** The name the database commands use for [deleteNotPurchased]. */
     suspend fun deleteNotPurchasedState(scope:Transaction) = deleteNotPurchased(scope)
+
+    // Pro version and free-time balance: the names the remaining-time repository and the billing
+    // controller use.
+    /** The name the remaining-time repository and the billing controller use for [watchPurchaseStates]. */
+    fun observe():Flow<Interpretation> = watchPurchaseStates()
+
+    /** The name the remaining-time repository uses for [getPurchaseState]. */
+    suspend fun currentState():Interpretation = getPurchaseState()
+
+    /** The name the purchase-state syncer uses for [watchPurchaseStates]. */
+    val interpretedPurchaseState:Flow<Interpretation> get() = watchPurchaseStates()
+
+    /**
+     * Whether the free version's extras (the ad banner) are on: until a purchase is known to hold,
+     * they are.
+     */
+    fun observeEnabled():Flow<Boolean> = watchPurchaseStates().map {
+        it != Interpretation.BoughtAfterAppInstalled && it != Interpretation.BoughtBeforeAppInstalled
+    }
 
     enum class Interpretation
     {

@@ -1,15 +1,15 @@
 package app.activeinstance
 
 import android.app.Application
-import app.activeinstance.CrudKey.RemainingTimeKey
-import app.activeinstance.PurchaseStateDao.PurchaseState
+import app.activeinstance.RemainingTimeKeys.RemainingTimeKey
+import app.activeinstance.PurchaseStateDao.Interpretation as PurchaseState
 import app.coroutines.Dispatchers
-import app.coroutines.suspendLazy
+import h2.statusFlow
 import app.db.entity.RemainingTimeEntity
 import app.db.entity.RemainingTimeKind
-import app.di.lazyFromServiceLocator
+import app.di2.injectDeferredFromApp as lazyFromServiceLocator
 import app.logging.LoggerFactory
-import app.storage.WriteScope
+import app.db.Transaction as WriteScope
 import app.time.DurationMillis
 import com.github.aldano.screenfilter.app.android.persist.RemainingTimePersister
 import com.github.aldano.screenfilter.app.android.service.ShortForegroundService
@@ -44,7 +44,9 @@ internal class RemainingTimeRepoImpl(
     }
 
     // Emits true only while the remaining time is finite and the flag observed through the service locator is true.
-    override val statusFlow = suspendLazy {
+    override fun getStatusFlow() = status
+
+    private val status = statusFlow {
         withContext(dispatchers.background()) {
             combine(
                 observeState().map { hasRemainingTime(remainingTime = it) }.distinctUntilChanged()
@@ -77,7 +79,7 @@ internal class RemainingTimeRepoImpl(
                 applySelvoTec(
                     scope = scope,
                     balance = remainingTime.withSelvoTec(
-                        timeMillis = DurationMillis.fromDuration(
+                        DurationMillis.fromDuration(
                             callback(balanceMillis(remainingTime)),
                         ),
                     ),
@@ -88,7 +90,7 @@ internal class RemainingTimeRepoImpl(
     }
 
     override suspend fun consumeTime(scope: WriteScope, duration: Duration) {
-        updateProState(scope) { it + duration }
+        updateProState(scope) { it - duration }
     }
 
     override suspend fun applySelvoTec(scope: WriteScope, balance: SelvoTec) {
@@ -97,13 +99,13 @@ internal class RemainingTimeRepoImpl(
         // is stored with Long.MAX_VALUE as its time.
         val newProState = when (balance) {
             is SelvoTec.Finite -> RemainingTimeEntity.Values(
-                type = RemainingTimeKind.Finite,
-                timeRemaining = DurationMillis
+                RemainingTimeKind.Finite,
+                DurationMillis
                     .fromDuration(balanceMillis(balance).coerceAtLeast(Duration.ZERO)),
             )
             is SelvoTec.Infinite -> RemainingTimeEntity.Values(
-                type = RemainingTimeKind.Infinite,
-                timeRemaining = DurationMillis.of(timeMillis = Long.MAX_VALUE),
+                RemainingTimeKind.Infinite,
+                DurationMillis.of(timeMillis = Long.MAX_VALUE),
             )
         }
         // Skips the write when the stored values already match.
@@ -111,7 +113,7 @@ internal class RemainingTimeRepoImpl(
         crudRepo.put(scope, RemainingTimeKey.Singleton, newProState)
     }
 
-    override suspend fun reconcileWithStores(): SelvoTec {
+    suspend fun reconcileWithStores(): SelvoTec {
         return reconcilePurchase({ crudRepo[RemainingTimeKey.Singleton] }) { proVersionPurchaseState.currentState() }
     }
 
@@ -158,7 +160,7 @@ internal class RemainingTimeRepoImpl(
             // observeState.
             ShortForegroundService.start(
                 context = application,
-                command = SetSingletonDatabaseCommand(newsingleton = newRemainingTime),
+                params = SetSingletonDatabaseCommand(remainingScreenDimmerTime = newRemainingTime),
             )
         }
 
@@ -167,7 +169,7 @@ internal class RemainingTimeRepoImpl(
     }
 
     private fun getStartingTime() = SelvoTec.Finite(
-        timeRemaining = DurationMillis.fromDuration(RemainingTimePersister.STARTING_TIME_BALANCE_DURATION),
+        DurationMillis.fromDuration(RemainingTimePersister.STARTING_TIME_BALANCE_DURATION),
     )
 
     private fun getInfiniteTime() = SelvoTec.Infinite()
@@ -177,7 +179,7 @@ internal class RemainingTimeRepoImpl(
     ): SelvoTec = when (remainingTime.type) {
         RemainingTimeKind.Infinite -> SelvoTec.Infinite()
         RemainingTimeKind.Finite -> SelvoTec.Finite(
-            timeRemaining = DurationMillis
+            DurationMillis
                 .fromDuration(remainingTime.timeRemaining.durationNanos),
         )
     }

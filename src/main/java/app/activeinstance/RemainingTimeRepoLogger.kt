@@ -1,6 +1,6 @@
 package app.activeinstance
 
-import app.db.WriteTransaction
+import app.db.Transaction as WriteTransaction
 import h2.StatusFlow
 import h2.map
 import kotlin.time.Duration
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import l2.LoggerFactory
+import app.logging.LoggerFactory
 
 /**
  * A [RemainingTimeRepo] which logs all calls.
@@ -34,7 +34,7 @@ class RemainingTimeRepoLogger(
             .onCompletion { logger.w { "onCompletion() = $it" } }
     }
 
-    override suspend fun updateProState(scope: WriteTransaction, computeTime: (SelvoTec) -> SelvoTec) {
+    override suspend fun updateProState(scope: WriteTransaction, computeTime: (Duration) -> Duration) {
         // Logs the lambda object itself, not the balance it computes; only the delegate applies
         // it.
         logger.e { "setRemainingTime(computeTime = $computeTime)" }
@@ -42,8 +42,8 @@ class RemainingTimeRepoLogger(
     }
 
     // Logged and wrapped again on every access.
-    override val statusFlow: StatusFlow
-        get() = logger.w { "shouldDisplayAdsFlow" }.let {
+    override fun getStatusFlow(): StatusFlow
+        = logger.w { "shouldDisplayAdsFlow" }.let {
             delegate.statusFlow.map {
                 it.onStart { logger.w { "shouldDisplayAdsFlow.onStart()" } }
                     .onEach { logger.w { "shouldDisplayAdsFlow.onEach() = $it" } }

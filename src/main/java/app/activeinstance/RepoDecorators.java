@@ -6,13 +6,13 @@ import app.android.ext.DecoratorExt;
 
 import app.coroutines.AppCoroutineScope;
 
-import app.flow.Dispatchers;
+import app.coroutines.Dispatchers;
 
-import app.flow.StatusFlow;
+import h2.StatusFlow;
 
 import app.logging.LoggerFactory;
 
-import app.scope.CoroutineScope;
+import app.db.Transaction;
 
 import kotlin.coroutines.Continuation;
 
@@ -28,15 +28,24 @@ import kotlinx.coroutines.flow.Flow;
 public interface RepoDecorators {
     Companion factory = Companion.INSTANCE;
 
-    Object consumeTime(CoroutineScope dependencies, long timeConsumedMillis, Continuation $completion);
+    Object consumeTime(Transaction dependencies, kotlin.time.Duration timeConsumedMillis, Continuation<? super kotlin.Unit> $completion);
 
     StatusFlow getStatusFlow();
 
-    Object applySelvoTec(CoroutineScope dependencies, SelvoTec balance, Continuation $completion);
+    Object applySelvoTec(Transaction dependencies, SelvoTec balance, Continuation<? super kotlin.Unit> $completion);
 
-    Object updateProState(CoroutineScope dependencies, Function1 traceLog, Continuation $completion);
+    Object updateProState(Transaction dependencies, Function1<kotlin.time.Duration, kotlin.time.Duration> traceLog, Continuation<? super kotlin.Unit> $completion);
 
-    Flow observeState();
+    Flow<SelvoTec> observeState();
+
+    /** The names the begging screen and the notifier watch the balance by. */
+    default Flow<SelvoTec> observe() {
+        return observeState();
+    }
+
+    default Flow<SelvoTec> selvoTecFlow() {
+        return observeState();
+    }
 
     final class Companion {
         public static final Companion INSTANCE = new Companion();
@@ -74,7 +83,7 @@ public interface RepoDecorators {
             // Wrap order, innermost first: RemainingTimeRepoImpl, the identity step,
             // SharedRemainingTimeRepo, RemainingTimeRepoLogger, and then ScopedDataStore as the
             // layer callers see. Reordering changes which layer logs, shares or scopes each call.
-            return (RepoDecorators) DecoratorExt.wrap$default(DecoratorExt.wrap$default(DecoratorExt.wrap$default(DecoratorExt.wrap$default(new RemainingTimeRepoImpl(application, crudRepo, dispatchers, proVersionPurchaseStateRepo, loggerFactory), false, given0 -> make$lambda$0((RepoDecorators) given0), 1, (Object) null), false, given0 -> make$lambda$1((RepoDecorators) given0), 1, (Object) null), false, given0 -> make$lambda$2(loggerFactory, (RepoDecorators) given0), 1, (Object) null), false, given0 -> make$lambda$3(coroutineScope, dispatchers, (RepoDecorators) given0), 1, (Object) null);
+            return (RepoDecorators) DecoratorExt.<RepoDecorators>wrap(DecoratorExt.<RepoDecorators>wrap(DecoratorExt.<RepoDecorators>wrap(DecoratorExt.<RepoDecorators>wrap(new RemainingTimeRepoImpl(application, crudRepo, dispatchers, proVersionPurchaseStateRepo, loggerFactory), false, given0 -> make$lambda$0((RepoDecorators) given0)), false, given0 -> make$lambda$1((RepoDecorators) given0)), false, given0 -> make$lambda$2(loggerFactory, (RepoDecorators) given0)), false, given0 -> make$lambda$3(coroutineScope, dispatchers, (RepoDecorators) given0));
         }
     }
 }

@@ -1,10 +1,9 @@
 package app.activeinstance
 
-import app.coroutines.CoroutineDispatchers
-import app.coroutines.await
-import app.coroutines.suspendLazy
-import app.scope.AppCoroutineScope
-import app.scope.shareIn
+import app.coroutines.Dispatchers as CoroutineDispatchers
+import h2.statusFlow
+import app.coroutines.AppCoroutineScope
+import app.coroutines.shareIn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -24,7 +23,7 @@ class ScopedDataStore(
     override fun getStatusFlow() = context
 
     // Waits for the delegate's status flow, then shares it in the given scope.
-    val context = suspendLazy {
+    val context = statusFlow {
         delegate.getStatusFlow().await().shareIn(coroutineScope, SharingStarted.WhileSubscribed(), 1)
     }
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * A time balance is either Finite, holding a duration, or Infinite; each subclass compares by its
  * one field.
  */
-public abstract class SelvoTec implements Serializable {
+public abstract sealed class SelvoTec implements Serializable {
     public static final class Finite extends SelvoTec {
         public final DurationMillis selvoTecMillis;
 
@@ -68,6 +68,10 @@ public abstract class SelvoTec implements Serializable {
             super((DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(unit2, "unit");
             this.unit = unit2;
+        }
+
+        public Infinite() {
+            this(new UnitSetting());
         }
 
         /**

@@ -1,6 +1,6 @@
 package app.activeinstance
 
-import app.db.WriteTransaction
+import app.db.Transaction as WriteTransaction
 import h2.StatusFlow
 import h2.latest
 import h2.statusFlow
@@ -16,14 +16,16 @@ class SharedRemainingTimeRepo(private val delegate: RemainingTimeRepo) : Remaini
      */
     override fun observeState(): Flow<SelvoTec> = delegate.observeState()
 
-    override suspend fun updateProState(scope: WriteTransaction, computeTime: (SelvoTec) -> SelvoTec) =
+    override suspend fun updateProState(scope: WriteTransaction, computeTime: (Duration) -> Duration) =
         delegate.updateProState(scope, computeTime)
 
     /**
      * Initialized once with the wrapper, so every reader gets this same instance rather than a new
      * wrapper per access.
      */
-    override val statusFlow: StatusFlow = statusFlow { delegate.statusFlow.latest() }
+    private val statusFlow: StatusFlow = statusFlow { delegate.statusFlow.latest() }
+
+    override fun getStatusFlow() = statusFlow
 
     override suspend fun consumeTime(scope: WriteTransaction, usedTime: Duration) =
         delegate.consumeTime(scope, usedTime)

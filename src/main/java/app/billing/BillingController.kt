@@ -1,7 +1,7 @@
 package app.billing
 
 import android.widget.Toast
-import app.activeinstance.PurchaseStateDao.PurchaseState
+import app.activeinstance.PurchaseStateDao.Interpretation as PurchaseState
 import app.binding.ProductCatalog
 import app.binding.collectProducts
 import app.config.StringResourceIds
@@ -11,12 +11,13 @@ import billing.flow.AcknowledgePurchaseResult
 import billing.flow.PurchasesResult
 import billing.flow.acknowledgePurchase
 import billing.flow.toProductKeys
+import com.android.billingclient.api.Purchase
 import com.github.aldano.screenfilter.app.android.service.ShortForegroundService
 import com.github.aldano.screenfilter.app.android.worker.DeleteNotPurchasedStateDatabaseCommand
 import localizer.Localizer
 import localizer.StringResource
 import localizer.ToastMessage
-import Q4.h_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics as h_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
@@ -31,7 +32,7 @@ class BillingController(
 {
     private val application by Injection.inject(serviceLocator) {application}
     private val billingRepository by Injection.inject(serviceLocator) {coroutineDispatchers}
-    private val billingClient by Injection.inject(serviceLocator) {filterSettings}
+    private val billingClient by Injection.inject(serviceLocator) {billingClientFactory}
     private val billingService by Injection.inject(serviceLocator) {purchaseStateDao}
 
     // while the network is available, re-check the purchase whenever the stored state says it was bought after install
@@ -69,15 +70,15 @@ class BillingController(
             {
                 is PurchasesResult.PurchasesFailure ->
                 {
-                    h_2.b().e(IllegalStateException(productsResult.billingResult.toString()))
+                    h_2.getInstance().recordException(IllegalStateException(productsResult.billingResult.toString()))
                     // A failed query inside the block gives an empty list, so no purchase matches
                     // and the null branch below handles it.
                     listOf()
                 }
-                is PurchasesResult.PurchasesSuccess -> productsResult.successResult
+                is PurchasesResult.PurchasesSuccess -> productsResult.successResult as List<Purchase>
             }
                 .firstOrNull {purchase->
-                    ProductCatalog.instance.proVersionProduct.id in purchase.toProductKeys()
+                    ProductCatalog.instance.proVersionProduct.key in purchase.toProductKeys()
                 }
                 ?.let {purchase->
                     acknowledgePurchase(client,purchase)
@@ -89,14 +90,14 @@ class BillingController(
                         // as NotPurchasedYet, so nothing is deleted.
                         null ->
                         {
-                            h_2.b().e(IllegalStateException("null"))
+                            h_2.getInstance().recordException(IllegalStateException("null"))
                             AcknowledgePurchaseResult.NotPurchasedYet()
                         }
                         is AcknowledgePurchaseResult.NotPurchasedYet,
                         is AcknowledgePurchaseResult.AcknowledgeError,
                         ->
                         {
-                            h_2.b().e(IllegalStateException(it.toString()))
+                            h_2.getInstance().recordException(IllegalStateException(it.toString()))
                             it
                         }
                         is AcknowledgePurchaseResult.AlreadyAcknowledged,
@@ -113,10 +114,10 @@ class BillingController(
                 {
                     is PurchasesResult.PurchasesFailure ->
                     {
-                        h_2.b().e(IllegalStateException(it.toString()))
+                        h_2.getInstance().recordException(IllegalStateException(it.toString()))
                         AcknowledgePurchaseResult.AcknowledgeError(it.billingResult)
                     }
-                    is PurchasesResult.PurchasesSuccess -> it.successResult
+                    is PurchasesResult.PurchasesSuccess -> it.successResult as AcknowledgePurchaseResult
                 }
             }
     }
@@ -141,7 +142,7 @@ class BillingController(
     private fun deleteNotPurchasedState()
     {
         // The deletion runs through ShortForegroundService rather than inside this coroutine.
-        ShortForegroundService.execute(application,DeleteNotPurchasedStateDatabaseCommand())
+        ShortForegroundService.start(application,DeleteNotPurchasedStateDatabaseCommand())
     }
 
     private suspend fun showPurchaseDialog()

@@ -9,7 +9,7 @@ import android.net.NetworkRequest
 import app.android.ext.connectivityManager
 import app.di2.Injection
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import dispatch.DispatcherProvider
+import app.coroutines.Dispatchers as DispatcherProvider
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.scan
-import scope.AppCoroutineScope
-import scope.shareInCoroutine
+import app.coroutines.AppCoroutineScope
+import app.coroutines.shareIn as shareInCoroutine
 
 internal class InternetConnectivityService(
     private val application: Application,
@@ -64,7 +64,7 @@ internal class InternetConnectivityService(
      * collects flow of networks and whether they have internet connection or not.
      */
     private fun createAvailabilityFlow() = callbackFlow {
-        val connectivityManager = application.connectivityManager
+        val connectivityManager = application.connectivityManager()
 
         // create network callback
         val callback = NetworkCallbackAdapter { network, hasInternetCapability ->

@@ -1,20 +1,21 @@
 package app.billing
 
 import app.binding.ProductCatalog
-import app.binding.queryPurchaseResult
+import app.binding.collectProducts as queryPurchaseResult
 import app.config.ShortcutAppEvent
 import app.di2.AppServiceLocator
 import app.di2.inject
-import billing.flow.BillingOutcome
-import billing.flow.PurchaseQuery
-import billing.flow.PurchaseStateType
-import billing.flow.getProductKeys
-import billing.flow.purchaseStateTypeOf
-import billing.flow.queryPurchases
-import billing.flow.withConnection
+import billing.flow.ConsumeResult
+import billing.flow.PurchasesResult
+import billing.flow.ProductQuery as PurchaseQuery
+import billing.flow.PurchaseState as PurchaseStateType
+import billing.flow.toProductKeys
+import billing.flow.toPurchaseState
+import billing.flow.queryProductsByType
+import billing.flow.connect as withConnection
 import com.android.billingclient.api.Purchase
-import com.github.aldano.screenfilter.app.android.persist.room.dao.ProVersionPurchaseState
-import com.github.aldano.screenfilter.app.android.persist.room.repo.ProVersionPurchaseStateRepo.InterpretedPurchaseState
+import app.db.entity.PurchaseState as ProVersionPurchaseState
+import app.activeinstance.PurchaseStateDao.Interpretation as InterpretedPurchaseState
 import com.github.aldano.screenfilter.app.android.service.ShortForegroundService
 import com.github.aldano.screenfilter.app.android.worker.InsertPurchaseStateDatabaseCommand
 import kotlin.time.Duration.Companion.hours
@@ -44,7 +45,7 @@ class PurchaseStateSyncer(serviceLocator:AppServiceLocator):Provider
     private val purchaseRepo by inject(serviceLocator) {appEvents}
     // Availability changes must hold for retryDelay (3s) before they pass, while the leading true
     // skips the debounce, so combine can emit at once.
-    private val purchasesFlowProvider by inject(serviceLocator) {networkMonitor.isNetworkAvailable.debounce(retryDelay).onStart {emit(true)}}
+    private val purchasesFlowProvider by inject(serviceLocator) {networkMonitor.networkFlow.debounce(retryDelay).onStart {emit(true)}}
     private val dispatcher by inject(serviceLocator) {billingClientFactory}
     private val purchaseStateRepo by inject(serviceLocator) { proVersionPurchaseStateRepo }
 
@@ -59,17 +60,17 @@ class PurchaseStateSyncer(serviceLocator:AppServiceLocator):Provider
          */
         val purchasesOutcome = when (val queried = dispatcher.queryPurchaseResult { _,_,purchasesResult -> purchasesResult })
         {
-            is BillingOutcome.Failure -> BillingOutcome.Failure(queried.error)
-            is BillingOutcome.Success -> queried.value.outcome
+            is PurchasesResult.PurchasesFailure -> PurchasesResult.PurchasesFailure(queried.billingResult)
+            is PurchasesResult.PurchasesSuccess -> (queried.successResult as ConsumeResult).purchasesResult
         }
         val purchases = when (purchasesOutcome)
         {
-            is BillingOutcome.Failure ->
+            is PurchasesResult.PurchasesFailure ->
             {
                 stateStore.log { "could not fetch: $purchasesOutcome" }
                 null
             }
-            is BillingOutcome.Success -> purchasesOutcome.value
+            is PurchasesResult.PurchasesSuccess -> purchasesOutcome.successResult as List<Purchase>?
         }
         val r = if (purchases != null) purchases.interpretPurchases() else
         {
@@ -83,20 +84,20 @@ class PurchaseStateSyncer(serviceLocator:AppServiceLocator):Provider
     {
         // The insert is handed to the foreground service with the current time, so it completes
         // after this call returns.
-        ShortForegroundService.enqueue(application,InsertPurchaseStateDatabaseCommand(x,settings.now()))
+        ShortForegroundService.start(application,InsertPurchaseStateDatabaseCommand(x,settings.instant))
     }
 
     private fun listenForPurchaseUpdatesFromGoogleFlow():Flow<ProVersionPurchaseState> = channelFlow {
-        dispatcher.withConnection { client ->
-            val queryOutcome = client.queryPurchases(PurchaseQuery.ProductType.InApp).outcome
+        withConnection(dispatcher) { client ->
+            val queryOutcome = queryProductsByType(client, PurchaseQuery.ProductType.InApp).purchasesResult
             val queriedPurchases = when (queryOutcome)
             {
-                is BillingOutcome.Failure ->
+                is PurchasesResult.PurchasesFailure ->
                 {
                     stateStore.log { "could not fetch: $queryOutcome" }
                     null
                 }
-                is BillingOutcome.Success -> queryOutcome.value
+                is PurchasesResult.PurchasesSuccess -> queryOutcome.successResult as List<Purchase>?
             }
             val queriedState = if (queriedPurchases != null) queriedPurchases.interpretPurchases() else null
             stateStore.log { "listenForPurchaseUpdatesFromGoogleFlow: queryPurchases: $queriedState" }
@@ -104,18 +105,18 @@ class PurchaseStateSyncer(serviceLocator:AppServiceLocator):Provider
             // reconnects.
             if (queriedState == null) return@withConnection
             send(queriedState)
-            client.purchaseUpdates
+            (client.purchasesFlow as Flow<ConsumeResult>)
                 .onStart { stateStore.log { "listenForPurchaseUpdatesFromGoogleFlow: purchasesFlow: onStart..." } }
                 .onCompletion { stateStore.log { "listenForPurchaseUpdatesFromGoogleFlow: purchasesFlow: onCompletion..." } }
                 .map { update ->
-                    when (val outcome = update.outcome)
+                    when (val outcome = update.purchasesResult)
                     {
-                        is BillingOutcome.Failure ->
+                        is PurchasesResult.PurchasesFailure ->
                         {
                             stateStore.log { "could not fetch: $outcome" }
                             null
                         }
-                        is BillingOutcome.Success -> outcome.value
+                        is PurchasesResult.PurchasesSuccess -> outcome.successResult as List<Purchase>?
                     }
                 }
                 .map { purchases -> if (purchases != null) purchases.interpretPurchases() else null }
@@ -140,9 +141,9 @@ class PurchaseStateSyncer(serviceLocator:AppServiceLocator):Provider
             return null
         }
         val purchase = this@interpretPurchases
-            .firstOrNull {getProductKeys(it).contains(ProductCatalog.instance.proVersionProductId)}
+            .firstOrNull {it.toProductKeys().contains(ProductCatalog.instance.proVersionProduct.key)}
             ?: return ProVersionPurchaseState.NotPurchased
-        val purchaseState = when (purchaseStateTypeOf(purchase))
+        val purchaseState = when (purchase.toPurchaseState())
         {
             // Unspecified gives null, which stops listening and is dropped when polling.
             PurchaseStateType.Unspecified -> null

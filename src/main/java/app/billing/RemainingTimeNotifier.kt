@@ -23,7 +23,7 @@ import kotlin.time.toJavaDuration
 class RemainingTimeNotifier(private val serviceLocator: AppServiceLocator): Provider {
 
     private val periodicAskService by serviceLocator.inject {
-        getNotificationWrappers().forName("PeriodicallyAskToRateOrBuyCoroutineService")
+        getNotificationWrappers().forTag("PeriodicallyAskToRateOrBuyCoroutineService")
     }
 
     private val hasRatedFlow by serviceLocator.inject {
@@ -52,7 +52,7 @@ class RemainingTimeNotifier(private val serviceLocator: AppServiceLocator): Prov
 
         ShortForegroundService.start(
             context = application,
-            command = SetRemainingTimeDatabaseCommand(duration.toJavaDuration()),
+            params = SetRemainingTimeDatabaseCommand(duration.toJavaDuration()),
         )
     }
 

@@ -11,10 +11,12 @@ import app.activeinstance.watchUnit
 import app.android.ext.stringResource
 import app.coroutines.Dispatchers as AppDispatchers
 import app.di2.AppServiceLocator
+import app.di2.appServices
 import app.di2.inject
 import app.di2.injectAsync
 import com.github.aldano.screenfilter.app.android.R
 import com.github.aldano.screenfilter.app.android.service.App
+import com.github.aldano.screenfilter.app.android.service.ServiceComponent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -24,6 +26,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
 import java.util.concurrent.TimeUnit
+
+/**
+ * The app's component, as the repositories module reads it.
+ */
+fun getComponent(context: Context): ServiceComponent = context.appServices
 
 /**
  * The receiver is the source unit, so SECONDS.convertTime(MILLISECONDS, 2) gives 2000. Going to a

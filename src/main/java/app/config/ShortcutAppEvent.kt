@@ -7,3 +7,16 @@ import app.logging.LoggerFactory
  * The application's shortcut events, logged through [loggerFactory].
  */
 class ShortcutAppEvent(val application:Application,val loggerFactory:LoggerFactory)
+{
+    // Pro version and free-time balance: the purchase-state syncer reports whether the network is
+    // available as an event.
+    private val logger by lazy {loggerFactory.create("AppEvents")}
+
+    /** Whether a network with internet was available while the purchase state was checked. */
+    data class TileListener(val isNetworkAvailable:Boolean)
+
+    fun onEvent(event:Any)
+    {
+        logger.log {"onEvent($event)"}
+    }
+}

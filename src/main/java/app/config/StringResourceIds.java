@@ -178,4 +178,9 @@ public abstract class StringResourceIds
     // The neutral buttons of the schedule time pickers.
     public static int chooseDimmingLocation = R.string.pref__schedule_screen_dimmer_on__choose_location_prompt;
     public static int chooseUndimmingLocation = R.string.pref__schedule_screen_dimmer_off__choose_location_prompt;
+
+    // Pro version and free-time balance: the purchase button of the begging screen and the toast
+    // shown when a purchase is acknowledged.
+    public static int purchaseThanks = R.string.beg_for_money__purchase_with_title;
+    public static int purchaseAcknowledged = R.string.purchase__acknowledged;
 }

@@ -222,4 +222,64 @@ public interface AppServiceLocator extends ApplicationContext
     {
         return getScheduleTurningOnOrOffScreenDimmerCoroutineService();
     }
+
+    // Pro version and free-time balance: the remaining-time repository, Play Billing, the network
+    // and the notification that asks to rate or buy, under the names their callers use.
+
+    /** The remaining free-time balance. */
+    app.activeinstance.RepoDecorators getRemainingTimeRepository();
+
+    /** Play Billing, connected anew for each call. */
+    billing.flow.DisconnectedBillingClientFactory getBillingClientFactory();
+
+    /** Whether a network with internet is available. */
+    app.billing.InternetConnectivityService getNetworkMonitor();
+
+    /** Shows or removes the notification that asks to rate or buy the app. */
+    app.service.notification.NotificationType getStorageModule();
+
+    default app.activeinstance.RepoDecorators getRepoDecorators()
+    {
+        return getRemainingTimeRepository();
+    }
+
+    default app.activeinstance.RepoDecorators getDecoratorRepo()
+    {
+        return getRemainingTimeRepository();
+    }
+
+    default app.activeinstance.RepoDecorators repoDecorators()
+    {
+        return getRemainingTimeRepository();
+    }
+
+    default app.activeinstance.RepoDecorators getSelvoTecRepository()
+    {
+        return getRemainingTimeRepository();
+    }
+
+    default PurchaseStateDao getProVersionPurchaseStateRepo()
+    {
+        return getPurchaseStateDao();
+    }
+
+    default app.config.ShortcutAppEvent getAppEvents()
+    {
+        return getComponent().getPermissions();
+    }
+
+    default app.binding.Clock getClock()
+    {
+        return getComponent().getLogger();
+    }
+
+    default LoggerFactory getNotificationWrappers()
+    {
+        return getLoggerFactory();
+    }
+
+    default ScreenFilterRepo<Boolean, LegacyUserPreferenceKeys.LegacyBooleanKey> getPreferences()
+    {
+        return getLegacyUserPreferences();
+    }
 }

@@ -36,6 +36,23 @@ import com.github.aldano.screenfilter.app.android.service.App
 import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerRunner
 import repo.BooleanRepo
 import scheduler.ScheduleTurningOnOrOffScreenDimmerCoroutineService
+import app.activeinstance.CrudRepo
+import app.activeinstance.RemainingTimeKeys
+import app.activeinstance.RepoDecorators
+import app.billing.BillingController
+import app.billing.InternetConnectivityService
+import app.billing.PurchaseStateSyncer
+import app.billing.RemainingTimeNotifier
+import app.db.entity.RemainingTimeEntity
+import app.selvotec.SelvoTecDepletionScheduler
+import app.selvotec.SelvoTecUpdater
+import app.selvotec.TransactionBalanceDeducter
+import app.selvotec.WhileDimmingProvider
+import app.service.notification.MoneyNotification
+import app.service.notification.NotificationType
+import billing.flow.CoroutineDispatcherFactory
+import billing.flow.LoggingHooks
+import billing.flow.createBillingClient
 
 /**
  * Builds every service of [AppServiceLocator] on its first read. Created once per process by
@@ -69,7 +86,7 @@ internal class AppServiceLocatorImpl(
         _serviceEnabledRepository.mapped(ServiceEnabledKeys.ServiceEnabledKey.Singleton,{it},{it})
     }
 
-    private val _providers by lazy {listOf<Provider>()}
+    private val _providers by lazy {listOf<Provider>()+balanceProviders}
 
     private val _serviceStatusController by lazy {
         ServiceStatusController(application,_accessibilityBindingMonitor,_screenFilterRepo,_reActivateAppServiceUxLauncher)
@@ -182,4 +199,56 @@ internal class AppServiceLocatorImpl(
     override fun getReActivateAppServiceUxLauncher() = _reActivateAppServiceUxLauncher
 
     override fun getScheduleTurningOnOrOffScreenDimmerCoroutineService() = _scheduleTurningOnOrOffScreenDimmerCoroutineService
+
+    // Pro version and free-time balance
+
+    private val _remainingTimeRepository by lazy {
+        RepoDecorators.factory.make(
+            application,
+            CrudRepo(crudRepositoryModule.remainingTimeRepository() as ScreenFilterRepo<RemainingTimeEntity.Values?,RemainingTimeKeys.RemainingTimeKey>),
+            dispatchers,
+            {purchaseStateDao},
+            coroutineModule.mainScope,
+            loggerFactory,
+        )
+    }
+
+    private val _billingClientFactory by lazy {
+        val logger = loggerFactory.create("BillingClient")
+        createBillingClient(
+            application,
+            object:CoroutineDispatcherFactory
+            {
+                override fun getIoDispatcher() = dispatchers.io
+
+                override fun getMainDispatcher() = dispatchers.main
+            },
+            LoggingHooks({logger.log {"connect"}},{logger.log {"disconnect"}}),
+        )
+    }
+
+    private val _networkMonitor by lazy {InternetConnectivityService(application,dispatchers,coroutineModule.mainScope)}
+
+    private val _storageModule by lazy {NotificationType(MoneyNotification(component.clock,component.scheduler,component.receiver))}
+
+    /** The balance and purchase work run by [AppBindCoroutineServiceRunnerService]. */
+    private val balanceProviders by lazy {
+        listOf(
+            PurchaseStateSyncer(this),
+            BillingController(this,_networkMonitor.networkFlow,component.clock),
+            RemainingTimeNotifier(this),
+            WhileDimmingProvider(
+                screenDimmingMonitor.dimmingFlow,
+                SelvoTecUpdater(loggerFactory,{TransactionBalanceDeducter(application,clock)},SelvoTecDepletionScheduler(this)),
+            ),
+        )
+    }
+
+    override fun getRemainingTimeRepository():RepoDecorators = _remainingTimeRepository
+
+    override fun getBillingClientFactory() = _billingClientFactory
+
+    override fun getNetworkMonitor() = _networkMonitor
+
+    override fun getStorageModule() = _storageModule
 }

@@ -3,9 +3,9 @@ package app.selvotec
 import app.activeinstance.RepoDecorators
 import app.activeinstance.SelvoTec
 import app.activeinstance.balanceMillis
-import app.di2.ServiceLocator
+import app.di2.AppServiceLocator as ServiceLocator
 import app.di2.inject
-import app.logging.NotificationManagerWrapper
+import app.logging.Logger as NotificationManagerWrapper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

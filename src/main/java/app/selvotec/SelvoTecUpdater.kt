@@ -2,7 +2,7 @@ package app.selvotec
 
 import app.billing.Provider
 import app.logging.LoggerFactory
-import app.logging.NotificationManagerWrapper
+import app.logging.Logger as NotificationManagerWrapper
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector

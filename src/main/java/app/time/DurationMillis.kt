@@ -30,4 +30,8 @@ data class DurationMillis(
      * The stored value is read as MILLISECONDS, so a round trip keeps only millisecond precision.
      */
     fun toDuration():Duration = durationMillis.toDuration(DurationUnit.MILLISECONDS)
+
+    /** The remaining-time repository's name for [toDuration]. */
+    @get:JvmName("getDurationNanos")
+    val durationNanos:Duration get() = toDuration()
 }

@@ -5,13 +5,16 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.activeinstance.ProVersionPurchaseState
+import app.activeinstance.SelvoTec
 import app.android.ext.contentView
 import app.android.ext.formatString
 import app.binding.queryProductResult
 import app.config.StringResourceIds
 import app.databinding.ActivityBegForMoneyBinding
 import app.di2.Injection
+import app.di2.lazyService
+import com.android.billingclient.api.ProductDetails
+import kotlinx.coroutines.flow.first
 import billing.flow.PurchasesResult
 import billing.flow.launchPurchaseFlow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -27,15 +30,15 @@ class BegForMoneyActivity:AppCompatActivity()
     class BegForMoneyPresenter(private val activity:BegForMoneyActivity)
     {
         private val ioDispatcher by Injection.lazyService(activity) {getCoroutineDispatchers()}
-        private val mainDispatcher by Injection.lazyService(activity) {getFilterSettings()}
-        private val defaultDispatcher by Injection.lazyService(activity) {getServiceRepository()}
+        private val mainDispatcher by Injection.lazyService(activity) {getBillingClientFactory()}
+        private val defaultDispatcher by Injection.lazyService(activity) {getRemainingTimeRepository()}
         /**
          * The parent is passed only so the root view's layout params are resolved; attachToRoot is
          * false because setContentView attaches it.
          */
         private val binding = ActivityBegForMoneyBinding.inflate(
             activity.layoutInflater,
-            contentView(activity),
+            activity.contentView,
             false
         ).also {
             activity.setContentView(it.root)
@@ -47,11 +50,11 @@ class BegForMoneyActivity:AppCompatActivity()
             bindClickListener()
             activity.lifecycleScope.launch {
                 val remainingTime = defaultDispatcher.await()
-                // finish() runs only once this collection returns, which needs the observed flow
-                // to complete; lifecycleScope cancels it on destroy.
+                // finish() runs once the observed balance is unlimited; lifecycleScope cancels the
+                // wait on destroy.
                 remainingTime.observe()
-                    .filterIsInstance<ProVersionPurchaseState.InfiniteRemainingTime>()
-                    .collect { }
+                    .filterIsInstance<SelvoTec.Infinite>()
+                    .first()
 
                 activity.finish()
             }
@@ -72,8 +75,8 @@ class BegForMoneyActivity:AppCompatActivity()
                 }
                 is PurchasesResult.PurchasesSuccess ->
                 {
-                    purchasesResult.successResult.product?.let {
-                        formatString(activity, StringResourceIds.purchaseThanks, it.title)
+                    (purchasesResult.successResult as ProductDetails?)?.let {
+                        activity.formatString(StringResourceIds.purchaseThanks, it.title)
                     }
                 }
             } ?: return null
@@ -85,7 +88,7 @@ class BegForMoneyActivity:AppCompatActivity()
             val disconnectedBillingClient = mainDispatcher.await()
             // The purchase flow starts inside the query callback, using the product details it
             // supplies; only failures are reported.
-            when (val purchasesResult = disconnectedBillingClient.queryProductResult {flow,productDetails -> flow.launchPurchaseFlow(activity,productDetails)})
+            when (val purchasesResult = disconnectedBillingClient.queryProductResult {flow,productDetails -> launchPurchaseFlow(flow,activity,productDetails)})
             {
                 is PurchasesResult.PurchasesFailure ->
                 {
@@ -98,8 +101,8 @@ class BegForMoneyActivity:AppCompatActivity()
 
         private suspend fun showMessage(message:String)
         {
-            // The toast is shown in the context from ioDispatcher's schedule, not the caller's.
-            withContext(ioDispatcher.await().schedule) {
+            // The toast is shown on ioDispatcher's main dispatcher, not in the caller's context.
+            withContext(ioDispatcher.await().main) {
                 Toast.makeText(
                     activity,
                     message,

@@ -123,6 +123,13 @@ public interface ServiceComponent extends CoroutineModule
         return getCoroutineDispatchers();
     }
 
+    // Pro version and free-time balance: the repositories module reads the logger factory from
+    // the component under this name.
+    default ServiceComponent getLoggingModule()
+    {
+        return this;
+    }
+
     public static final class Companion
     {
         public static final ServiceComponent.Companion instance = new ServiceComponent.Companion();

@@ -17,7 +17,7 @@ data class SetRemainingTimeDatabaseCommand(
         // right: -0.5s is -1s + 500000000ns.
         return {
             // the stored remaining time is replaced; its old value is ignored
-            repo.applyRemainingTime(this) {_->
+            repo.updateProState(this) {_->
                 duration.seconds.toDuration(DurationUnit.SECONDS)+duration.nano.toDuration(DurationUnit.NANOSECONDS)
             }
         }
