@@ -5,9 +5,8 @@ import android.util.AttributeSet
 import android.view.Gravity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.concurrent.await
-import app.concurrent.suspendLazy
-import app.logging.LoggerFactory
+import app.coroutines.suspendLazy
+import app.logging.AndroidLoggerFactory
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -24,7 +23,7 @@ import java.util.concurrent.CancellationException
 abstract class AdBannerView(context: Context, attrs: AttributeSet) : ComponentView(context, attrs) {
 
     companion object {
-        private val LOGGER by lazy { LoggerFactory.getDefault().getLogger("InAppBannerAdView") }
+        private val LOGGER by lazy { AndroidLoggerFactory.getLogger("InAppBannerAdView") }
     }
 
     abstract suspend fun loadAdSuspend(adView: AdBannerView): Any?
@@ -40,7 +39,7 @@ abstract class AdBannerView(context: Context, attrs: AttributeSet) : ComponentVi
         adLoader.lookupLifecycleOwner(context)
     }
 
-    private val widthComponent by lazy { ShortcutAppEvent() }
+    private val widthComponent by lazy { WidthComponent() }
 
     private val whileAttachedComponent by lazy { WhileAttachedFlow() }
 
@@ -67,7 +66,7 @@ abstract class AdBannerView(context: Context, attrs: AttributeSet) : ComponentVi
         }
     }
 
-    override fun getComponents(): Iterable<Component> = componentsLazy
+    override val components: Iterable<Component> get() = componentsLazy
 
     private suspend fun collectAdSizes(): Flow<Boolean> = coroutineScope {
         combine(*arrayOf(adContext.await())) { flag -> flag.all { it } }
@@ -84,7 +83,7 @@ abstract class AdBannerView(context: Context, attrs: AttributeSet) : ComponentVi
         // With no max height a different AdSize factory is used; otherwise the inline adaptive
         // size is capped at maxHeight.
         val adSize = if (maxHeight == null) {
-            AdSize.a(context, width)
+            AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(context, width)
         } else {
             AdSize.getInlineAdaptiveBannerAdSize(width, maxHeight)
         }

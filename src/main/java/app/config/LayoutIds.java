@@ -24,4 +24,7 @@ public abstract class LayoutIds
 
     // The custom content of the short foreground service's notification.
     public static int shortcutLayout = R.layout.notification_short_service;
+
+    // The settings screen's banner row.
+    public static int adPreference = R.layout.preference_ad;
 }

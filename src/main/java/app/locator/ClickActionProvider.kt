@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Intent
 import android.provider.Settings
+import com.github.aldano.screenfilter.app.android.activity.BegForMoneyActivity
 
 /**
  * Builds the PendingIntents that the app's notifications fire when tapped.
@@ -36,7 +37,7 @@ class ClickActionProvider(private val application: Application)
      * Opens the screen that offers the purchase.
      */
     fun buyAppIntent(): PendingIntent =
-        activity(BUY_APP_REQUEST_CODE, Intent().setComponent(ComponentName(application, BEG_FOR_MONEY_ACTIVITY)))
+        activity(BUY_APP_REQUEST_CODE, Intent(application, BegForMoneyActivity::class.java))
 
     private fun launcherIntent(): Intent =
         application.packageManager.getLaunchIntentForPackage(application.packageName)
@@ -48,7 +49,6 @@ class ClickActionProvider(private val application: Application)
     companion object
     {
         const val APP_SERVICE = "com.github.aldano.screenfilter.app.android.service.AppService"
-        const val BEG_FOR_MONEY_ACTIVITY = "com.github.aldano.screenfilter.app.android.activity.BegForMoneyActivity"
         /** Appended to the package name. */
         const val ACTION_RATE_APP = ".action.RATE_APP"
 

@@ -6,8 +6,8 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import app.config.LayoutIds
 import app.delegates.closedUponDereference
-import di.injectDeferredFromApp
-import di.injectFromApp
+import app.di2.injectDeferredFromApp
+import app.di2.injectFromApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ internal class AdPreference(context: Context, attrs: AttributeSet): Preference(c
 
         // Each bind starts a new collector. Replacing the scope stops the previous one, so
         // rebinding never leaves two collectors writing isVisible.
-        attachedCoroutineScope = CoroutineScope(component.coroutineContext)
+        attachedCoroutineScope = CoroutineScope(component.main)
             .apply {
                 launch {
                     collectAdVisibility()

@@ -5,6 +5,10 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import androidlogging.lazyLogger
+import app.adbanner.ChildAdViewManager
+import app.adbanner.ComponentView
+import app.adbanner.WhileAttachedFlow
+import app.adbanner.WidthComponent
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.ads.AdRequest
@@ -19,8 +23,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import suspendlazy.await
-import suspendlazy.suspendLazy
+import app.coroutines.suspendLazy
 
 class InAppBannerAdView(
     context: Context,
@@ -42,7 +45,7 @@ class InAppBannerAdView(
     }
 
     private val widthComponent by lazy { WidthComponent() }
-    private val whileAttachedFlowComponent by lazy { WhileAttachedFlowComponent() }
+    private val whileAttachedFlowComponent by lazy { WhileAttachedFlow() }
     private val childAdViewManager by lazy { ChildAdViewManager(this) }
     override val components: Iterable<ComponentView.Component> by lazy { setOf(widthComponent,whileAttachedFlowComponent) }
     /**
@@ -97,7 +100,7 @@ class InAppBannerAdView(
         lifecycleOwner.lifecycleScope.launch {
             try {
                 // wait until the view is attached before loading any ad
-                whileAttachedFlowComponent.whileAttachedFlow().filter {it}.first()
+                whileAttachedFlowComponent.flow.filter {it}.first()
                 // collectLatest cancels the running collectWidth when the enabled flag changes, so
                 // a false value stops width collection and removes the ad view.
                 collectFlows().collectLatest {

@@ -3,7 +3,7 @@ package com.github.aldano.screenfilter.app.android.view
 import app.adbanner.AdBannerView
 import android.content.Context
 import android.util.AttributeSet
-import di.injectDeferredFromApp
+import app.di2.injectDeferredFromApp
 import kotlinx.coroutines.flow.Flow
 import sessiontime.observe
 
