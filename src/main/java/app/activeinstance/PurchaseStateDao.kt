@@ -30,8 +30,8 @@ interface PurchaseStateDao
     /** The name the database commands use for [deleteNotPurchased]. */
     suspend fun deleteNotPurchasedState(scope:Transaction) = deleteNotPurchased(scope)
 
-    // Pro version and free-time balance: the names the remaining-time repository and the billing
-    // controller use.
+    // Pro version and free-time balance
+
     /** The name the remaining-time repository and the billing controller use for [watchPurchaseStates]. */
     fun observe():Flow<Interpretation> = watchPurchaseStates()
 
