@@ -68,6 +68,11 @@ import app.android.ext.hasPermission
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import app.di2.AppServiceLocator
+import app.activeinstance.SelvoTec
+import app.activeinstance.balanceMillis
+import com.github.aldano.screenfilter.app.android.R
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.minutes
 
 class MainPreferencesPresenter(
     private val binding: MainPreferences,
@@ -109,6 +114,7 @@ class MainPreferencesPresenter(
             launch { disableAfterDeviceRestart() }
             launch { turnOnDimmerOnLowSystemBrightness() }
             launch { bindServiceStatus() }
+            launch { summarize() }
         }
     }
 
@@ -885,6 +891,13 @@ class MainPreferencesPresenter(
 
     private class CheckedPreference(val preference:SwitchPreference)
 
+    // The time left of a finite balance, shown under the dimmer switch.
+    private val summarySource by injectAsyncFromApp(fragment.requireContext()) { remainingTimeRepository.observeState() }
+
+    private fun formatSummary(remainingTime:Duration?) = remainingTime?.let {
+        fragment.requireContext().formatString(R.string.pref__service_enabled__remaining_time,it.inWholeMinutes.minutes.toString())
+    }
+
     companion object
 }
 
@@ -892,3 +905,7 @@ class MainPreferencesPresenter(
  * The other version's name for the presenter's combined enabled state.
  */
 private typealias Pairs = MainPreferencesPresenter.Combined
+
+private typealias SessionTimeKeeper = SelvoTec
+
+private fun SelvoTec.remainingTime() = (this as? SelvoTec.Finite)?.balanceMillis
