@@ -1,0 +1,107 @@
+package com.github.aldano.screenfilter.app.android.service
+
+import android.content.ComponentName
+import android.graphics.drawable.ColorDrawable
+import android.os.Binder
+import android.os.Looper
+import android.view.View
+import android.view.WindowManager
+import androidx.core.graphics.ColorUtils
+import app.activeinstance.ScreenFilterAlpha
+import app.activeinstance.ScreenFilterColor
+import app.di2.serviceLocator
+import com.github.aldano.screenfilter.app.android.activity.ActivateAccessibilityServiceActivity
+import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
+import com.github.aldano.screenfilter.app.android.worker.DatabaseCommand
+import com.github.aldano.screenfilter.app.android.worker.SetAlphaDatabaseCommand
+import com.github.aldano.screenfilter.app.android.worker.SetColorDatabaseCommand
+import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand
+import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand.ToggleMode
+import kotlin.math.roundToInt
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class AppServiceOverlayTest
+{
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun overlays():List<View> = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+
+    /** Idles the main looper until [done], while the database works on its own threads. */
+    private fun <T> awaitUntil(done:() -> T?):T
+    {
+        val deadline = System.currentTimeMillis()+10_000
+        while (true)
+        {
+            shadowOf(Looper.getMainLooper()).idle()
+            done()?.let {return it}
+            check(System.currentTimeMillis() < deadline) {"timed out"}
+            Thread.sleep(10)
+        }
+    }
+
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class,kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    private fun <T> background(block:suspend () -> T):T
+    {
+        val result:Deferred<T> = GlobalScope.async(Dispatchers.IO) {block()}
+        return awaitUntil {if (result.isCompleted) result.getCompleted() else null}
+    }
+
+    private fun run(command:DatabaseCommand) = background {app.serviceLocator().screenDimmerWorker.doWork(command)}
+
+    /** The filter colour the database holds: its colour with the alpha percentage as its alpha. */
+    private fun colourInDatabase() = background {
+        val locator = app.serviceLocator()
+        val colour = locator.colorRepo.readValue(Unit).color
+        ColorUtils.setAlphaComponent(colour,((locator.filterRepository.readValue(Unit) as ScreenFilterAlpha).alpha*255/100f).roundToInt())
+    }
+
+    /** Waits until one filter window is up in [colour]. */
+    private fun awaitFilter(colour:Int) = awaitUntil {overlays().takeIf {(it.singleOrNull()?.background as? ColorDrawable)?.color == colour}}
+
+    @Test
+    fun theConnectedServiceDrawsTheFilterWhileTheDimmerIsOn()
+    {
+        for (bound in listOf(AppService::class.java,AppServiceWatchDogObservedService::class.java,AppBindCoroutineServiceRunnerService::class.java))
+        {
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app,bound),Binder())
+        }
+        Robolectric.buildService(AppServiceWatchDogObservedService::class.java).create()
+        ReflectionHelpers.callInstanceMethod<Unit>(Robolectric.buildService(AppService::class.java).create().get(),"onServiceConnected")
+        awaitUntil {background {app.serviceLocator().accessibilityBindingMonitor.isBound()}.takeIf {it}}
+
+        run(ToggleServiceDatabaseCommand(ToggleMode.OnByUser))
+        val filter = awaitFilter(colourInDatabase()).single()
+        assertEquals(WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY,(filter.layoutParams as WindowManager.LayoutParams).type)
+
+        run(SetAlphaDatabaseCommand(ScreenFilterAlpha(20)))
+        awaitFilter(colourInDatabase())
+        run(SetColorDatabaseCommand(ScreenFilterColor(0xFF3366CC.toInt())))
+        assertEquals(filter,awaitFilter(colourInDatabase()).single())
+
+        run(ToggleServiceDatabaseCommand(ToggleMode.OffByUser))
+        awaitUntil {overlays().takeIf {it.isEmpty()}}
+    }
+
+    @Test
+    fun turningTheDimmerOnWithoutTheServiceOpensTheActivationScreen()
+    {
+        run(ToggleServiceDatabaseCommand(ToggleMode.OnByUser))
+
+        assertEquals(ActivateAccessibilityServiceActivity::class.java.name,shadowOf(app).nextStartedActivity.component?.className)
+        assertEquals(0,overlays().size)
+    }
+}
