@@ -12,6 +12,7 @@ import app.di.AccessibilityBindingMonitor
 import app.di.ScreenDimmingMonitor
 import app.activeinstance.mapped
 import app.billing.Provider
+import app.billing.BrightnessReducer
 import app.status.DebugTools
 import app.status.ServiceStatusController
 import com.github.aldano.screenfilter.app.android.BuildConfig
@@ -28,6 +29,7 @@ import app.activeinstance.ServiceToggleCounter
 import app.activeinstance.ShakeDimmerKeys
 import app.binding.BootIdGetter
 import app.db.TransactionFactory
+import app.notification.AlarmSettingsIntentFactory
 import app.db.entity.ShakeDimmerLevel
 import com.github.aldano.screenfilter.app.android.persist.NotificationShortcutPersister
 import com.github.aldano.screenfilter.app.android.persist.ServiceEnabledPersister
@@ -70,7 +72,7 @@ internal class AppServiceLocatorImpl(
         _serviceEnabledRepository.mapped(ServiceEnabledKeys.ServiceEnabledKey.Singleton,{it},{it})
     }
 
-    private val _providers by lazy {listOf<Provider>()}
+    private val _providers by lazy {listOf<Provider>(BrightnessReducer(BrightnessReducer.SystemSettingsAccess(application),this))}
 
     private val _serviceStatusController by lazy {
         ServiceStatusController(application,_accessibilityBindingMonitor,_screenFilterRepo,_reActivateAppServiceUxLauncher)
@@ -115,7 +117,8 @@ internal class AppServiceLocatorImpl(
     private val _scheduleTurningOnOrOffScreenDimmerCoroutineService by lazy {
         ScheduleTurningOnOrOffScreenDimmerCoroutineService(
             _scheduleDao,_component.database,_component.background,_component.logger,
-            loggerFactory.create("ScheduleTurningOnOrOffScreenDimmerCoroutineService"))
+            loggerFactory.create("ScheduleTurningOnOrOffScreenDimmerCoroutineService"),
+            _component.alarmPermissionNotifier,AlarmSettingsIntentFactory(application))
     }
 
     override fun getApplication() = application

@@ -13,6 +13,7 @@ import app.coroutines.AppCoroutineScope;
 import app.coroutines.Dispatchers;
 import app.scope.CreatedScope;
 import app.di.ActivityVisibilityTracker;
+import app.di.AppContainer;
 import app.di.RemainingTimeRepo;
 import app.di.ScheduleType;
 import app.di.ServiceLocatorHolder;
@@ -30,6 +31,8 @@ import localizer.Localizer;
 import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Application;
+
+import app.service.notification.AlarmPermissionNotifier;
 
 /**
  * Read-only access to the app-wide services a service needs, plus the coroutine members inherited
@@ -123,6 +126,13 @@ public interface ServiceComponent extends CoroutineModule
         return getCoroutineDispatchers();
     }
 
+    // shake and low brightness: the names their code reads
+
+    default Dispatchers coroutineContexts()
+    {
+        return getCoroutineDispatchers();
+    }
+
     // The dimming overlay (the accessibility service and its modules).
 
     default app.accessibility.ServiceCoroutines getAppComponent()
@@ -157,5 +167,11 @@ public interface ServiceComponent extends CoroutineModule
         {
             return (ServiceComponent) (new AppContainer(application));
         }
+    }
+
+    // The schedules: tells when an alarm cannot be set for want of the exact-alarm permission.
+    default AlarmPermissionNotifier getAlarmPermissionNotifier()
+    {
+        return AlarmPermissionNotifier.Companion.create(getApplication(), getClock(), getScheduler());
     }
 }
