@@ -1,6 +1,5 @@
 package com.github.aldano.screenfilter.app.android.activity
 
-import android.content.ComponentName
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -12,23 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ActivateAccessibilityServiceScreensTest
 {
-    private val app = RuntimeEnvironment.getApplication()
-
-    private inline fun <reified A:AppCompatActivity> open():A
-    {
-        // the services the app binds from each screen stay unbound here
-        for (service in listOf("AppBindCoroutineServiceRunnerService","backgroundcoroutineservice.TurnOnDimmerOnLowSystemBrightnessBindService","backgroundcoroutineservice.ShakeListenersToEnableScreenDimmerBindService"))
-        {
-            shadowOf(app).declareComponentUnbindable(ComponentName(app.packageName,"com.github.aldano.screenfilter.app.android.service.$service"))
-        }
-        return Robolectric.buildActivity(A::class.java).setup().get()
-    }
+    private inline fun <reified A:AppCompatActivity> open():A = Robolectric.buildActivity(A::class.java).setup().get()
 
     private fun AppCompatActivity.click(id:Int) = findViewById<View>(id)!!.performClick()
 

@@ -2,7 +2,6 @@ package com.github.aldano.screenfilter.app.android.service
 
 import android.content.ComponentName
 import android.graphics.drawable.ColorDrawable
-import android.os.Binder
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
@@ -75,11 +74,9 @@ class AppServiceOverlayTest
     @Test
     fun theConnectedServiceDrawsTheFilterWhileTheDimmerIsOn()
     {
-        for (bound in listOf(AppService::class.java,AppServiceWatchDogObservedService::class.java,AppBindCoroutineServiceRunnerService::class.java))
-        {
-            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app,bound),Binder())
-        }
-        Robolectric.buildService(AppServiceWatchDogObservedService::class.java).create()
+        // the watchdog AppService binds records the process the service's instances count in
+        val watchdog = Robolectric.buildService(AppServiceWatchDogObservedService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app,AppServiceWatchDogObservedService::class.java),watchdog.onBind(null))
         ReflectionHelpers.callInstanceMethod<Unit>(Robolectric.buildService(AppService::class.java).create().get(),"onServiceConnected")
         awaitUntil {background {app.serviceLocator().accessibilityBindingMonitor.isBound()}.takeIf {it}}
 
