@@ -89,7 +89,7 @@ internal class AppServiceLocatorImpl(
         _serviceEnabledRepository.mapped(ServiceEnabledKeys.ServiceEnabledKey.Singleton,{it},{it})
     }
 
-    private val _providers by lazy {listOf<Provider>(BrightnessReducer(BrightnessReducer.SystemSettingsAccess(application),this))}
+    private val _providers by lazy {listOf<Provider>(BrightnessReducer(BrightnessReducer.SystemSettingsAccess(application),this))+balanceProviders}
 
     private val _serviceStatusController by lazy {
         ServiceStatusController(application,_accessibilityBindingMonitor,_screenFilterRepo,_reActivateAppServiceUxLauncher)

@@ -92,6 +92,8 @@ class MainPreferencesPresenter(
     private val shakeThresholdRepository by injectAsyncFromApp(fragment.requireContext()) { shakeThresholdRepository }
     private val sunTimeRepository by injectAsyncFromApp(fragment.requireContext()) { sunTimeRepository }
     private val booleanRepository by injectAsyncFromApp(fragment.requireContext()) { booleanRepository }
+    // The time left of a finite balance, shown under the dimmer switch.
+    private val summarySource by injectAsyncFromApp(fragment.requireContext()) { remainingTimeRepository.observeState() }
 
     init {
         // Dispatching immediately on the main thread disables the gated preferences while this
@@ -890,9 +892,6 @@ class MainPreferencesPresenter(
     private fun checkedPreference() = CheckedPreference(binding.toggleService)
 
     private class CheckedPreference(val preference:SwitchPreference)
-
-    // The time left of a finite balance, shown under the dimmer switch.
-    private val summarySource by injectAsyncFromApp(fragment.requireContext()) { remainingTimeRepository.observeState() }
 
     private fun formatSummary(remainingTime:Duration?) = remainingTime?.let {
         fragment.requireContext().formatString(R.string.pref__service_enabled__remaining_time,it.inWholeMinutes.minutes.toString())
