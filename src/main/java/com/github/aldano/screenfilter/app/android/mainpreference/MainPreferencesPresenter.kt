@@ -116,7 +116,7 @@ class MainPreferencesPresenter(
             launch { disableAfterDeviceRestart() }
             launch { turnOnDimmerOnLowSystemBrightness() }
             launch { bindServiceStatus() }
-            launch { summarize() }
+            launch(dispatchers.main) { summarize() }
         }
     }
 
