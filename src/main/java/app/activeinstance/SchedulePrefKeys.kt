@@ -48,7 +48,8 @@ class SchedulePrefKeys(private val dao: ScheduleDaoBase) : ScreenFilterRepo<Sche
       override fun toValues() = ScheduleEntity.Values(ScheduleType.None, LocalTime.MIDNIGHT, null, null, "")
       override fun equals(other: Any?) = other is NoneSchedule
       override fun hashCode() = 0
-      override fun toString() = "NoneSchedule()"
+      /** As the settings screen shows it. */
+      override fun toString() = "Off"
     }
 
     data class SpecificTriggerTime(val localTime: LocalTime) : ScheduleValue() {
@@ -56,6 +57,8 @@ class SchedulePrefKeys(private val dao: ScheduleDaoBase) : ScreenFilterRepo<Sche
       val time: LocalTime get() = localTime
 
       override fun toValues() = ScheduleEntity.Values(ScheduleType.TimeBased, localTime, null, null, "")
+
+      override fun toString() = "At $localTime"
     }
 
     data class SunBasedSchedule(val lat: Double, val lon: Double, val locationName: String) : ScheduleValue() {
@@ -65,6 +68,8 @@ class SchedulePrefKeys(private val dao: ScheduleDaoBase) : ScreenFilterRepo<Sche
       val userFriendlyLocationName: String get() = locationName
 
       override fun toValues() = ScheduleEntity.Values(ScheduleType.SunBased, LocalTime.MIDNIGHT, lat, lon, locationName)
+
+      override fun toString() = "By the sun in $locationName"
     }
 
     companion object {
