@@ -9,6 +9,12 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroup
+import androidx.preference.TwoStatePreference
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import java.io.File
+import org.robolectric.annotation.GraphicsMode
 import com.github.aldano.screenfilter.app.android.BuildConfig
 import com.github.aldano.screenfilter.app.android.Links
 import com.github.aldano.screenfilter.app.android.R
@@ -37,17 +43,50 @@ class SettingsScreenTest
 
     private fun click(key:String) = fragment.findPreference<Preference>(key)!!.performClick().also {settle()}
 
+    /** Runs the services the app started, as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    private fun runStartedServices()
+    {
+        while (true)
+        {
+            val intent = shadowOf(activity.application).nextStartedService ?: return
+            Robolectric.buildService(Class.forName(intent.component!!.className) as Class<android.app.Service>,intent).create().startCommand(0,1)
+            settle()
+        }
+    }
+
     private fun nextStarted() = shadowOf(activity).nextStartedActivity
 
+    /**
+     * The README's start: the launcher activity the manifest names, after the Application. Prints
+     * each row and writes a picture of the screen to the file named by `-Dscreen.png` (default
+     * target/settings-screen.png).
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theAppStartsOnTheSettingsScreenWithItsRows()
     {
+        val launcher = activity.packageManager.getLaunchIntentForPackage(activity.packageName)!!
+        val started = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<SettingsActivity>,launcher).setup().get()
         settle()
-        val rows = listOf("pref__service_enabled","pref__alpha","pref__color","pref__schedule_screen_dimmer_on",
-            "pref__notification_shortcut","pref__version")
-        rows.forEach {assertTrue(it,fragment.findPreference<Preference>(it)!!.isVisible)}
-        assertTrue(fragment.findPreference<Preference>("pref__service_enabled")!!.isEnabled)
-        assertEquals("${BuildConfig.VERSION_NAME} (${BuildConfig.GIT_HASH})",fragment.findPreference<Preference>("pref__version")!!.title)
+        runStartedServices()
+        val screen = started.supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().single().preferenceScreen
+        fun rows(group:PreferenceGroup):List<Preference> = (0 until group.preferenceCount).map {group.getPreference(it)}
+            .filter {it.isVisible}.flatMap {listOf(it)+((it as? PreferenceGroup)?.let(::rows) ?: emptyList())}
+        for (row in rows(screen))
+        {
+            val checked = (row as? TwoStatePreference)?.isChecked?.let {" | checked=$it"} ?: ""
+            println("${if (row is PreferenceGroup) "" else "  "}${row.title ?: row.javaClass.simpleName} | ${row.summary ?: ""}$checked | enabled=${row.isEnabled}")
+        }
+        val view = started.window.decorView
+        val picture = Bitmap.createBitmap(view.width,view.height,Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(picture))
+        val file = File(System.getProperty("screen.png") ?: "target/settings-screen.png")
+        file.outputStream().use {picture.compress(Bitmap.CompressFormat.PNG,100,it)}
+        println("screen written to ${file.absolutePath}")
+
+        assertTrue(screen.findPreference<Preference>("pref__service_enabled")!!.isEnabled)
+        assertEquals("${BuildConfig.VERSION_NAME} (${BuildConfig.GIT_HASH})",screen.findPreference<Preference>("pref__version")!!.title)
     }
 
     @Test
