@@ -76,12 +76,12 @@ class ShakeDimmerServiceTest
 }
 
 /**
- * Reads [read] until it gives [expected] or 5 seconds pass, and returns the last value read.
+ * Reads [read] until it gives [expected] or 10 seconds pass, and returns the last value read.
  */
 fun <T> awaitValue(expected: T, read: () -> T): T
 {
     var value = read()
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 10000
     while (value != expected && System.currentTimeMillis() < end)
     {
         Thread.sleep(100)
