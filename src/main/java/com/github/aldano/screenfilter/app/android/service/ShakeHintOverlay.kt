@@ -10,7 +10,7 @@ import app.android.ext.inflaterOf
 import app.android.ext.windowManager
 import app.binding.reportException
 import app.config.ColorResourceIds
-import app.coroutines.AppDispatchers
+import app.coroutines.Dispatchers as AppDispatchers
 import app.databinding.ShakeHintBinding
 import app.di2.injectAsync
 import com.github.aldano.screenfilter.app.android.worker.SetBooleanDatabaseCommand
@@ -45,7 +45,7 @@ suspend fun showShakeHintOverlay(service:AppService,dispatchers:AppDispatchers)
             .apply {
                 try {
                     service.windowManager.addView(binding.root, this)
-                    val repository by service.injectAsync { filterRepository() }
+                    val repository by service.injectAsync { legacyUserPreferences }
                     val key = LegacyUserPreferenceKeys.LegacyBooleanKey.HideShakeHint
                     // A tap stores the new value through a command instead of setting the toggle.
                     // The stored value then comes back through watchValue.
@@ -53,9 +53,9 @@ suspend fun showShakeHintOverlay(service:AppService,dispatchers:AppDispatchers)
                         CompoundButton.OnCheckedChangeListener { button, isChecked ->
                             ShortForegroundService.startCatching(
                                 context = button.context,
-                                command = SetBooleanDatabaseCommand(
-                                    key = key,
-                                    value = isChecked,
+                                work = SetBooleanDatabaseCommand(
+                                    booleanPk = key,
+                                    newValue = isChecked,
                                 ),
                             )
                         }
@@ -64,7 +64,7 @@ suspend fun showShakeHintOverlay(service:AppService,dispatchers:AppDispatchers)
                     launch {
                         repository
                             .await()
-                            .watchValue(key = key)
+                            .watchValue(where = key)
                             .collect(
                                 ShakeHintCheckedCollector(
                                     binding = binding,
