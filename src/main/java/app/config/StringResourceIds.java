@@ -130,6 +130,11 @@ public abstract class StringResourceIds
     public static int stringg1 = 2131755447;
     public static int stringh1 = 2131755448;
 
+    // The accessibility activation screens.
+    public static int startFailed = R.string.overlay__activate__start_failed;
+    public static int settingsFallbackToast = R.string.overlay__instructions__fallback;
+    public static int settingsFallbackFollowUpToast = R.string.overlay__instructions__fallback_follow_up;
+
     // The texts of the notifications in app.service.notification.
     public static int accessibilityText = R.string.notification_accessibility_text;
     public static int accessibilitySubText = R.string.notification_accessibility_sub_text;
@@ -186,4 +191,17 @@ public abstract class StringResourceIds
     public static int postNotificationsDialogPrompt = R.string.permission__post_notifications__prompt;
     public static int writeSettingsDialogTitle = R.string.permission__write_settings__title;
     public static int writeSettingsDialogPrompt = R.string.permission__write_settings__prompt;
+
+    // The schedules: the sun-time location pickers.
+    public static int pref_trigger_auto_enable = R.string.pref__schedule_screen_dimmer_on__choose_location_prompt;
+    public static int pref_trigger_auto_disable = R.string.pref__schedule_screen_dimmer_off__choose_location_prompt;
+    public static int dialog_pick_location_pick_anywhere = R.string.pref__schedule_screen_dimmer__choose_new_location;
+    public static int enableTriggerPickerTitle = R.string.pref__schedule_screen_dimmer_on__choose_location_prompt;
+    public static int disableTriggerPickerTitle = R.string.pref__schedule_screen_dimmer_off__choose_location_prompt;
+    public static int pickerDoneText = R.string.schedule_place_picker_done;
+    public static int pickerCancelText = R.string.schedule_place_picker_cancel;
+    // Pro version and free-time balance: the purchase button of the begging screen and the toast
+    // shown when a purchase is acknowledged.
+    public static int purchaseThanks = R.string.beg_for_money__purchase_with_title;
+    public static int purchaseAcknowledged = R.string.purchase__acknowledged;
 }

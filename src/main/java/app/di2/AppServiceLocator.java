@@ -223,6 +223,23 @@ public interface AppServiceLocator extends ApplicationContext
         return getScheduleTurningOnOrOffScreenDimmerCoroutineService();
     }
 
+    // The schedules: the sun-time location pickers read the schedule repository and the package
+    // name under these names.
+    default ScheduleRepository getFactory()
+    {
+        return getScheduleDao();
+    }
+
+    default ScheduleRepository scheduleDao()
+    {
+        return getScheduleDao();
+    }
+
+    default String getPackageName()
+    {
+        return getApplication().getPackageName();
+    }
+
     // shake, low brightness and brightness to minimum: the names their code reads
 
     /** The accelerometer, or null on a device without one. */
@@ -250,5 +267,130 @@ public interface AppServiceLocator extends ApplicationContext
     default ScreenFilterRepo<ServiceEnabledPersister.Value, kotlin.Unit> serviceEnabledStore()
     {
         return getScreenFilterRepo();
+    }
+    // The dimming overlay (the accessibility service and its modules).
+
+    /** The screen filter windows: how they are laid out, and those on screen. */
+    overlay.ScreenOverlays getScreenOverlays();
+
+    default overlay.ScreenOverlays getScreenOverlaySettings()
+    {
+        return getScreenOverlays();
+    }
+
+    default overlay.ScreenOverlays getFetchRepository()
+    {
+        return getScreenOverlays();
+    }
+
+    default ActiveInstanceRepo getConnectRepository()
+    {
+        return getActiveInstanceRepo();
+    }
+
+    default ActiveInstanceRepo getDimmingRequestStore()
+    {
+        return getActiveInstanceRepo();
+    }
+
+    /** This process, as the active-instance repository records the instances running in it. */
+    default ActiveProcessDao.ProcessValues getSettingsRepository()
+    {
+        return new ActiveProcessDao.ProcessValues(android.os.Process.myPid());
+    }
+
+    default ActiveProcessDao.ProcessValues getDimmingTargetId()
+    {
+        return getSettingsRepository();
+    }
+
+    default ScreenFilterRepo<ScreenFilterColor, kotlin.Unit> getFilterColorSetting()
+    {
+        return getColorRepo();
+    }
+
+    default ScreenFilterRepoImpl getBrightnessSetting()
+    {
+        return getFilterRepository();
+    }
+
+    default ScreenFilterRepo<Boolean, LegacyUserPreferenceKeys.LegacyBooleanKey> getPreferenceStore()
+    {
+        return getLegacyUserPreferences();
+    }
+
+    /** The work the accessibility service runs while the filter is on: none joined yet. */
+    default java.util.List<Provider> getLifecycleComponents()
+    {
+        return java.util.Collections.emptyList();
+    }
+
+    default app.db.TransactionFactory operationExecutor()
+    {
+        return getTransactionFactory();
+    }
+
+    default BooleanSettingRepo accessibilitySettingRepo()
+    {
+        return getHasSuccessfullyUsedDimmerBefore();
+    }
+    // Pro version and free-time balance: the remaining-time repository, Play Billing, the network
+    // and the notification that asks to rate or buy, under the names their callers use.
+
+    /** The remaining free-time balance. */
+    app.activeinstance.RepoDecorators getRemainingTimeRepository();
+
+    /** Play Billing, connected anew for each call. */
+    billing.flow.DisconnectedBillingClientFactory getBillingClientFactory();
+
+    /** Whether a network with internet is available. */
+    app.billing.InternetConnectivityService getNetworkMonitor();
+
+    /** Shows or removes the notification that asks to rate or buy the app. */
+    app.service.notification.NotificationType getStorageModule();
+
+    default app.activeinstance.RepoDecorators getRepoDecorators()
+    {
+        return getRemainingTimeRepository();
+    }
+
+    default app.activeinstance.RepoDecorators getDecoratorRepo()
+    {
+        return getRemainingTimeRepository();
+    }
+
+    default app.activeinstance.RepoDecorators repoDecorators()
+    {
+        return getRemainingTimeRepository();
+    }
+
+    default app.activeinstance.RepoDecorators getSelvoTecRepository()
+    {
+        return getRemainingTimeRepository();
+    }
+
+    default PurchaseStateDao getProVersionPurchaseStateRepo()
+    {
+        return getPurchaseStateDao();
+    }
+
+    default app.config.ShortcutAppEvent getAppEvents()
+    {
+        return getComponent().getPermissions();
+    }
+
+    default app.binding.Clock getClock()
+    {
+        return getComponent().getLogger();
+    }
+
+    default LoggerFactory getNotificationWrappers()
+    {
+        return getLoggerFactory();
+    }
+
+    default ScreenFilterRepo<Boolean, LegacyUserPreferenceKeys.LegacyBooleanKey> getPreferences()
+    {
+        return getLegacyUserPreferences();
     }
 }

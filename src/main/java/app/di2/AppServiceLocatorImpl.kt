@@ -29,6 +29,7 @@ import app.activeinstance.ServiceToggleCounter
 import app.activeinstance.ShakeDimmerKeys
 import app.binding.BootIdGetter
 import app.db.TransactionFactory
+import app.notification.AlarmSettingsIntentFactory
 import app.db.entity.ShakeDimmerLevel
 import com.github.aldano.screenfilter.app.android.persist.NotificationShortcutPersister
 import com.github.aldano.screenfilter.app.android.persist.ServiceEnabledPersister
@@ -37,6 +38,24 @@ import com.github.aldano.screenfilter.app.android.service.App
 import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerRunner
 import repo.BooleanRepo
 import scheduler.ScheduleTurningOnOrOffScreenDimmerCoroutineService
+import app.activeinstance.CrudRepo
+import app.activeinstance.RemainingTimeKeys
+import app.activeinstance.RepoDecorators
+import app.billing.BillingController
+import app.billing.InternetConnectivityService
+import app.billing.PurchaseStateSyncer
+import app.billing.RemainingTimeNotifier
+import app.db.entity.RemainingTimeEntity
+import app.selvotec.SelvoTecDepletionScheduler
+import app.selvotec.SelvoTecUpdater
+import app.selvotec.TransactionBalanceDeducter
+import app.selvotec.WhileDimmingProvider
+import app.service.notification.MoneyNotification
+import app.service.notification.NotificationType
+import billing.flow.CoroutineDispatcherFactory
+import billing.flow.LoggingHooks
+import billing.flow.createBillingClient
+import overlay.ScreenOverlays
 
 /**
  * Builds every service of [AppServiceLocator] on its first read. Created once per process by
@@ -115,7 +134,8 @@ internal class AppServiceLocatorImpl(
     private val _scheduleTurningOnOrOffScreenDimmerCoroutineService by lazy {
         ScheduleTurningOnOrOffScreenDimmerCoroutineService(
             _scheduleDao,_component.database,_component.background,_component.logger,
-            loggerFactory.create("ScheduleTurningOnOrOffScreenDimmerCoroutineService"))
+            loggerFactory.create("ScheduleTurningOnOrOffScreenDimmerCoroutineService"),
+            _component.alarmPermissionNotifier,AlarmSettingsIntentFactory(application))
     }
 
     override fun getApplication() = application
@@ -183,4 +203,62 @@ internal class AppServiceLocatorImpl(
     override fun getReActivateAppServiceUxLauncher() = _reActivateAppServiceUxLauncher
 
     override fun getScheduleTurningOnOrOffScreenDimmerCoroutineService() = _scheduleTurningOnOrOffScreenDimmerCoroutineService
+
+    // The dimming overlay.
+
+    private val _screenOverlays by lazy {ScreenOverlays()}
+
+    override fun getScreenOverlays() = _screenOverlays
+
+    // Pro version and free-time balance
+
+    private val _remainingTimeRepository by lazy {
+        RepoDecorators.factory.make(
+            application,
+            CrudRepo(crudRepositoryModule.remainingTimeRepository() as ScreenFilterRepo<RemainingTimeEntity.Values?,RemainingTimeKeys.RemainingTimeKey>),
+            dispatchers,
+            {purchaseStateDao},
+            coroutineModule.mainScope,
+            loggerFactory,
+        )
+    }
+
+    private val _billingClientFactory by lazy {
+        val logger = loggerFactory.create("BillingClient")
+        createBillingClient(
+            application,
+            object:CoroutineDispatcherFactory
+            {
+                override fun getIoDispatcher() = dispatchers.io
+
+                override fun getMainDispatcher() = dispatchers.main
+            },
+            LoggingHooks({logger.log {"connect"}},{logger.log {"disconnect"}}),
+        )
+    }
+
+    private val _networkMonitor by lazy {InternetConnectivityService(application,dispatchers,coroutineModule.mainScope)}
+
+    private val _storageModule by lazy {NotificationType(MoneyNotification(component.clock,component.scheduler,component.receiver))}
+
+    /** The balance and purchase work run by [AppBindCoroutineServiceRunnerService]. */
+    private val balanceProviders by lazy {
+        listOf(
+            PurchaseStateSyncer(this),
+            BillingController(this,_networkMonitor.networkFlow,component.clock),
+            RemainingTimeNotifier(this),
+            WhileDimmingProvider(
+                screenDimmingMonitor.dimmingFlow,
+                SelvoTecUpdater(loggerFactory,{TransactionBalanceDeducter(application,clock)},SelvoTecDepletionScheduler(this)),
+            ),
+        )
+    }
+
+    override fun getRemainingTimeRepository():RepoDecorators = _remainingTimeRepository
+
+    override fun getBillingClientFactory() = _billingClientFactory
+
+    override fun getNetworkMonitor() = _networkMonitor
+
+    override fun getStorageModule() = _storageModule
 }

@@ -32,6 +32,8 @@ import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Application;
 
+import app.service.notification.AlarmPermissionNotifier;
+
 /**
  * Read-only access to the app-wide services a service needs, plus the coroutine members inherited
  * from CoroutineModule.
@@ -131,6 +133,35 @@ public interface ServiceComponent extends CoroutineModule
         return getCoroutineDispatchers();
     }
 
+    // The dimming overlay (the accessibility service and its modules).
+
+    default app.accessibility.ServiceCoroutines getAppComponent()
+    {
+        return new app.accessibility.ServiceCoroutines(getCoroutineDispatchers(), getMainScope());
+    }
+
+    default app.accessibility.ServiceCoroutines appComponent()
+    {
+        return getAppComponent();
+    }
+
+    default app.accessibility.ServiceTransactions getTransactions()
+    {
+        return new app.accessibility.ServiceTransactions(getDisplayMode());
+    }
+
+    default Dispatchers getDispatcherProvider()
+    {
+        return getCoroutineDispatchers();
+    }
+
+    // Pro version and free-time balance: the repositories module reads the logger factory from
+    // the component under this name.
+    default ServiceComponent getLoggingModule()
+    {
+        return this;
+    }
+
     public static final class Companion
     {
         public static final ServiceComponent.Companion instance = new ServiceComponent.Companion();
@@ -143,5 +174,11 @@ public interface ServiceComponent extends CoroutineModule
         {
             return (ServiceComponent) (new AppContainer(application));
         }
+    }
+
+    // The schedules: tells when an alarm cannot be set for want of the exact-alarm permission.
+    default AlarmPermissionNotifier getAlarmPermissionNotifier()
+    {
+        return AlarmPermissionNotifier.Companion.create(getApplication(), getClock(), getScheduler());
     }
 }
