@@ -8,6 +8,7 @@ import app.service.foreground.ForegroundNotificationManager
 import com.github.aldano.screenfilter.app.android.service.ServiceListener
 import app.di2.injectDeferredFromApp
 import app.di2.injectFromApp
+import app.di2.appServices
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import app.activeinstance.watchUnit
@@ -46,6 +47,10 @@ internal class ServiceModules(private val appService: AppService) {
                 FirebaseCrashlytics.getInstance().recordException(IllegalStateException(badTokenException.stackTraceToString(), null))
             },
         )
+        // shake: the hint that a shake turns the filter off, shown over the screen while it is on
+        val shakeHint = DelegatingModule(appService, ShakeHintProvider(appService) {
+            showShakeHintOverlay(appService, appService.appServices.dispatchers)
+        })
         // setOf keeps insertion order, so iterating visits the modules in the order listed.
         setOf(
             ServiceListener(appService),
@@ -53,6 +58,7 @@ internal class ServiceModules(private val appService: AppService) {
             //foregroundStateListener,
             filterController,
             overlayController,
+            shakeHint,
         )
     }
 }

@@ -8,11 +8,13 @@ import android.view.WindowManager
 import androidx.core.graphics.ColorUtils
 import app.activeinstance.ScreenFilterAlpha
 import app.activeinstance.ScreenFilterColor
+import app.activeinstance.LegacyUserPreferenceKeys.LegacyBooleanKey
 import app.di2.serviceLocator
 import com.github.aldano.screenfilter.app.android.activity.ActivateAccessibilityServiceActivity
 import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
 import com.github.aldano.screenfilter.app.android.worker.DatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.SetAlphaDatabaseCommand
+import com.github.aldano.screenfilter.app.android.worker.SetBooleanDatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.SetColorDatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand.ToggleMode
@@ -80,6 +82,8 @@ class AppServiceOverlayTest
         ReflectionHelpers.callInstanceMethod<Unit>(Robolectric.buildService(AppService::class.java).create().get(),"onServiceConnected")
         awaitUntil {background {app.serviceLocator().accessibilityBindingMonitor.isBound()}.takeIf {it}}
 
+        // the shake hint is another overlay while the dimmer is on
+        run(SetBooleanDatabaseCommand(LegacyBooleanKey.HideShakeHint,true))
         run(ToggleServiceDatabaseCommand(ToggleMode.OnByUser))
         val filter = awaitFilter(colourInDatabase()).single()
         assertEquals(WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY,(filter.layoutParams as WindowManager.LayoutParams).type)
