@@ -2,7 +2,6 @@ package com.github.aldano.screenfilter.app.android.service
 
 import android.content.Context
 import app.activeinstance.LegacyUserPreferenceKeys.LegacyBooleanKey
-import app.activeinstance.ShakeDimmerKeys.ShakeDimmerKey
 import app.activeinstance.watchUnit
 import app.billing.Provider
 import app.di2.injectAsync
@@ -13,9 +12,9 @@ import kotlinx.coroutines.flow.map
 
 /**
  * Written for the shake hint, whose caller was missing: runs [showHint] (which shows the hint of
- * [showShakeHintOverlay] until it is cancelled) while the dimmer is on, a shake-to-turn-off level
- * is set and "hide shake hint" is not ticked. A change of any of the three cancels it and decides
- * again. The accessibility service runs it, since only its context can add the overlay.
+ * [showShakeHintOverlay] until it is cancelled) while the dimmer is on and "hide shake hint" is
+ * not ticked. A change of either cancels it and decides again. The accessibility service runs it,
+ * since only its context can add the overlay.
  */
 class ShakeHintProvider(
     context:Context,
@@ -25,9 +24,8 @@ class ShakeHintProvider(
     private val hintShown by context.injectAsync {
         combine(
             screenFilterRepo.watchUnit().map {it.isEnabled},
-            shakeThresholdRepository.watchValue(ShakeDimmerKey.ShakeToDisableDimmer).map {it != null},
             legacyUserPreferences.watchValue(LegacyBooleanKey.HideShakeHint),
-        ) {dimmerOn,shakeTurnsOff,hidden -> dimmerOn && shakeTurnsOff && !hidden}
+        ) {dimmerOn,hidden -> dimmerOn && !hidden}
             .distinctUntilChanged()
     }
 
