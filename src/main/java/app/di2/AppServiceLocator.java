@@ -334,4 +334,16 @@ public interface AppServiceLocator extends ApplicationContext
     {
         return getHasSuccessfullyUsedDimmerBefore();
     }
+
+    // The quick-settings tile: whether the filter is on screen and whether the accessibility
+    // service is bound, under the names the tile reads.
+    default ScreenDimmingMonitor dispatcher()
+    {
+        return getFilterSettings();
+    }
+
+    default AccessibilityBindingMonitor mainDispatcher()
+    {
+        return getAccessibilityBindingMonitor();
+    }
 }

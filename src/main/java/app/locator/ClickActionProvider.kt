@@ -58,4 +58,8 @@ class ClickActionProvider(private val application: Application)
         private const val BUY_APP_REQUEST_CODE = 4
         private const val FLAGS = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     }
+
+    // The quick-settings tile: opens the screen that asks to switch the accessibility service on.
+    fun settingsPendingIntent(): PendingIntent =
+        activity(5, app.screens.ScreenFactory.activateServiceIntent(app.ui.scope.ComponentScope.ApplicationScope(application)))
 }

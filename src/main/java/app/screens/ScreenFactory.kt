@@ -21,6 +21,17 @@ object ScreenFactory
 
     /** Tells the user how, and opens the system's accessibility settings. */
     fun activateServiceInstructionsScreen() = Screen(ActivateAccessibilityServiceInstructionsActivity::class.java)
+
+    // The quick-settings tile: the activation screen as an intent, opened by the tile itself.
+    val instance:ScreenFactory get() = this
+
+    /** The intent that opens [activateServiceScreen] from [scope]. */
+    fun activateServiceIntent(scope:ComponentScope):Intent = Intent(scope.context,ActivateAccessibilityServiceActivity::class.java).also {
+        if (scope !is ComponentScope.ActivityScope)
+        {
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+    }
 }
 
 /**

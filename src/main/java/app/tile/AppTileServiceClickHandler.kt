@@ -8,9 +8,10 @@ import app.ui.scope.componentScopeOf
 import com.github.aldano.screenfilter.app.android.apptileservice.AppTileService
 import com.github.aldano.screenfilter.app.android.service.ShortForegroundService
 import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand
-import k2.AppCoroutineScope
+import app.coroutines.AppCoroutineScope
 import kotlinx.coroutines.Deferred
-import l2.LoggerFactory
+import kotlinx.coroutines.launch
+import app.logging.LoggerFactory
 import app.locator.ClickActionProvider
 
 class AppTileServiceClickHandler(
@@ -38,7 +39,7 @@ class AppTileServiceClickHandler(
                 // not run inside the tile.
                 ShortForegroundService.start(
                     appTileService,
-                    ToggleServiceDatabaseCommand(ToggleServiceDatabaseCommand.ToggleSource.ToggleByUser)
+                    ToggleServiceDatabaseCommand(ToggleServiceDatabaseCommand.ToggleMode.ToggleByUser)
                 )
             }
         }

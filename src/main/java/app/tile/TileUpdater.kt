@@ -5,7 +5,7 @@ import app.binding.reportOrNull
 import app.di.AccessibilityBindingMonitor
 import app.di.ScreenDimmingMonitor
 import com.github.aldano.screenfilter.app.android.apptileservice.AppTileService
-import h2.AppDispatchers
+import app.coroutines.Dispatchers as AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.Flow
@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l2.LoggerFactory
+import app.logging.LoggerFactory
 
-class TileUpdater(
+internal class TileUpdater(
     private val appTileService: AppTileService,
     private val isScreenBeingDimmed: Deferred<ScreenDimmingMonitor>,
     private val isAccessibilityServiceBound: Deferred<AccessibilityBindingMonitor>,

@@ -3,15 +3,15 @@ package com.github.aldano.screenfilter.app.android.apptileservice
 import android.service.quicksettings.TileService
 import com.github.aldano.screenfilter.app.android.service.ServiceComponent
 import app.locator.ClickActionProvider
-import com.github.aldano.screenfilter.app.di2.injectDeferred
-import com.github.aldano.screenfilter.app.di2.injectFromApp
-import com.github.aldano.screenfilter.app.dispatchers.DispatcherProvider
-import com.github.aldano.screenfilter.app.logging.LoggerFactory
-import com.github.aldano.screenfilter.app.logging.NotificationManagerWrapper
-import com.github.aldano.screenfilter.app.state.ServiceStateLoader
-import com.github.aldano.screenfilter.app.statestore.ArrayStateStore
+import app.di2.injectDeferred
+import app.di2.injectFromApp
+import app.coroutines.Dispatchers as DispatcherProvider
+import app.logging.LoggerFactory
+import app.logging.Logger as NotificationManagerWrapper
+import app.state.ServiceStateLoader
+import app.coroutines.AppCoroutineScope as ArrayStateStore
 import app.tile.AppTileServiceClickHandler
-import com.github.aldano.screenfilter.app.tile.ShortcutAppEvent
+import app.tile.TileController as ShortcutAppEvent
 import app.tile.TileUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.emitAll
@@ -64,7 +64,7 @@ class AppTileService
     // A getter, so each read builds a new cold flow, and ServiceStateLoader.load runs only when
     // that flow is collected.
     private val stateFlow
-        get() = flow<Any> {
+        get() = flow<Boolean> {
             emitAll(ServiceStateLoader.load(this@AppTileService,logger))
         }
 
@@ -101,6 +101,6 @@ class AppTileService
          * scope is made.
          */
         private fun createScope(service: AppTileService): CoroutineScope =
-                CoroutineScope(service.settingsStore.mainContext())
+                CoroutineScope(service.settingsStore.main())
     }
 }

@@ -174,4 +174,10 @@ public interface ServiceComponent extends CoroutineModule
     {
         return AlarmPermissionNotifier.Companion.create(getApplication(), getClock(), getScheduler());
     }
+
+    // The quick-settings tile: the app-wide scope its clicks run in.
+    default AppCoroutineScope getStateStore()
+    {
+        return getMainScope();
+    }
 }

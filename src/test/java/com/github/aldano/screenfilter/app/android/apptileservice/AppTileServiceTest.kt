@@ -1,0 +1,96 @@
+package com.github.aldano.screenfilter.app.android.apptileservice
+
+import android.app.PendingIntent
+import android.content.ComponentName
+import android.os.Binder
+import android.os.Looper
+import android.service.quicksettings.Tile
+import app.di2.serviceLocator
+import com.github.aldano.screenfilter.app.android.activity.ActivateAccessibilityServiceActivity
+import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
+import com.github.aldano.screenfilter.app.android.service.AppBindCoroutineServiceRunnerService
+import com.github.aldano.screenfilter.app.android.service.AppService
+import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerService
+import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class AppTileServiceTest
+{
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** Idles the main looper until [done], while the database works on its own threads. */
+    private fun <T> awaitUntil(done:() -> T?):T
+    {
+        val deadline = System.currentTimeMillis()+10_000
+        while (true)
+        {
+            shadowOf(Looper.getMainLooper()).idle()
+            done()?.let {return it}
+            check(System.currentTimeMillis() < deadline) {"timed out"}
+            Thread.sleep(10)
+        }
+    }
+
+    /** Runs the worker service the click started, as Android would. */
+    private fun runStartedWorker()
+    {
+        val intent = awaitUntil {shadowOf(app).nextStartedService?.takeIf {it.component?.className == ScreenDimmerWorkerService::class.java.name}}
+        Robolectric.buildService(ScreenDimmerWorkerService::class.java,intent).create().startCommand(0,1)
+    }
+
+    private fun AppTileService.awaitState(state:Int) = awaitUntil {qsTile.takeIf {it.state == state}}
+
+    @Test
+    fun clicksWithTheServiceBoundTurnTheDimmerOnAndOff()
+    {
+        for (bound in listOf(AppService::class.java,AppServiceWatchDogObservedService::class.java,AppBindCoroutineServiceRunnerService::class.java))
+        {
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app,bound),Binder())
+        }
+        Robolectric.buildService(AppServiceWatchDogObservedService::class.java).create()
+        ReflectionHelpers.callInstanceMethod<Unit>(Robolectric.buildService(AppService::class.java).create().get(),"onServiceConnected")
+        awaitUntil {runBlocking {app.serviceLocator().accessibilityBindingMonitor.isBound()}.takeIf {it}}
+        // The defaults the first command fills in have the dimmer on: start from off.
+        runBlocking {app.serviceLocator().screenDimmerWorker.doWork(ToggleServiceDatabaseCommand(ToggleServiceDatabaseCommand.ToggleMode.OffByUser))}
+
+        val tile = Robolectric.buildService(AppTileService::class.java).create().get()
+        tile.onStartListening()
+        tile.awaitState(Tile.STATE_INACTIVE)
+
+        tile.onClick()
+        runStartedWorker()
+        tile.awaitState(Tile.STATE_ACTIVE)
+
+        tile.onClick()
+        runStartedWorker()
+        tile.awaitState(Tile.STATE_INACTIVE)
+        tile.onStopListening()
+    }
+
+    @Test
+    fun aClickWithoutTheServiceOpensTheActivationScreen()
+    {
+        val tile = Robolectric.buildService(AppTileService::class.java).create().get()
+        // The system's quick-settings service, which starts the activity the tile hands it.
+        val qsService = Class.forName("android.service.quicksettings.IQSService")
+        ReflectionHelpers.setField(tile,"mService",Proxy.newProxyInstance(qsService.classLoader,arrayOf(qsService)) {_,method,args ->
+            if (method.name == "startActivity") (args[1] as PendingIntent).send()
+            null
+        })
+
+        tile.onClick()
+
+        val opened = awaitUntil {shadowOf(app).nextStartedActivity}
+        assertEquals(ActivateAccessibilityServiceActivity::class.java.name,opened.component?.className)
+    }
+}
