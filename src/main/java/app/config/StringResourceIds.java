@@ -200,4 +200,8 @@ public abstract class StringResourceIds
     public static int disableTriggerPickerTitle = R.string.pref__schedule_screen_dimmer_off__choose_location_prompt;
     public static int pickerDoneText = R.string.schedule_place_picker_done;
     public static int pickerCancelText = R.string.schedule_place_picker_cancel;
+    // Pro version and free-time balance: the purchase button of the begging screen and the toast
+    // shown when a purchase is acknowledged.
+    public static int purchaseThanks = R.string.beg_for_money__purchase_with_title;
+    public static int purchaseAcknowledged = R.string.purchase__acknowledged;
 }
