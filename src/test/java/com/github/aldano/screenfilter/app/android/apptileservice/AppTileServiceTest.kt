@@ -2,13 +2,11 @@ package com.github.aldano.screenfilter.app.android.apptileservice
 
 import android.app.PendingIntent
 import android.content.ComponentName
-import android.os.Binder
 import android.os.Looper
 import android.service.quicksettings.Tile
 import app.di2.serviceLocator
 import com.github.aldano.screenfilter.app.android.activity.ActivateAccessibilityServiceActivity
 import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
-import com.github.aldano.screenfilter.app.android.service.AppBindCoroutineServiceRunnerService
 import com.github.aldano.screenfilter.app.android.service.AppService
 import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerService
 import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand
@@ -53,11 +51,9 @@ class AppTileServiceTest
     @Test
     fun clicksWithTheServiceBoundTurnTheDimmerOnAndOff()
     {
-        for (bound in listOf(AppService::class.java,AppServiceWatchDogObservedService::class.java,AppBindCoroutineServiceRunnerService::class.java))
-        {
-            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app,bound),Binder())
-        }
-        Robolectric.buildService(AppServiceWatchDogObservedService::class.java).create()
+        // the watchdog that AppService and the tile bind
+        val watchdog = Robolectric.buildService(AppServiceWatchDogObservedService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app,AppServiceWatchDogObservedService::class.java),watchdog.onBind(null))
         ReflectionHelpers.callInstanceMethod<Unit>(Robolectric.buildService(AppService::class.java).create().get(),"onServiceConnected")
         awaitUntil {runBlocking {app.serviceLocator().accessibilityBindingMonitor.isBound()}.takeIf {it}}
         // The defaults the first command fills in have the dimmer on: start from off.
