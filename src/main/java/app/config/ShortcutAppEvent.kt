@@ -9,16 +9,25 @@ import kotlin.time.Duration
  */
 class ShortcutAppEvent(val application:Application,val loggerFactory:LoggerFactory)
 {
-    // The shortcut notification (app.service.notification.ShortcutNotificationController).
+    // Pro version and free-time balance: the purchase-state syncer reports whether the network is
+    // available as an event.
+    private val logger by lazy {loggerFactory.create("AppEvents")}
 
-    private val logger by lazy {loggerFactory.create("ShortcutAppEvent")}
+    /** Whether a network with internet was available while the purchase state was checked. */
+    data class TileListener(val isNetworkAvailable:Boolean)
+
+    fun onEvent(event:Any)
+    {
+        logger.log {"onEvent($event)"}
+    }
+
+    // The shortcut notification (app.service.notification.ShortcutNotificationController).
 
     /** The shortcut notification was built, in [duration]. */
     data class NotificationShortcutCreated(val duration:Duration)
 
-    /** Logs [event]. */
     fun record(event:Any)
     {
-        logger.log {event}
+        onEvent(event)
     }
 }

@@ -11,6 +11,7 @@ import com.github.aldano.screenfilter.app.android.worker.DatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerService
 import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand
 import shortcuts.ShortcutAppEvent as IntentTarget
+import com.github.aldano.screenfilter.app.android.activity.BegForMoneyActivity
 
 /**
  * Builds the PendingIntents that the app's notifications fire when tapped.
@@ -42,7 +43,7 @@ class ClickActionProvider(private val application: Application)
      * Opens the screen that offers the purchase.
      */
     fun buyAppIntent(): PendingIntent =
-        activity(BUY_APP_REQUEST_CODE, Intent().setComponent(ComponentName(application, BEG_FOR_MONEY_ACTIVITY)))
+        activity(BUY_APP_REQUEST_CODE, Intent(application, BegForMoneyActivity::class.java))
 
     // The shortcut notification's buttons (app.service.notification.ShortcutNotificationController):
     // each starts ScreenDimmerWorkerService with the database command it names, or opens the app.
@@ -88,7 +89,6 @@ class ClickActionProvider(private val application: Application)
     companion object
     {
         const val APP_SERVICE = "com.github.aldano.screenfilter.app.android.service.AppService"
-        const val BEG_FOR_MONEY_ACTIVITY = "com.github.aldano.screenfilter.app.android.activity.BegForMoneyActivity"
         /** Appended to the package name. */
         const val ACTION_RATE_APP = ".action.RATE_APP"
 
@@ -101,4 +101,8 @@ class ClickActionProvider(private val application: Application)
         const val ALPHA_STEP_MORE = 10
         private const val FLAGS = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     }
+
+    // The quick-settings tile: opens the screen that asks to switch the accessibility service on.
+    fun settingsPendingIntent(): PendingIntent =
+        activity(5, app.screens.ScreenFactory.activateServiceIntent(app.ui.scope.ComponentScope.ApplicationScope(application)))
 }

@@ -155,6 +155,13 @@ public interface ServiceComponent extends CoroutineModule
         return getCoroutineDispatchers();
     }
 
+    // Pro version and free-time balance: the repositories module reads the logger factory from
+    // the component under this name.
+    default ServiceComponent getLoggingModule()
+    {
+        return this;
+    }
+
     public static final class Companion
     {
         public static final ServiceComponent.Companion instance = new ServiceComponent.Companion();
@@ -173,5 +180,11 @@ public interface ServiceComponent extends CoroutineModule
     default AlarmPermissionNotifier getAlarmPermissionNotifier()
     {
         return AlarmPermissionNotifier.Companion.create(getApplication(), getClock(), getScheduler());
+    }
+
+    // The quick-settings tile: the app-wide scope its clicks run in.
+    default AppCoroutineScope getStateStore()
+    {
+        return getMainScope();
     }
 }
