@@ -127,6 +127,8 @@ class ShortcutNotificationTest
     {
         allowNotifications()
         run(SetBooleanDatabaseCommand(LegacyBooleanKey.HideNotificationWhenOff,false))
+        // the shake hint is another overlay while the dimmer is on
+        run(SetBooleanDatabaseCommand(LegacyBooleanKey.HideShakeHint,true))
         run(ToggleServiceDatabaseCommand(ToggleMode.OnByUser))
         val notification = shown("shortcut_service_is_on")
         assertEquals(LayoutIds.recordState,notification.contentView.layoutId)
