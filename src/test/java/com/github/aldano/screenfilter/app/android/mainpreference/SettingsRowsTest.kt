@@ -1,0 +1,146 @@
+package com.github.aldano.screenfilter.app.android.mainpreference
+
+import android.content.ComponentName
+import android.os.Looper
+import java.time.Duration
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import androidx.preference.CheckBoxPreference
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.TwoStatePreference
+import app.activeinstance.LegacyUserPreferenceKeys.LegacyBooleanKey
+import app.activeinstance.NotificationShortcutKeys.NotificationShortcutKey
+import app.activeinstance.ShakeDimmerKeys.ShakeDimmerKey
+import app.colorpicker.HueSliderView
+import app.db.entity.ShakeDimmerLevel
+import app.di2.AppServiceLocator
+import app.di2.serviceLocator
+import com.github.aldano.screenfilter.app.android.activity.SettingsActivity
+import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
+import com.github.aldano.screenfilter.app.android.persist.NotificationShortcutPersister
+import com.github.aldano.screenfilter.app.android.service.AppService
+import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * The settings screen's rows, with the accessibility service on: each changes the database through
+ * its command, shows the stored value, and keeps it when the activity is recreated.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsRowsTest
+{
+    private val app = RuntimeEnvironment.getApplication()
+
+    private val controller = run {
+        val watchdog = Robolectric.buildService(AppServiceWatchDogObservedService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app,AppServiceWatchDogObservedService::class.java),watchdog.onBind(null))
+        ReflectionHelpers.callInstanceMethod<Unit>(Robolectric.buildService(AppService::class.java).create().get(),"onServiceConnected")
+        awaitUntil {database {accessibilityBindingMonitor.isBound()}.takeIf {it}}
+        Robolectric.buildActivity(SettingsActivity::class.java).setup()
+    }
+
+    /** Runs the main looper, its clock with real time, until [done]: the database works on its own threads. */
+    private fun <T> awaitUntil(done:()->T?):T
+    {
+        val deadline = System.currentTimeMillis()+10_000
+        while (true)
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            done()?.let {return it}
+            check(System.currentTimeMillis() < deadline) {"timed out"}
+            Thread.sleep(10)
+        }
+    }
+
+    private fun <T> database(read:suspend AppServiceLocator.()->T) = runBlocking(Dispatchers.IO) {app.serviceLocator().read()}
+
+    /** Runs the commands that the screen sent to ScreenDimmerWorkerService, as Android would, until [done]. */
+    private fun <T> afterCommands(done:()->T?):T = awaitUntil {
+        val worker = ScreenDimmerWorkerService::class.java.name
+        generateSequence {shadowOf(app).nextStartedService}.filter {it.component?.className == worker}.forEach {
+            Robolectric.buildService(ScreenDimmerWorkerService::class.java,it).create().startCommand(0,1)
+        }
+        done()
+    }
+
+    private fun <T> assertStored(expected:T,read:suspend AppServiceLocator.()->T) = afterCommands {database(read).takeIf {it == expected}}
+
+    private fun <T:Preference> row(key:String) = controller.get().supportFragmentManager.fragments
+        .filterIsInstance<PreferenceFragmentCompat>().single().findPreference<T>(key)!!
+
+    private fun rowView(key:String):View
+    {
+        val list = controller.get().supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().single().listView
+        return awaitUntil {(0 until list.childCount).map {list.getChildAt(it)}.firstOrNull {list.getChildAdapterPosition(it) == (list.adapter as androidx.preference.PreferenceGroupAdapter).getPreferenceAdapterPosition(key)}}
+    }
+
+    private fun <V:View> View.find(type:Class<V>):V? = if (type.isInstance(this)) type.cast(this) else
+        (this as? ViewGroup)?.let {group -> (0 until group.childCount).firstNotNullOfOrNull {group.getChildAt(it).find(type)}}
+
+    /** Once the first start's migration is stored: it turns the dimmer on, the older app's default. */
+    private fun ready() = afterCommands {row<TwoStatePreference>("pref__service_enabled").takeIf {it.isChecked && it.isEnabled}}
+
+    @Test
+    fun theSwitchAndTheCheckBoxesChangeTheDatabaseAndKeepTheirValue()
+    {
+        val switch = ready()
+        switch.performClick()
+        assertStored(false) {screenFilterRepo.readValue(Unit).isEnabled}
+        awaitUntil {switch.takeIf {!it.isChecked}}
+
+        val boxes = mapOf(
+            "pref__hide_shake_to_restore_hint" to LegacyBooleanKey.HideShakeHint,
+            "pref__turn_on_service_when_screen_brightness_is_low" to LegacyBooleanKey.TurnOnDimmerOnLowSystemBrightness,
+            "pref__disable_after_device_restart" to LegacyBooleanKey.DisableAfterDeviceRestart,
+            "pref__hide_notification_when_service_is_off" to LegacyBooleanKey.HideNotificationWhenOff)
+        val before = boxes.mapValues {(key,_) -> row<CheckBoxPreference>(key).isChecked}
+        for ((key,setting) in boxes)
+        {
+            row<CheckBoxPreference>(key).performClick()
+            assertStored(!before.getValue(key)) {booleanRepository.observe(setting).first()}
+            awaitUntil {row<CheckBoxPreference>(key).takeIf {it.isChecked != before.getValue(key)}}
+        }
+
+        controller.recreate()
+        awaitUntil {row<TwoStatePreference>("pref__service_enabled").takeIf {!it.isChecked}}
+        for (key in boxes.keys) awaitUntil {row<CheckBoxPreference>(key).takeIf {it.isChecked != before.getValue(key)}}
+    }
+
+    @Test
+    fun theSliderTheColourAndTheListsChangeTheDatabaseAndKeepTheirValue()
+    {
+        ready()
+        val seekBar = rowView("pref__alpha").find(SeekBar::class.java)!!
+        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar,30,true)
+        assertStored(30) {(filterRepository.readValue(Unit) as app.activeinstance.ScreenFilterAlpha).alpha}
+
+        val slider = rowView("pref__color").find(HueSliderView::class.java)!!
+        slider.dispatchTouchEvent(MotionEvent.obtain(0,0,MotionEvent.ACTION_DOWN,slider.width/2f,slider.height/2f,0))
+        assertStored(true) {colorRepo.readValue(Unit).color != android.graphics.Color.BLACK}
+
+        row<ListPreference>("pref__notification_shortcut").callChangeListener("3")
+        assertStored(NotificationShortcutPersister.Value.fromPersistedValue(3)) {notificationShortcutRepository.readValue(NotificationShortcutKey.Singleton)}
+
+        val shake = row<ListPreference>("pref__shake_to_dim")
+        shake.callChangeListener(shake.entryValues.last().toString())
+        assertStored(ShakeDimmerLevel.entries.last()) {shakeThresholdRepository.readValue(ShakeDimmerKey.ShakeToEnableDimmer)}
+
+        controller.recreate()
+        awaitUntil {rowView("pref__alpha").find(SeekBar::class.java)!!.takeIf {it.progress == 30}}
+        awaitUntil {row<ListPreference>("pref__notification_shortcut").takeIf {it.value == "3"}}
+        awaitUntil {row<ListPreference>("pref__shake_to_dim").takeIf {it.value == shake.entryValues.last().toString()}}
+    }
+}
