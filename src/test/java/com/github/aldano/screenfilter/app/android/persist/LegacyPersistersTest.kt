@@ -3,6 +3,13 @@ package com.github.aldano.screenfilter.app.android.persist
 import android.content.Context
 import android.util.Base64
 import androidx.preference.PreferenceManager
+import app.activeinstance.ShakeDimmerKeys.ShakeDimmerKey
+import app.db.entity.ShakeDimmerLevel
+import app.di2.serviceLocator
+import com.github.aldano.screenfilter.app.android.worker.PopulateIfNeededDatabaseCommand
+import com.github.aldano.screenfilter.app.android.worker.SetShakeThresholdDatabaseCommand
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,5 +54,22 @@ class LegacyPersistersTest
         assertEquals(ShakeToRestorePersister.Value.MEDIUM,ShakeToRestorePersister.get(context))
         val reported = ShadowLog.getLogsForTag("FirebaseCrashlytics").single().throwable
         assertEquals("failed to parse persisted model",reported.message)
+    }
+
+    @Test
+    fun theFirstStartMovesTheLegacyValuesIntoTheDatabaseOnce() = runBlocking(Dispatchers.IO) {
+        store("com.github.aldano.screenfilter.app.android.persist.ShakeToRestorePersister",ShakeToRestorePersister.ModelV0(ShakeToRestorePersister.Value.WIMPY.persistedValue))
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(ServiceEnabledPersister::class.java.name,"bm90IGEgbW9kZWw=").commit()
+        val locator = context.serviceLocator()
+
+        // an unreadable legacy value moves in as the older app's default: the dimmer on
+        locator.screenDimmerWorker.doWork(PopulateIfNeededDatabaseCommand())
+        assertEquals(ShakeDimmerLevel.Wimpy,locator.shakeThresholdRepository.readValue(ShakeDimmerKey.ShakeToDisableDimmer))
+        assertEquals(ServiceEnabledPersister.Value.OnByUser,locator.screenFilterRepo.readValue(Unit))
+
+        // a later start leaves what the user has chosen since
+        locator.screenDimmerWorker.doWork(SetShakeThresholdDatabaseCommand(ShakeDimmerKey.ShakeToDisableDimmer,ShakeDimmerLevel.Hard))
+        locator.screenDimmerWorker.doWork(PopulateIfNeededDatabaseCommand())
+        assertEquals(ShakeDimmerLevel.Hard,locator.shakeThresholdRepository.readValue(ShakeDimmerKey.ShakeToDisableDimmer))
     }
 }
