@@ -1,5 +1,8 @@
 package app.service.notification
 
+import com.github.aldano.screenfilter.app.android.testing.awaitUntil
+import com.github.aldano.screenfilter.app.android.testing.background
+import com.github.aldano.screenfilter.app.android.testing.afterCommands
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
@@ -13,7 +16,6 @@ import com.github.aldano.screenfilter.app.android.activity.SettingsActivity
 import com.github.aldano.screenfilter.app.android.mainpreference.MainPreferencesFragment
 import org.robolectric.shadows.ShadowDialog
 import android.os.Binder
-import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
@@ -30,16 +32,11 @@ import com.github.aldano.screenfilter.app.android.persist.NotificationShortcutPe
 import com.github.aldano.screenfilter.app.android.service.AppBindCoroutineServiceRunnerService
 import com.github.aldano.screenfilter.app.android.service.AppService
 import com.github.aldano.screenfilter.app.android.worker.DatabaseCommand
-import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerService
 import com.github.aldano.screenfilter.app.android.worker.SetBooleanDatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.SetNotificationShortcutModeDatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand.ToggleMode
 import com.github.aldano.screenfilter.app.android.worker.UpdateIsNotificationPermissionGrantedDatabaseCommand
-import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -61,36 +58,7 @@ class ShortcutNotificationTest
     private val posted = shadowOf(app.getSystemService(NotificationManager::class.java))
     private val id = NotificationChannelType.ForegroundNotification.notificationId()
 
-    /** Idles the main looper until [done], while the database works on its own threads. */
-    private fun <T> awaitUntil(seconds:Int = 20,done:() -> T?):T
-    {
-        val deadline = System.currentTimeMillis()+seconds*1000
-        while (true)
-        {
-            shadowOf(Looper.getMainLooper()).idle()
-            done()?.let {return it}
-            check(System.currentTimeMillis() < deadline) {"timed out"}
-            Thread.sleep(10)
-        }
-    }
-
-    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class,kotlinx.coroutines.ExperimentalCoroutinesApi::class)
-    private fun <T> background(block:suspend () -> T):T
-    {
-        val result:Deferred<T> = GlobalScope.async(Dispatchers.IO) {block()}
-        return awaitUntil {if (result.isCompleted) result.getCompleted() else null}
-    }
-
     private fun run(command:DatabaseCommand) = background {app.serviceLocator().screenDimmerWorker.doWork(command)}
-
-    /** Runs the commands that the app sent to ScreenDimmerWorkerService, as Android would, until [done]. */
-    private fun <T> afterCommands(done:() -> T?):T = awaitUntil {
-        val worker = ScreenDimmerWorkerService::class.java.name
-        generateSequence {shadowOf(app).nextStartedService}.filter {it.component?.className == worker}.forEach {
-            Robolectric.buildService(ScreenDimmerWorkerService::class.java,it).create().startCommand(0,1)
-        }
-        done()
-    }
 
     private fun alpha() = background {(app.serviceLocator().filterRepository.readValue(Unit) as ScreenFilterAlpha).alpha}
 

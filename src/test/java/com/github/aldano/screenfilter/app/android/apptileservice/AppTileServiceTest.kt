@@ -1,8 +1,8 @@
 package com.github.aldano.screenfilter.app.android.apptileservice
 
+import com.github.aldano.screenfilter.app.android.testing.awaitUntil
 import android.app.PendingIntent
 import android.content.ComponentName
-import android.os.Looper
 import android.service.quicksettings.Tile
 import app.di2.serviceLocator
 import com.github.aldano.screenfilter.app.android.activity.ActivateAccessibilityServiceActivity
@@ -25,19 +25,6 @@ import org.robolectric.util.ReflectionHelpers
 class AppTileServiceTest
 {
     private val app = RuntimeEnvironment.getApplication()
-
-    /** Idles the main looper until [done], while the database works on its own threads. */
-    private fun <T> awaitUntil(done:() -> T?):T
-    {
-        val deadline = System.currentTimeMillis()+10_000
-        while (true)
-        {
-            shadowOf(Looper.getMainLooper()).idle()
-            done()?.let {return it}
-            check(System.currentTimeMillis() < deadline) {"timed out"}
-            Thread.sleep(10)
-        }
-    }
 
     /** Runs the worker service the click started, as Android would. */
     private fun runStartedWorker()

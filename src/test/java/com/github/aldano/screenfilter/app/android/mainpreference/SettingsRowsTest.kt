@@ -1,8 +1,8 @@
 package com.github.aldano.screenfilter.app.android.mainpreference
 
+import com.github.aldano.screenfilter.app.android.testing.awaitUntil
+import com.github.aldano.screenfilter.app.android.testing.afterCommands
 import android.content.ComponentName
-import android.os.Looper
-import java.time.Duration
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +23,6 @@ import com.github.aldano.screenfilter.app.android.activity.SettingsActivity
 import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
 import com.github.aldano.screenfilter.app.android.persist.NotificationShortcutPersister
 import com.github.aldano.screenfilter.app.android.service.AppService
-import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -52,29 +51,7 @@ class SettingsRowsTest
         Robolectric.buildActivity(SettingsActivity::class.java).setup()
     }
 
-    /** Runs the main looper, its clock with real time, until [done]: the database works on its own threads. */
-    private fun <T> awaitUntil(done:()->T?):T
-    {
-        val deadline = System.currentTimeMillis()+10_000
-        while (true)
-        {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            done()?.let {return it}
-            check(System.currentTimeMillis() < deadline) {"timed out"}
-            Thread.sleep(10)
-        }
-    }
-
     private fun <T> database(read:suspend AppServiceLocator.()->T) = runBlocking(Dispatchers.IO) {app.serviceLocator().read()}
-
-    /** Runs the commands that the screen sent to ScreenDimmerWorkerService, as Android would, until [done]. */
-    private fun <T> afterCommands(done:()->T?):T = awaitUntil {
-        val worker = ScreenDimmerWorkerService::class.java.name
-        generateSequence {shadowOf(app).nextStartedService}.filter {it.component?.className == worker}.forEach {
-            Robolectric.buildService(ScreenDimmerWorkerService::class.java,it).create().startCommand(0,1)
-        }
-        done()
-    }
 
     private fun <T> assertStored(expected:T,read:suspend AppServiceLocator.()->T) = afterCommands {database(read).takeIf {it == expected}}
 

@@ -1,8 +1,9 @@
 package com.github.aldano.screenfilter.app.android.service
 
+import com.github.aldano.screenfilter.app.android.testing.awaitUntil
+import com.github.aldano.screenfilter.app.android.testing.background
 import android.content.ComponentName
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import androidx.core.graphics.ColorUtils
@@ -19,10 +20,6 @@ import com.github.aldano.screenfilter.app.android.worker.SetColorDatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand.ToggleMode
 import kotlin.math.roundToInt
-import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,26 +37,6 @@ class AppServiceOverlayTest
     private val app = RuntimeEnvironment.getApplication()
 
     private fun overlays():List<View> = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
-
-    /** Idles the main looper until [done], while the database works on its own threads. */
-    private fun <T> awaitUntil(done:() -> T?):T
-    {
-        val deadline = System.currentTimeMillis()+10_000
-        while (true)
-        {
-            shadowOf(Looper.getMainLooper()).idle()
-            done()?.let {return it}
-            check(System.currentTimeMillis() < deadline) {"timed out"}
-            Thread.sleep(10)
-        }
-    }
-
-    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class,kotlinx.coroutines.ExperimentalCoroutinesApi::class)
-    private fun <T> background(block:suspend () -> T):T
-    {
-        val result:Deferred<T> = GlobalScope.async(Dispatchers.IO) {block()}
-        return awaitUntil {if (result.isCompleted) result.getCompleted() else null}
-    }
 
     private fun run(command:DatabaseCommand) = background {app.serviceLocator().screenDimmerWorker.doWork(command)}
 

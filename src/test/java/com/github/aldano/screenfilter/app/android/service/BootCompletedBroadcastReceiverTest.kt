@@ -3,10 +3,10 @@ package com.github.aldano.screenfilter.app.android.service
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Looper
 import app.activeinstance.LegacyUserPreferenceKeys.LegacyBooleanKey
 import app.di2.serviceLocator
 import app.notification.NotificationChannelType
+import com.github.aldano.screenfilter.app.android.testing.awaitUntil
 import com.github.aldano.screenfilter.app.android.worker.SetBooleanDatabaseCommand
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -23,18 +23,6 @@ class BootCompletedBroadcastReceiverTest
     private val posted = shadowOf(app.getSystemService(NotificationManager::class.java))
     private val id = NotificationChannelType.ShortcutNotification.notificationId()
 
-    private fun awaitUntil(done:() -> Boolean)
-    {
-        val deadline = System.currentTimeMillis()+10_000
-        while (true)
-        {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            check(System.currentTimeMillis() < deadline) {"timed out"}
-            Thread.sleep(10)
-        }
-    }
-
     private fun hideWhenOff(hide:Boolean) = runBlocking(Dispatchers.IO) {
         app.serviceLocator().screenDimmerWorker.doWork(SetBooleanDatabaseCommand(LegacyBooleanKey.HideNotificationWhenOff,hide))
     }
@@ -45,11 +33,11 @@ class BootCompletedBroadcastReceiverTest
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         hideWhenOff(false)
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        awaitUntil {posted.getNotification(id) != null}
+        awaitUntil {posted.getNotification(id)}
 
         // with the dimmer off and "hide notification when off" ticked, the notification goes
         hideWhenOff(true)
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        awaitUntil {posted.getNotification(id) == null}
+        awaitUntil {true.takeIf {posted.getNotification(id) == null}}
     }
 }

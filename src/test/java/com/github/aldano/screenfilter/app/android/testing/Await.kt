@@ -1,0 +1,43 @@
+package com.github.aldano.screenfilter.app.android.testing
+
+import android.os.Looper
+import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerService
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Runs the main looper, its clock with real time, until [done] gives a value: the database works on its own threads. */
+fun <T> awaitUntil(seconds:Int = 20,done:() -> T?):T
+{
+    val deadline = System.currentTimeMillis()+seconds*1000
+    while (true)
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        done()?.let {return it}
+        check(System.currentTimeMillis() < deadline) {"timed out"}
+        Thread.sleep(10)
+    }
+}
+
+/** Runs [block] off the main thread while the main looper runs. */
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class,kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+fun <T> background(block:suspend () -> T):T
+{
+    val result:Deferred<T> = GlobalScope.async(Dispatchers.IO) {block()}
+    return awaitUntil {if (result.isCompleted) result.getCompleted() else null}
+}
+
+/** Runs the commands that the app sent to ScreenDimmerWorkerService, as Android would, until [done]. */
+fun <T> afterCommands(done:() -> T?):T = awaitUntil {
+    val app = RuntimeEnvironment.getApplication()
+    val worker = ScreenDimmerWorkerService::class.java.name
+    generateSequence {shadowOf(app).nextStartedService}.filter {it.component?.className == worker}.forEach {
+        Robolectric.buildService(ScreenDimmerWorkerService::class.java,it).create().startCommand(0,1)
+    }
+    done()
+}
