@@ -81,10 +81,11 @@ class ServiceEnabledKeys(
   }
 
   /**
-   * Returns the input unchanged. The nullable return type lets the caller's default fallback apply
-   * if this ever yields null.
+   * Returns the stored values, or null for a record written during an earlier boot while the user
+   * had disable-after-restart set, so the caller's default (off) applies.
    */
   private fun toEnabledValue(values: ServiceEnabledEntity.ServiceEnabledValues): ServiceEnabledEntity.ServiceEnabledValues? {
+    if (values.disableAfterDeviceRestart && values.bootId != bootIdGetter.getBootId()) return null
     return values
   }
 

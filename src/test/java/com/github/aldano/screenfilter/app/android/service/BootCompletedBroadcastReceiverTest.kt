@@ -2,19 +2,37 @@ package com.github.aldano.screenfilter.app.android.service
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import android.view.WindowManager
+import androidx.preference.CheckBoxPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.TwoStatePreference
 import app.activeinstance.LegacyUserPreferenceKeys.LegacyBooleanKey
 import app.di2.serviceLocator
 import app.notification.NotificationChannelType
+import com.github.aldano.screenfilter.app.android.activity.SettingsActivity
+import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
+import com.github.aldano.screenfilter.app.android.testing.afterCommands
 import com.github.aldano.screenfilter.app.android.testing.awaitUntil
+import com.github.aldano.screenfilter.app.android.testing.background
 import com.github.aldano.screenfilter.app.android.worker.SetBooleanDatabaseCommand
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class BootCompletedBroadcastReceiverTest
@@ -39,5 +57,59 @@ class BootCompletedBroadcastReceiverTest
         hideWhenOff(true)
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         awaitUntil {true.takeIf {posted.getNotification(id) == null}}
+    }
+
+    private class Running(val service:ServiceController<AppService>,val settings:ActivityController<SettingsActivity>)
+
+    /** The app's start with the accessibility service connected, and its settings screen. */
+    private fun start():Running
+    {
+        val watchdog = Robolectric.buildService(AppServiceWatchDogObservedService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app,AppServiceWatchDogObservedService::class.java),watchdog.onBind(null))
+        val service = Robolectric.buildService(AppService::class.java).create()
+        ReflectionHelpers.callInstanceMethod<Unit>(service.get(),"onServiceConnected")
+        awaitUntil {background {app.serviceLocator().accessibilityBindingMonitor.isBound()}.takeIf {it}}
+        return Running(service,Robolectric.buildActivity(SettingsActivity::class.java).setup())
+    }
+
+    /** The process ends, the boot count rises, BOOT_COMPLETED comes and the app starts again. */
+    private fun restart(running:Running):Running
+    {
+        running.settings.pause().stop().destroy()
+        running.service.unbind().destroy()
+        Settings.Global.putInt(app.contentResolver,Settings.Global.BOOT_COUNT,Settings.Global.getInt(app.contentResolver,Settings.Global.BOOT_COUNT,0)+1)
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        return start()
+    }
+
+    private fun <T:Preference> Running.row(key:String) = settings.get().supportFragmentManager.fragments
+        .filterIsInstance<PreferenceFragmentCompat>().single().findPreference<T>(key)!!
+
+    private fun filterWindows():List<View> = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+        .filter {(it.layoutParams as WindowManager.LayoutParams).type == WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY}
+
+    private fun dimmerOn() = background {app.serviceLocator().screenFilterRepo.readValue(Unit).isEnabled}
+
+    @Test
+    fun stayOffAfterRestartTurnsTheDimmerOffAtTheNextBootOnlyWhileTicked()
+    {
+        var running = start()
+        // the first start's migration turns the dimmer on, the older app's default
+        afterCommands {running.row<TwoStatePreference>("pref__service_enabled").takeIf {it.isChecked && it.isEnabled}}
+        background {app.serviceLocator().screenDimmerWorker.doWork(SetBooleanDatabaseCommand(LegacyBooleanKey.HideShakeHint,true))}
+        awaitUntil {filterWindows().takeIf {it.size == 1}}
+
+        running.row<CheckBoxPreference>("pref__disable_after_device_restart").performClick()
+        afterCommands {running.row<CheckBoxPreference>("pref__disable_after_device_restart").takeIf {it.isChecked}}
+        running = restart(running)
+        afterCommands {true.takeIf {!dimmerOn() && !running.row<TwoStatePreference>("pref__service_enabled").isChecked && filterWindows().isEmpty()}}
+
+        // unticked, the dimmer that is turned on stays on through the next restart
+        running.row<CheckBoxPreference>("pref__disable_after_device_restart").performClick()
+        afterCommands {running.row<CheckBoxPreference>("pref__disable_after_device_restart").takeIf {!it.isChecked}}
+        running.row<TwoStatePreference>("pref__service_enabled").performClick()
+        afterCommands {true.takeIf {dimmerOn()}}
+        running = restart(running)
+        afterCommands {true.takeIf {dimmerOn() && running.row<TwoStatePreference>("pref__service_enabled").isChecked && filterWindows().size == 1}}
     }
 }
