@@ -39,7 +39,6 @@ import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCo
 import com.github.aldano.screenfilter.app.android.worker.UpdateIsNotificationPermissionGrantedDatabaseCommand
 import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,8 +65,8 @@ class ShortcutNotificationTest
 
     private fun overlays():List<View> = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
 
-    /** The shown notification, once it is on [channel]. */
-    private fun shown(channel:String):Notification = awaitUntil {posted.getNotification(id)?.takeIf {it.channelId == channel}}
+    /** The shown notification, once it is on [channel] and [built] as expected. */
+    private fun shown(channel:String,built:(Notification)->Boolean = {true}):Notification = awaitUntil {posted.getNotification(id)?.takeIf {it.channelId == channel && built(it)}}
 
     private fun isRecorded() = background {app.serviceLocator().legacyUserPreferences.readValue(LegacyBooleanKey.NotificationPermissionsGranted)}
 
@@ -120,8 +119,8 @@ class ShortcutNotificationTest
         allowNotifications()
         run(SetNotificationShortcutModeDatabaseCommand(NotificationShortcutPersister.Value.PRIMARY_ACTION_IS_TOGGLE_SERVICE))
         run(ToggleServiceDatabaseCommand(ToggleMode.OnByUser))
-        val notification = shown("shortcut_service_is_on")
-        assertNull(notification.contentView)
+        // the mode's change may reach the notification after the dimmer's
+        val notification = shown("shortcut_service_is_on") {it.contentView == null}
         assertEquals(listOf("Open","On/off"),notification.actions.map {it.title.toString()})
 
         // "hide notification when off" is ticked at first: tapping the notification turns the
