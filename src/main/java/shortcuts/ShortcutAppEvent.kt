@@ -15,6 +15,8 @@ enum class ShortcutAppEvent
     NOTIFICATION_ALPHA_DOWN,
     NOTIFICATION_ALPHA_UP_MORE,
     NOTIFICATION_ALPHA_DOWN_MORE,
+    // The rate prompt (app.locator.ClickActionProvider).
+    RATE_APP,
     ;
 
     val requestCode get() = ordinal+1

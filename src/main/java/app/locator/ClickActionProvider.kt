@@ -2,7 +2,6 @@ package app.locator
 
 import android.app.Application
 import android.app.PendingIntent
-import android.content.ComponentName
 import android.content.Intent
 import android.provider.Settings
 import app.intent.IntentFlags
@@ -12,6 +11,7 @@ import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerServi
 import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand
 import shortcuts.ShortcutAppEvent as IntentTarget
 import com.github.aldano.screenfilter.app.android.activity.BegForMoneyActivity
+import com.github.aldano.screenfilter.app.android.service.AppService
 
 /**
  * Builds the PendingIntents that the app's notifications fire when tapped.
@@ -33,11 +33,8 @@ class ClickActionProvider(private val application: Application)
     /**
      * Asks the app's accessibility service to send the user to the store page to rate the app.
      */
-    fun rateAppIntent(): PendingIntent = PendingIntent.getService(
-        application,
-        RATE_APP_REQUEST_CODE,
-        Intent(application.packageName + ACTION_RATE_APP).setComponent(ComponentName(application, APP_SERVICE)),
-        FLAGS)
+    fun rateAppIntent(): PendingIntent = AppService.toStartRequest(AppService.RateApp())
+        .createIntent(application, IntentTarget.RATE_APP, IntentFlags.ImmutableFlags(PendingIntent.FLAG_UPDATE_CURRENT))
 
     /**
      * Opens the screen that offers the purchase.
@@ -88,13 +85,8 @@ class ClickActionProvider(private val application: Application)
 
     companion object
     {
-        const val APP_SERVICE = "com.github.aldano.screenfilter.app.android.service.AppService"
-        /** Appended to the package name. */
-        const val ACTION_RATE_APP = ".action.RATE_APP"
-
         private const val CONTENT_REQUEST_CODE = 1
         private const val ACCESSIBILITY_REQUEST_CODE = 2
-        private const val RATE_APP_REQUEST_CODE = 3
         private const val BUY_APP_REQUEST_CODE = 4
         /** The filter's alpha steps of the shortcut notification, in percent. */
         const val ALPHA_STEP = 5

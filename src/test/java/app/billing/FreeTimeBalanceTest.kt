@@ -2,7 +2,10 @@ package app.billing
 
 import android.Manifest
 import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.ComponentName
 import android.content.Context
+import android.os.Binder
 import android.os.Looper
 import android.os.Process
 import android.view.View
@@ -12,16 +15,17 @@ import androidx.activity.ComponentActivity
 import app.activeinstance.ActiveInstanceRepo.ClassKey
 import app.activeinstance.ActiveInstanceRepo.ProcessInfo
 import app.activeinstance.ActiveProcessDao
-import app.activeinstance.LegacyUserPreferenceKeys.LegacyBooleanKey
 import app.activeinstance.SelvoTec
 import app.db.entity.PurchaseState
 import app.di2.AppServiceLocator
 import app.di2.serviceLocator
-import app.locator.ClickActionProvider
+import com.github.aldano.screenfilter.app.android.service.AppService
 import app.notification.NotificationChannelType
 import app.time.DurationMillis
+import com.github.aldano.screenfilter.app.android.Links
 import com.github.aldano.screenfilter.app.android.R
 import com.github.aldano.screenfilter.app.android.activity.BegForMoneyActivity
+import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
 import com.github.aldano.screenfilter.app.android.worker.InsertPurchaseStateDatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.PopulateIfNeededDatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerService
@@ -122,28 +126,33 @@ class FreeTimeBalanceTest
     }
 
     @Test
-    fun aSpentBalanceAsksToRateThenToBuyAndGrantsMoreTime():Unit = onMainLooper {
+    fun aSpentBalanceAsksToRateAndTappingItOpensTheListingSoTheNextAsksToBuy()
+    {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val locator = newInstall()
+        val locator = onMainLooper {newInstall()}
         val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        suspend fun spendAndAwaitPrompt():String
+        suspend fun spendAndAwaitPrompt():PendingIntent
         {
             notifications.cancelAll()
             locator.screenDimmerWorker.doWork(SetRemainingTimeDatabaseCommand(Duration.ZERO))
-            val notifier = launch {RemainingTimeNotifier(locator).provide()}
+            val notifier = CoroutineScope(Dispatchers.IO).launch {RemainingTimeNotifier(locator).provide()}
             while (shadowOf(notifications).getNotification(NotificationChannelType.BegForMoneyNotification.notificationId()) == null) delay(10)
             notifier.cancelAndJoin()
             runStartedCommands()
-            val prompt = shadowOf(notifications).getNotification(NotificationChannelType.BegForMoneyNotification.notificationId())
-            return shadowOf(prompt.contentIntent).savedIntent.component!!.className
+            return shadowOf(notifications).getNotification(NotificationChannelType.BegForMoneyNotification.notificationId()).contentIntent
         }
 
-        assertEquals(ClickActionProvider.APP_SERVICE,spendAndAwaitPrompt())
-        locator.balance {it == finite(4.days)}
+        val rate = onMainLooper {spendAndAwaitPrompt().also {locator.balance {it == finite(4.days)}}}
+        rate.send()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app,AppServiceWatchDogObservedService::class.java),Binder())
+        Robolectric.buildService(AppService::class.java,shadowOf(app).nextStartedService).create().startCommand(0,1)
+        assertEquals(Links.playStoreListing(app),shadowOf(app).nextStartedActivity.dataString)
 
-        locator.transactionFactory.transaction {locator.legacyUserPreferences.writeValue(this,LegacyBooleanKey.HasRatedApp,true)}
-        assertEquals(BegForMoneyActivity::class.java.name,spendAndAwaitPrompt())
-        locator.balance {it == finite(8.days)}
+        onMainLooper {
+            runStartedCommands()
+            assertEquals(BegForMoneyActivity::class.java.name,shadowOf(spendAndAwaitPrompt()).savedIntent.component!!.className)
+            locator.balance {it == finite(8.days)}
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
 import scheduler.DimmerToggle
 import app.locator.ClickActionProvider
+import com.github.aldano.screenfilter.app.android.service.AppService
 import app.notification.AlarmSettingsIntentFactory
 import app.notification.NotificationChannelType
 import app.settings.UnitSetting
@@ -58,7 +59,7 @@ class NotificationsTest
         val shown = posted.getNotification(id)
         assertEquals("ask_for_money",shown.channelId)
         assertEquals("Tap to rate the app",shown.text(Notification.EXTRA_TEXT))
-        assertEquals(ClickActionProvider.APP_SERVICE,shadowOf(shown.contentIntent).savedIntent.component!!.className)
+        assertEquals(AppService::class.java.name,shadowOf(shown.contentIntent).savedIntent.component!!.className)
 
         money.show(app,MoneyNotification.Action.Dismiss(UnitSetting()))
         assertNull(posted.getNotification(id))

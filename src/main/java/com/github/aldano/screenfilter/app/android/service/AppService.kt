@@ -111,4 +111,7 @@ class AppService:AccessibilityService()
     data class OpenQuickSettings(
         val unit:UnitSetting = defaultUnit(),
     ):Params()
+    data class RateApp(
+        val unit:UnitSetting = defaultUnit(),
+    ):Params()
 }

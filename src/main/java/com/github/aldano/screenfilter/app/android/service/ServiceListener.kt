@@ -1,9 +1,14 @@
 package com.github.aldano.screenfilter.app.android.service
 
 import android.accessibilityservice.AccessibilityService
+import android.content.Intent
+import android.net.Uri
+import app.activeinstance.LegacyUserPreferenceKeys.LegacyBooleanKey
 import app.delegates.closedUponDereference
 import app.di2.injectFromApp
+import com.github.aldano.screenfilter.app.android.Links
 import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
+import com.github.aldano.screenfilter.app.android.worker.SetBooleanDatabaseCommand
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -42,6 +47,17 @@ class ServiceListener(private val appService:AppService):AppService.ServiceListe
         when (params)
         {
             is AppService.OpenQuickSettings -> appService.performGlobalAction(AccessibilityService.GLOBAL_ACTION_QUICK_SETTINGS)
+            is AppService.RateApp -> rateApp()
         }
+    }
+
+    /**
+     * Opens the store listing (NEW_TASK, as this starts from a service) and marks the app rated
+     * once it opens, whether or not a rating is left.
+     */
+    private fun rateApp()
+    {
+        appService.startActivity(Intent(Intent.ACTION_VIEW,Uri.parse(Links.playStoreListing(appService))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        ShortForegroundService.startCatching(appService,SetBooleanDatabaseCommand(LegacyBooleanKey.HasRatedApp,true))
     }
 }
