@@ -102,10 +102,11 @@ class BootCompletedBroadcastReceiverTest
         running.row<CheckBoxPreference>("pref__disable_after_device_restart").performClick()
         afterCommands {running.row<CheckBoxPreference>("pref__disable_after_device_restart").takeIf {it.isChecked}}
         running = restart(running)
-        afterCommands {true.takeIf {!dimmerOn() && !running.row<TwoStatePreference>("pref__service_enabled").isChecked && filterWindows().isEmpty()}}
+        afterCommands {true.takeIf {!dimmerOn() && running.row<TwoStatePreference>("pref__service_enabled").let {!it.isChecked && it.isEnabled} && filterWindows().isEmpty()}}
 
-        // unticked, the dimmer that is turned on stays on through the next restart
-        running.row<CheckBoxPreference>("pref__disable_after_device_restart").performClick()
+        // unticked, the dimmer that is turned on stays on through the next restart; the new
+        // screen's row shows its stored value before it is clicked
+        afterCommands {running.row<CheckBoxPreference>("pref__disable_after_device_restart").takeIf {it.isChecked}}.performClick()
         afterCommands {running.row<CheckBoxPreference>("pref__disable_after_device_restart").takeIf {!it.isChecked}}
         running.row<TwoStatePreference>("pref__service_enabled").performClick()
         afterCommands {true.takeIf {dimmerOn()}}
