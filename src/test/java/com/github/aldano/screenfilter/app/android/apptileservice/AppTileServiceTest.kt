@@ -1,12 +1,11 @@
 package com.github.aldano.screenfilter.app.android.apptileservice
 
+import com.github.aldano.screenfilter.app.android.testing.connectAppService
 import com.github.aldano.screenfilter.app.android.testing.awaitUntil
 import android.app.PendingIntent
-import android.content.ComponentName
 import android.service.quicksettings.Tile
 import app.di2.serviceLocator
 import com.github.aldano.screenfilter.app.android.activity.ActivateAccessibilityServiceActivity
-import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
 import com.github.aldano.screenfilter.app.android.service.AppService
 import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerService
 import com.github.aldano.screenfilter.app.android.worker.ToggleServiceDatabaseCommand
@@ -38,11 +37,8 @@ class AppTileServiceTest
     @Test
     fun clicksWithTheServiceBoundTurnTheDimmerOnAndOff()
     {
-        // the watchdog that AppService and the tile bind
-        val watchdog = Robolectric.buildService(AppServiceWatchDogObservedService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app,AppServiceWatchDogObservedService::class.java),watchdog.onBind(null))
-        ReflectionHelpers.callInstanceMethod<Unit>(Robolectric.buildService(AppService::class.java).create().get(),"onServiceConnected")
-        awaitUntil {runBlocking {app.serviceLocator().accessibilityBindingMonitor.isBound()}.takeIf {it}}
+        // with the watchdog that AppService and the tile bind
+        connectAppService()
         // The defaults the first command fills in have the dimmer on: start from off.
         runBlocking {app.serviceLocator().screenDimmerWorker.doWork(ToggleServiceDatabaseCommand(ToggleServiceDatabaseCommand.ToggleMode.OffByUser))}
 

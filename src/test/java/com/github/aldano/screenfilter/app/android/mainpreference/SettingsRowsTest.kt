@@ -1,8 +1,8 @@
 package com.github.aldano.screenfilter.app.android.mainpreference
 
+import com.github.aldano.screenfilter.app.android.testing.connectAppService
 import com.github.aldano.screenfilter.app.android.testing.awaitUntil
 import com.github.aldano.screenfilter.app.android.testing.afterCommands
-import android.content.ComponentName
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -20,9 +20,7 @@ import app.db.entity.ShakeDimmerLevel
 import app.di2.AppServiceLocator
 import app.di2.serviceLocator
 import com.github.aldano.screenfilter.app.android.activity.SettingsActivity
-import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
 import com.github.aldano.screenfilter.app.android.persist.NotificationShortcutPersister
-import com.github.aldano.screenfilter.app.android.service.AppService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 
 /**
  * The settings screen's rows, with the accessibility service on: each changes the database through
@@ -44,10 +41,7 @@ class SettingsRowsTest
     private val app = RuntimeEnvironment.getApplication()
 
     private val controller = run {
-        val watchdog = Robolectric.buildService(AppServiceWatchDogObservedService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app,AppServiceWatchDogObservedService::class.java),watchdog.onBind(null))
-        ReflectionHelpers.callInstanceMethod<Unit>(Robolectric.buildService(AppService::class.java).create().get(),"onServiceConnected")
-        awaitUntil {database {accessibilityBindingMonitor.isBound()}.takeIf {it}}
+        connectAppService()
         Robolectric.buildActivity(SettingsActivity::class.java).setup()
     }
 

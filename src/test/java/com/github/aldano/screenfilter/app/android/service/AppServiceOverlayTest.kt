@@ -1,8 +1,8 @@
 package com.github.aldano.screenfilter.app.android.service
 
+import com.github.aldano.screenfilter.app.android.testing.connectAppService
 import com.github.aldano.screenfilter.app.android.testing.awaitUntil
 import com.github.aldano.screenfilter.app.android.testing.background
-import android.content.ComponentName
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.WindowManager
@@ -12,7 +12,6 @@ import app.activeinstance.ScreenFilterColor
 import app.activeinstance.LegacyUserPreferenceKeys.LegacyBooleanKey
 import app.di2.serviceLocator
 import com.github.aldano.screenfilter.app.android.activity.ActivateAccessibilityServiceActivity
-import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
 import com.github.aldano.screenfilter.app.android.worker.DatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.SetAlphaDatabaseCommand
 import com.github.aldano.screenfilter.app.android.worker.SetBooleanDatabaseCommand
@@ -23,13 +22,11 @@ import kotlin.math.roundToInt
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class AppServiceOverlayTest
@@ -53,11 +50,7 @@ class AppServiceOverlayTest
     @Test
     fun theConnectedServiceDrawsTheFilterWhileTheDimmerIsOn()
     {
-        // the watchdog AppService binds records the process the service's instances count in
-        val watchdog = Robolectric.buildService(AppServiceWatchDogObservedService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app,AppServiceWatchDogObservedService::class.java),watchdog.onBind(null))
-        ReflectionHelpers.callInstanceMethod<Unit>(Robolectric.buildService(AppService::class.java).create().get(),"onServiceConnected")
-        awaitUntil {background {app.serviceLocator().accessibilityBindingMonitor.isBound()}.takeIf {it}}
+        connectAppService()
 
         // the shake hint is another overlay while the dimmer is on
         run(SetBooleanDatabaseCommand(LegacyBooleanKey.HideShakeHint,true))

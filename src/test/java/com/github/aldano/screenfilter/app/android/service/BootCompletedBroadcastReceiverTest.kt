@@ -1,8 +1,8 @@
 package com.github.aldano.screenfilter.app.android.service
 
+import com.github.aldano.screenfilter.app.android.testing.connectAppService
 import android.Manifest
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
@@ -15,7 +15,6 @@ import app.activeinstance.LegacyUserPreferenceKeys.LegacyBooleanKey
 import app.di2.serviceLocator
 import app.notification.NotificationChannelType
 import com.github.aldano.screenfilter.app.android.activity.SettingsActivity
-import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
 import com.github.aldano.screenfilter.app.android.testing.afterCommands
 import com.github.aldano.screenfilter.app.android.testing.awaitUntil
 import com.github.aldano.screenfilter.app.android.testing.background
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class BootCompletedBroadcastReceiverTest
@@ -64,12 +62,7 @@ class BootCompletedBroadcastReceiverTest
     /** The app's start with the accessibility service connected, and its settings screen. */
     private fun start():Running
     {
-        val watchdog = Robolectric.buildService(AppServiceWatchDogObservedService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app,AppServiceWatchDogObservedService::class.java),watchdog.onBind(null))
-        val service = Robolectric.buildService(AppService::class.java).create()
-        ReflectionHelpers.callInstanceMethod<Unit>(service.get(),"onServiceConnected")
-        awaitUntil {background {app.serviceLocator().accessibilityBindingMonitor.isBound()}.takeIf {it}}
-        return Running(service,Robolectric.buildActivity(SettingsActivity::class.java).setup())
+        return Running(connectAppService(),Robolectric.buildActivity(SettingsActivity::class.java).setup())
     }
 
     /** The process ends, the boot count rises, BOOT_COMPLETED comes and the app starts again. */

@@ -1,6 +1,10 @@
 package com.github.aldano.screenfilter.app.android.testing
 
+import android.content.ComponentName
 import android.os.Looper
+import app.di2.serviceLocator
+import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
+import com.github.aldano.screenfilter.app.android.service.AppService
 import com.github.aldano.screenfilter.app.android.worker.ScreenDimmerWorkerService
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -9,6 +13,8 @@ import kotlinx.coroutines.async
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** Runs the main looper, its clock with real time, until [done] gives a value: the database works on its own threads. */
@@ -40,4 +46,19 @@ fun <T> afterCommands(done:() -> T?):T = awaitUntil {
         Robolectric.buildService(ScreenDimmerWorkerService::class.java,it).create().startCommand(0,1)
     }
     done()
+}
+
+/**
+ * The accessibility service, created and connected as Android would, with the watchdog it binds
+ * (which records the process its instances count in), once the database records it bound.
+ */
+fun connectAppService():ServiceController<AppService>
+{
+    val app = RuntimeEnvironment.getApplication()
+    val watchdog = Robolectric.buildService(AppServiceWatchDogObservedService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app,AppServiceWatchDogObservedService::class.java),watchdog.onBind(null))
+    val service = Robolectric.buildService(AppService::class.java).create()
+    ReflectionHelpers.callInstanceMethod<Unit>(service.get(),"onServiceConnected")
+    awaitUntil {background {app.serviceLocator().accessibilityBindingMonitor.isBound()}.takeIf {it}}
+    return service
 }
