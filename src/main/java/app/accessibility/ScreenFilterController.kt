@@ -9,6 +9,7 @@ import app.billing.Provider as LifecycleComponent
 import app.di2.injectAsyncFromApp
 import app.di2.injectFromApp
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import notifications.notificationHost
 import overlay.showOverlay
 import app.android.ext.canPostNotifications as hasNotificationPermission
@@ -75,7 +77,7 @@ class ScreenFilterController(
                 } finally {
                     // Runs when collection ends or is cancelled, so this controller's dim request
                     // is removed rather than left in the store.
-                    applyDimState(false)
+                    withContext(NonCancellable) { applyDimState(false) }
                 }
             }
             launch {

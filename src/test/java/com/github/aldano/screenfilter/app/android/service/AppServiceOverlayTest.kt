@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.WindowManager
 import androidx.core.graphics.ColorUtils
+import app.activeinstance.ActiveInstanceRepo.ClassKey
 import app.activeinstance.ScreenFilterAlpha
 import app.activeinstance.ScreenFilterColor
 import app.activeinstance.LegacyUserPreferenceKeys.LegacyBooleanKey
@@ -65,6 +66,20 @@ class AppServiceOverlayTest
 
         run(ToggleServiceDatabaseCommand(ToggleMode.OffByUser))
         awaitUntil {overlays().takeIf {it.isEmpty()}}
+    }
+
+    @Test
+    fun unbindingTheServiceWhileDimmingWithdrawsItsDimRequest()
+    {
+        val service = connectAppService()
+        run(SetBooleanDatabaseCommand(LegacyBooleanKey.HideShakeHint,true))
+        run(ToggleServiceDatabaseCommand(ToggleMode.OnByUser))
+        awaitFilter(colourInDatabase())
+        fun dimRequests() = background {app.serviceLocator().activeInstanceRepo.select(ClassKey.ScreenDimmingComponent)}
+        awaitUntil {dimRequests().takeIf {it.isNotEmpty()}}
+
+        service.unbind()
+        awaitUntil {dimRequests().takeIf {it.isEmpty()}}
     }
 
     @Test
