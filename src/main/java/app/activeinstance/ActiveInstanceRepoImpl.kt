@@ -15,6 +15,7 @@ import app.processaccess.ProcessAccess
 import app.db.Transaction as Scope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -155,7 +156,7 @@ class ActiveInstanceRepoImpl(
         )
 
       // while process access is enabled
-      processAccessEnabledFlow.collect { enabled ->
+      processAccessEnabledFlow.collectLatest { enabled ->
 
         if (enabled) {
           mutableActiveProcessDao.observeAll()
