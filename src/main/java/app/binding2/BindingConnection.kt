@@ -82,7 +82,7 @@ internal class BindingConnection(
             unbind(context, this, logger)
         }.exceptionOrNull()
         val rebindFailure = runCatching {
-            context.bindService(intent, this, flags)
+            check(context.bindService(intent, this, flags)) { "bindService() returned false" }
         }.exceptionOrNull()
         if (rebindFailure != null) {
             val message = "failed to rebind after already failing to unbind. error on"

@@ -30,7 +30,9 @@ suspend fun bindAndAwait(
     )
     try {
         logger { "bindService()" }
-        context.bindService(intent, connection, flags)
+        if (!context.bindService(intent, connection, flags)) {
+            unbindLogger { IllegalStateException("bindService() returned false") }
+        }
         logger { "awaitCancellation()" }
         // Suspends until the caller is cancelled; the binding stays up for that whole time.
         awaitCancellation()
