@@ -12,7 +12,8 @@ public abstract class EmptyGroup
 
     public static final class Empty extends EmptyGroup
     {
-        public static final EmptyGroup.Empty instance = new EmptyGroup.Empty();
+        public static final EmptyGroup.Empty instance = EmptyGroup.EMPTY != null
+            ? (EmptyGroup.Empty) EmptyGroup.EMPTY : new EmptyGroup.Empty();
 
         public Empty()
         {
@@ -48,7 +49,8 @@ public abstract class EmptyGroup
         }
     }
 
-    public static final EmptyGroup EMPTY = EmptyGroup.Empty.instance;
+    public static final EmptyGroup EMPTY = EmptyGroup.Empty.instance != null
+        ? EmptyGroup.Empty.instance : new EmptyGroup.Empty();
 
     public static final EmptyGroup getEmpty()
     {
