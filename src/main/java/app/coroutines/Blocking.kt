@@ -11,7 +11,8 @@ import kotlinx.coroutines.launch
 /** Like `kotlinx.coroutines.runBlocking`, but keeps waiting for [block] when the waiting thread is interrupted. */
 public fun <T> runBlocking(block: suspend CoroutineScope.() -> T): T {
     // Clears a pending interrupt so the wait below does not throw at once.
-    Thread.interrupted() // Clear any previous interruption status
+    val wasInterrupted = Thread.interrupted() // Clear any previous interruption status
+    try {
     return kotlinx.coroutines.runBlocking {
         val dispatcher = coroutineContext[ContinuationInterceptor]!!
         val result = CompletableDeferred<T>()
@@ -30,5 +31,8 @@ public fun <T> runBlocking(block: suspend CoroutineScope.() -> T): T {
             }
         }
         result.getCompleted()
+    }
+    } finally {
+        if (wasInterrupted) Thread.currentThread().interrupt()
     }
 }
