@@ -47,6 +47,9 @@ public final class BlockCounter {
             if (decrementAndGet < 0) {
                 throw new IllegalStateException("Unbalanced call to unblock() detected.");
             }
+            if (decrementAndGet == 0 && isClosed()) {
+                this.closeAction.invoke();
+            }
             Unit unit = Unit.INSTANCE;
         }
     }
