@@ -289,12 +289,15 @@ class PermissionRequestFragment : Fragment(), AlertDialogHost {
                     )
                 }
                 is SettingsIntentStrategy -> {
-                    fragment.permissionLauncher.launch(
-                        strategy.createSettingsIntent(
-                            context,
-                            fragment.subject
-                        )!!
+                    val intent = strategy.createSettingsIntent(
+                        context,
+                        fragment.subject
                     )
+                    if (intent == null) {
+                        fragment.finishGranted(context)
+                    } else {
+                        fragment.permissionLauncher.launch(intent)
+                    }
                 }
             }
         }
