@@ -15,9 +15,9 @@ import kotlinx.coroutines.launch
 
 abstract class FragmentHolderActivityCannotOpenLinkDialogFragmentParams:FragmentHolderActivity.Params
 {
-    // Has no replay, so an emitted fragment reaches only a collector already waiting in first().
-    // Otherwise it is dropped.
-    private val fragmentFlow = MutableSharedFlow<Fragment?>()
+    // Replays the last emitted fragment, so it reaches a collector that starts waiting in first()
+    // after the emit as well.
+    private val fragmentFlow = MutableSharedFlow<Fragment?>(replay = 1)
 
     override suspend fun whileResumed(context:FragmentHolderActivity)
     {
