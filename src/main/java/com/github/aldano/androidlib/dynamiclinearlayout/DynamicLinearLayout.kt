@@ -118,8 +118,7 @@ class DynamicLinearLayout(context: Context, attrs: AttributeSet) : LinearLayout(
             // that follows this measure.
             yield()
             switchToVerticalIfOverflowing()
-            numLayoutsInProgress--
-        }
+        }.invokeOnCompletion { numLayoutsInProgress-- }
     }
 
     /**
