@@ -80,6 +80,9 @@ class InlineSeekBarWithFeedbackPreference(context:Context,attrs:AttributeSet):Pr
         super.onBindViewHolder(holder)
         // Observed values update the view, so coroutines run on the main thread.
         val scope = CoroutineScope(Dispatchers.Main)
+        // A recycled row view may still be driven by the scope of the preference it showed before.
+        (holder.itemView.getTag(Ids.seekBar) as? CoroutineScope)?.cancel()
+        holder.itemView.setTag(Ids.seekBar,scope)
         boundScope = scope
         PreferenceBinder(scope,this,holder)
     }
