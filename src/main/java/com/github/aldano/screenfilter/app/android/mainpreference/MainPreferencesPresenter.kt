@@ -66,7 +66,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged as u
 import android.Manifest.permission.POST_NOTIFICATIONS
 import app.android.ext.hasPermission
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.first
 import app.di2.AppServiceLocator
 import app.activeinstance.SelvoTec
 import app.activeinstance.balanceMillis
@@ -841,14 +840,14 @@ class MainPreferencesPresenter(
 
     private suspend fun summarize()
     {
-        // This suspends until summarySource completes and the mapped flow emits once. Only that
-        // first value is applied, and later remaining times are ignored.
-        checkedPreference().preference.setSummary(
-            summarySource.await()
+        // Each distinct remaining time is applied to the summary while the screen is resumed.
+        val source = summarySource.await()
+        collectWhileResumed(
+            source
                 .map(SessionTimeKeeper::remainingTime)
                 .map {formatSummary(it)}
                 .u()
-                .first())
+                .onEach {checkedPreference().preference.setSummary(it)})
     }
 
     private suspend fun updatePreferences(preferences:List<Preference>,block:(Preference) -> Boolean)

@@ -19,8 +19,10 @@ import app.colorpicker.HueSliderView
 import app.db.entity.ShakeDimmerLevel
 import app.di2.AppServiceLocator
 import app.di2.serviceLocator
+import com.github.aldano.screenfilter.app.android.R
 import com.github.aldano.screenfilter.app.android.activity.SettingsActivity
 import com.github.aldano.screenfilter.app.android.persist.NotificationShortcutPersister
+import com.github.aldano.screenfilter.app.android.worker.SetRemainingTimeDatabaseCommand
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -88,6 +90,14 @@ class SettingsRowsTest
         controller.recreate()
         awaitUntil {row<TwoStatePreference>("pref__service_enabled").takeIf {!it.isChecked}}
         for (key in boxes.keys) awaitUntil {row<CheckBoxPreference>(key).takeIf {it.isChecked != before.getValue(key)}}
+    }
+
+    @Test
+    fun theSwitchSummaryFollowsTheFreeTimeLeft()
+    {
+        val switch = ready()
+        database {screenDimmerWorker.doWork(SetRemainingTimeDatabaseCommand(java.time.Duration.ofMinutes(90)))}
+        awaitUntil {switch.summary?.takeIf {it.startsWith(app.getString(R.string.pref__service_enabled__remaining_time,"1h"))}}
     }
 
     @Test
