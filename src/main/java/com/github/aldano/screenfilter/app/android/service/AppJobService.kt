@@ -98,7 +98,7 @@ class AppJobService(val context:Context):Closeable,DoLog
         val notification = createNotificationShortcut(params,newNotificationState)
 
         // determine what to do with the shortcut based on new notification state
-        if (params.forceUpdate || newNotificationState.shouldHideNotificationWhenServiceIsOff && isScreenDimmerDimmingScreen == false)
+        if (newNotificationState.shouldHideNotificationWhenServiceIsOff && isScreenDimmerDimmingScreen == false)
         {
             context.notificationManager.cancel(params.notificationId)
         }
