@@ -103,9 +103,9 @@ class ShakeDimmerService(
                         PowerManager.PARTIAL_WAKE_LOCK,
                         "shake-listener:PARTIAL_WAKE_LOCK",
                     )
-                // The Long.MAX_VALUE timeout keeps the lock until the finally block releases it,
+                // Acquired without a timeout, the lock is kept until the finally block releases it,
                 // whether a shake resumes the wait or the wait is cancelled.
-                wakeLock.acquire(Long.MAX_VALUE)
+                wakeLock.acquire()
                 try {
                     suspendCancellableCoroutine<Unit> { continuation ->
                         val shakeListener = ShakeDetector(
