@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.flowOf
 abstract class TimeFormatStrategy
 {
     /**
-     * A value for a field. [isProgrammatic] says the field need not be rewritten while the user
-     * edits it: true for values set in code and for typed values kept as typed; false for a typed
-     * value the strategy had to change, which the field shows at once.
+     * A value for a field. [isProgrammatic] says the field shows it even while the user edits it:
+     * true for values set in code and for a typed value the strategy had to change; false for a
+     * typed value kept as typed, which the field already shows.
      */
     data class WithOrigin<T>(val value: T, val isProgrammatic: Boolean)
 
@@ -68,14 +68,14 @@ abstract class TimeFormatStrategy
     fun applyHour(hour: Int)
     {
         val newHourOfDay = hourOfDayFor(hour)
-        setHourOfDay(newHourOfDay, displayHour(newHourOfDay) == hour)
+        setHourOfDay(newHourOfDay, displayHour(newHourOfDay) != hour)
     }
 
     fun applyMinute(minute: Int)
     {
         val newMinute = minute.coerceIn(0, 59)
         this.minute = newMinute
-        minuteField.value = WithOrigin(newMinute, newMinute == minute)
+        minuteField.value = WithOrigin(newMinute, newMinute != minute)
     }
 
     protected fun setHourOfDay(hour: Int, isProgrammatic: Boolean)

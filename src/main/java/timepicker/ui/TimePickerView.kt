@@ -111,10 +111,10 @@ class TimePickerView private constructor(
         hasFocus: Boolean,
         origin: TimeFormatStrategy.WithOrigin<Int>
     ): Int? {
-        // While the field has focus, programmatic values are dropped so they don't overwrite what
-        // the user is typing. Because combine re-emits on every focus change, the latest value is
-        // written into the field once focus is lost.
-        return if (hasFocus && origin.isProgrammatic) null else origin.value
+        // While the field has focus, values the user typed are dropped because the field already
+        // shows them; programmatic values are always written. Because combine re-emits on every
+        // focus change, the latest value is written into the field once focus is lost.
+        return if (hasFocus && !origin.isProgrammatic) null else origin.value
     }
 
     private fun setTextAndSelectIfFocused(value: Int, editText: AppCompatEditText) {
