@@ -76,14 +76,19 @@ abstract class AnimatedViewHolder<T : Any>(view: View) : RecyclerView.ViewHolder
 
             val toViewSize = MeasuredSize(view.measuredWidth, view.measuredHeight)
 
-            // Assigns a copy so that the stored initialLayoutParams are never the view's own
-            // params object.
-            view.layoutParams = ViewGroup.LayoutParams(initialLayoutParams)
+            // Copies the stored sizes into the view's own params so that the stored
+            // initialLayoutParams are never the view's own params object.
+            view.layoutParams = view.layoutParams.apply {
+                width = initialLayoutParams.width
+                height = initialLayoutParams.height
+            }
             view.requestLayout()
             animateHeight(viewSize, toViewSize, initialLayoutParams, view, LayoutRequestHandler.Width())
             animateHeight(viewSize, toViewSize, initialLayoutParams, view, LayoutRequestHandler.Height())
         } else {
             // No animation: stop running ones and switch layout transitions off again
+            runningAnimators.forEach { it.cancel() }
+            runningAnimators.clear()
             val descendants = view.descendantsFlow.run {
                 forEach {
                     it.clearAnimation()
@@ -105,6 +110,8 @@ abstract class AnimatedViewHolder<T : Any>(view: View) : RecyclerView.ViewHolder
 
     @JvmField
     var model: T? = null
+
+    private val runningAnimators = mutableListOf<ValueAnimator>()
 
     // Animates the handled dimension only when it shrinks, then restores the initial layout value
     private fun animateHeight(
@@ -128,6 +135,8 @@ abstract class AnimatedViewHolder<T : Any>(view: View) : RecyclerView.ViewHolder
 
                 addListener(LayoutAnimatorListener(layoutRequestHandler, view, finalDim))
                 interpolator = AccelerateDecelerateInterpolator()
+                runningAnimators.removeAll { !it.isStarted }
+                runningAnimators.add(this)
                 start()
             }
         }
