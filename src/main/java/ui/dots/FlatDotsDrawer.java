@@ -28,7 +28,7 @@ public class FlatDotsDrawer extends DotsDrawerBase {
         while (i < a) {
             // Same ring layout as RingDotsDrawer but every ring uses the fixed dot size, with no
             // spacing offset and no cap on the count.
-            final float n3 = (float)i / (a - 1) * b;
+            final float n3 = a > 1 ? (float)i / (a - 1) * b : 0.0f;
             final int countDots = this.countDots(n3, c);
             for (int j = 0; j < countDots; ++j) {
                 // Even-indexed rings are offset by half a step between dots.

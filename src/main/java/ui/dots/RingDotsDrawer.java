@@ -32,7 +32,7 @@ public class RingDotsDrawer extends DotsDrawerBase {
         while (i < a) {
             final float n3 = i;
             // Radius grows linearly from 0 at ring 0 to maxRadius at the last ring.
-            final float n4 = n3 / (a - 1) * b;
+            final float n4 = a > 1 ? n3 / (a - 1) * b : 0.0f;
             float n5;
             // Ring 0 gets no spacing offset.
             if (i == 0) {
