@@ -141,7 +141,7 @@ class ActiveInstanceRepoImpl(
   }
 
   private suspend fun loadProcessIds(): Set<Int> {
-    val activeProcesses = mutableActiveProcessDao.clearAll()
+    val activeProcesses = mutableActiveProcessDao.selectAll()
     return (activeProcesses as List<ActiveProcessEntity>).mapTo(mutableSetOf()) { it.values.processId }
   }
 

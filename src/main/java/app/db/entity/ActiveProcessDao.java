@@ -113,7 +113,7 @@ public final class ActiveProcessDao extends RecordDaoBase
     // endregion
 
     @Override
-    public Object removeRecord(ActiveProcessEntity entity, Continuation continuation)
+    public Object upsertRecord(ActiveProcessEntity entity, Continuation continuation)
     {
         Object result = DBUtil.performSuspending(
                 this.database, false, true,
@@ -125,7 +125,7 @@ public final class ActiveProcessDao extends RecordDaoBase
     }
 
     @Override
-    public Object clearAll(
+    public Object selectAll(
             Continuation continuation
     )
     {

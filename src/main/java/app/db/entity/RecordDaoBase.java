@@ -12,21 +12,21 @@ import kotlin.Unit;
 public abstract class RecordDaoBase {
 
   /**
-   * Forwards to removeRecord and returns Unit.INSTANCE, unless the result is the IntrinsicsKt.getCOROUTINE_SUSPENDED() value, which
+   * Forwards to upsertRecord and returns Unit.INSTANCE, unless the result is the IntrinsicsKt.getCOROUTINE_SUSPENDED() value, which
    * is passed through unchanged.
    */
-  public static Object removeRecordDefault(RecordDaoBase dao, Transaction transaction, ActiveProcessEntity record, Continuation continuation) {
-    Object object = dao.removeRecord(record, continuation);
+  public static Object upsertRecordDefault(RecordDaoBase dao, Transaction transaction, ActiveProcessEntity record, Continuation continuation) {
+    Object object = dao.upsertRecord(record, continuation);
     return (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) ? object : Unit.INSTANCE;
   }
 
   public Object insertOrUpdate(Transaction transaction, ActiveProcessEntity record, Continuation continuation) {
-    return removeRecordDefault(this, transaction, record, continuation);
+    return upsertRecordDefault(this, transaction, record, continuation);
   }
 
-  public abstract Object removeRecord(ActiveProcessEntity record, Continuation continuation);
+  public abstract Object upsertRecord(ActiveProcessEntity record, Continuation continuation);
 
-  public abstract Object clearAll(Continuation continuation);
+  public abstract Object selectAll(Continuation continuation);
 
   public abstract Flow observeAll();
 }
