@@ -19,7 +19,7 @@ class LegacyUserPreferenceKeys(
     /**
      * Deletes the stored value, so the key reads as its default again.
      */
-    override suspend fun readFlowValue(transaction: Transaction, where: LegacyBooleanKey)
+    override suspend fun deleteValue(transaction: Transaction, where: LegacyBooleanKey)
     {
         dao.deleteWithConnection(transaction, where.pk)
     }

@@ -86,13 +86,13 @@ class LoggingCrudRepo<R, W>(
         }
     }
 
-    override suspend fun readFlowValue(transaction: Transaction, where: W)
+    override suspend fun deleteValue(transaction: Transaction, where: W)
     {
         logger.info {describeDelete(where = where)}
 
         try
         {
-            delegate.readFlowValue(transaction, where = where)
+            delegate.deleteValue(transaction, where = where)
         }
         catch (e: Throwable)
         {

@@ -63,9 +63,9 @@ class MappedRepo<R, R2, W2>(
         selectMapped(where = where)
 
     /**
-     * Forwards to readFlowValue of the delegate for the fixed where.
+     * Forwards to deleteValue of the delegate for the fixed where.
      */
-    override suspend fun readFlowValue(transaction: Transaction, where: Unit) =
+    override suspend fun deleteValue(transaction: Transaction, where: Unit) =
         deleteUnit(transaction, where = where)
 
     override suspend fun writeValue(transaction: Transaction, where: Unit, value: R) =
@@ -88,7 +88,7 @@ class MappedRepo<R, R2, W2>(
     private suspend fun deleteUnit(transaction: Transaction, where: Unit)
     {
         // The Unit where is ignored, and the fixed delegate where is always used.
-        delegate.readFlowValue(transaction, value)
+        delegate.deleteValue(transaction, value)
     }
 
     /**

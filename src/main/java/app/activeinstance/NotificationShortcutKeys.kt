@@ -11,7 +11,7 @@ class NotificationShortcutKeys(private val dao: NotificationShortcutDao) : Scree
     override suspend fun readValue(where: NotificationShortcutKey): NotificationShortcutPersister.Value =
         dao.get(where.pk)?.notificationShortcut ?: NotificationShortcutPersister.Value.PRIMARY_ACTION_IS_ADJUST_ALPHA
 
-    override suspend fun readFlowValue(transaction: Transaction, where: NotificationShortcutKey) {
+    override suspend fun deleteValue(transaction: Transaction, where: NotificationShortcutKey) {
         dao.delete(transaction, where.pk)
     }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 class RemainingTimeKeys(private val dao: RemainingTimeDaoBase) : ScreenFilterRepo<RemainingTimeEntity.Values?, RemainingTimeKeys.RemainingTimeKey> {
     override suspend fun readValue(where: RemainingTimeKey): RemainingTimeEntity.Values? = dao.get(where.pk)?.values
 
-    override suspend fun readFlowValue(transaction: Transaction, where: RemainingTimeKey) {
+    override suspend fun deleteValue(transaction: Transaction, where: RemainingTimeKey) {
         dao.delete(transaction, where.pk)
     }
 

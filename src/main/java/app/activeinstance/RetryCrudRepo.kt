@@ -21,7 +21,7 @@ class RetryCrudRepo<R, W>(
 
     override suspend fun readValue(where:W):R = delegate.readValue(where)
 
-    override suspend fun readFlowValue(transaction:Transaction,where:W) = delegate.readFlowValue(transaction,where)
+    override suspend fun deleteValue(transaction:Transaction,where:W) = delegate.deleteValue(transaction,where)
 
     override suspend fun writeValue(transaction:Transaction,where:W,value:R) = delegate.writeValue(transaction,where,value)
 

@@ -12,7 +12,7 @@ class SchedulePrefKeys(private val dao: ScheduleDaoBase) : ScreenFilterRepo<Sche
   override suspend fun readValue(where: ScheduleKey): ScheduleValue =
     dao.find(where.pk)?.values?.let { ScheduleValue.parse(it) } ?: ScheduleValue.NoneSchedule()
 
-  override suspend fun readFlowValue(transaction: Transaction, where: ScheduleKey) {
+  override suspend fun deleteValue(transaction: Transaction, where: ScheduleKey) {
     dao.delete(transaction, where.pk)
   }
 

@@ -13,7 +13,7 @@ class ScreenFilterPrefKeys(private val dao: AbstractEntityDao) : ScreenFilterRep
     /**
      * Deletes the stored value, so the key reads as its default again.
      */
-    override suspend fun readFlowValue(transaction: Transaction, where: ScreenFilterPrefKey) {
+    override suspend fun deleteValue(transaction: Transaction, where: ScreenFilterPrefKey) {
         dao.deleteInTransaction(transaction, where.pk)
     }
 

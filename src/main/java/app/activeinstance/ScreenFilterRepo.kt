@@ -12,7 +12,7 @@ interface ScreenFilterRepo<R, W> {
     /**
      * Deletes the value stored under [where], so it reads as its default again.
      */
-    suspend fun readFlowValue(transaction: Transaction, where: W)
+    suspend fun deleteValue(transaction: Transaction, where: W)
 
     fun watchValue(where: W): Flow<R>
 

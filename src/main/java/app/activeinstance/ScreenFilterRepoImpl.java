@@ -35,7 +35,7 @@ public final class ScreenFilterRepoImpl implements ScreenFilterRepo<ScreenFilter
     }
 
     @Override
-    public Object readFlowValue(Transaction coroutineScope, Unit obj, Continuation continuation) {
+    public Object deleteValue(Transaction coroutineScope, Unit obj, Continuation continuation) {
         return readFlowWithDelegate(coroutineScope, (Unit) obj, continuation);
     }
 
@@ -45,7 +45,7 @@ public final class ScreenFilterRepoImpl implements ScreenFilterRepo<ScreenFilter
     }
 
     public Object readFlowWithDelegate(Transaction coroutineScope, Unit unit, Continuation continuation) {
-        return this.delegate.readFlowValue(coroutineScope, unit, continuation);
+        return this.delegate.deleteValue(coroutineScope, unit, continuation);
     }
 
     public Object writeWithDelegate(Transaction coroutineScope, Unit unit, ScreenFilterAlpha screenFilterAlpha, Continuation continuation) {

@@ -16,7 +16,7 @@ class ServiceEnabledKeys(
   override suspend fun readValue(where: ServiceEnabledKey): ServiceEnabledPersister.Value =
     (dao.find(where.pk)?.values?.let { toEnabledValue(it) } ?: defaultValue()).onOff
 
-  override suspend fun readFlowValue(transaction: Transaction, where: ServiceEnabledKey) {
+  override suspend fun deleteValue(transaction: Transaction, where: ServiceEnabledKey) {
     dao.delete(transaction, where.pk)
   }
 

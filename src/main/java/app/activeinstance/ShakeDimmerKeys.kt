@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 class ShakeDimmerKeys(private val dao: EntityKeyDao) : ScreenFilterRepo<ShakeDimmerLevel?, ShakeDimmerKeys.ShakeDimmerKey> {
     override suspend fun readValue(where: ShakeDimmerKey): ShakeDimmerLevel? = dao.get(where.pk)?.threshold
 
-    override suspend fun readFlowValue(transaction: Transaction, where: ShakeDimmerKey) {
+    override suspend fun deleteValue(transaction: Transaction, where: ShakeDimmerKey) {
         dao.delete(transaction, where.pk)
     }
 

@@ -262,9 +262,9 @@ class PreferenceMigrator:Migration
                 }
             )
             {
-                // An OFF legacy setting maps to null and nothing is written, so the repository
-                // keeps whatever value it already holds for this key.
-                null -> repository.readFlowValue(scope, key)
+                // An OFF legacy setting maps to null and the stored value is deleted, so the key
+                // reads as its default.
+                null -> repository.deleteValue(scope, key)
                 else -> repository.writeValue(scope, key, legacyValue)
             }
         }
