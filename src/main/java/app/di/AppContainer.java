@@ -47,7 +47,7 @@ import app.locator.ServiceLocator;
 public final class AppContainer implements ServiceComponent {
    /**
     * Field names do not match what each delegate holds (permissionChecker$delegate holds the
-    * Localizer returned by getClock). Pair a field with its contents by the getter's cast and by
+    * Localizer returned by getLocalizer). Pair a field with its contents by the getter's cast and by
     * the factory it is given in the constructor.
     */
    public final Lazy activityHooks$delegate;
@@ -217,11 +217,11 @@ public final class AppContainer implements ServiceComponent {
     * object, but all of them share the single Localizer and ClickActionProvider.
     */
    public static final ShakeServiceNotificationProvider createShakeServiceNotificationProvider(AppContainer $this) {
-      return new ShakeServiceNotificationProvider($this.getApplication(), $this.getClock(), $this.getReceiver());
+      return new ShakeServiceNotificationProvider($this.getApplication(), $this.getLocalizer(), $this.getReceiver());
    }
 
    public static final ShortServiceNotificationProvider createShortServiceNotificationProvider(AppContainer $this) {
-      return new ShortServiceNotificationProvider($this.getApplication(), $this.getClock(), $this.getReceiver());
+      return new ShortServiceNotificationProvider($this.getApplication(), $this.getLocalizer(), $this.getReceiver());
    }
 
    public static final SolarEventsProvider createSolarEventsProvider() {
@@ -229,14 +229,14 @@ public final class AppContainer implements ServiceComponent {
    }
 
    public static final DimmerNotification createScheduleDao(AppContainer $this) {
-      return new DimmerNotification($this.getApplication(), $this.getClock(), $this.getReceiver());
+      return new DimmerNotification($this.getApplication(), $this.getLocalizer(), $this.getReceiver());
    }
 
    /**
     * This reaches getScheduler, so the first call also creates the o_2 from SchedulerProvider.
     */
    public static final AccessibilityNotification createDimmerUseCase(AppContainer $this) {
-      return new AccessibilityNotification($this.getClock(), $this.getScheduler(), $this.getReceiver());
+      return new AccessibilityNotification($this.getLocalizer(), $this.getScheduler(), $this.getReceiver());
    }
 
    /**
@@ -331,7 +331,7 @@ public final class AppContainer implements ServiceComponent {
    }
 
    @Override
-   public Localizer getClock() {
+   public Localizer getLocalizer() {
       return (Localizer)this.permissionChecker$delegate.getValue();
    }
 
@@ -351,7 +351,7 @@ public final class AppContainer implements ServiceComponent {
    }
 
    @Override
-   public Clock getLogger() {
+   public Clock getClock() {
       return (Clock)this.sessionTracker$delegate.getValue();
    }
 

@@ -381,7 +381,7 @@ public interface AppServiceLocator extends ApplicationContext
 
     default app.binding.Clock getClock()
     {
-        return getComponent().getLogger();
+        return getComponent().getClock();
     }
 
     default LoggerFactory getNotificationWrappers()
@@ -419,7 +419,7 @@ public interface AppServiceLocator extends ApplicationContext
 
     default localizer.Localizer getLocalizer()
     {
-        return getComponent().getClock();
+        return getComponent().getLocalizer();
     }
 
     default app.locator.ClickActionProvider getClickActionProvider()

@@ -122,7 +122,7 @@ internal class AppServiceLocatorImpl(
     private val _hasSuccessfullyUsedDimmerBefore by lazy {BooleanSettingRepo.factory.make(loggerFactory,appDatabaseModule.keyedDao)}
 
     private val _purchaseStateDao by lazy {
-        PurchaseStateDao.create(appDatabaseModule.purchaseDao,_component.logger,coroutineModule.mainScope,dispatchers,loggerFactory)
+        PurchaseStateDao.create(appDatabaseModule.purchaseDao,_component.clock,coroutineModule.mainScope,dispatchers,loggerFactory)
     }
 
     private val _activeProcessDao by lazy {ActiveProcessDao.create(appDatabaseModule.processDao,loggerFactory)}
@@ -133,7 +133,7 @@ internal class AppServiceLocatorImpl(
 
     private val _scheduleTurningOnOrOffScreenDimmerCoroutineService by lazy {
         ScheduleTurningOnOrOffScreenDimmerCoroutineService(
-            _scheduleDao,_component.database,_component.background,_component.logger,
+            _scheduleDao,_component.database,_component.background,_component.clock,
             loggerFactory.create("ScheduleTurningOnOrOffScreenDimmerCoroutineService"),
             _component.alarmPermissionNotifier,AlarmSettingsIntentFactory(application))
     }
@@ -239,13 +239,13 @@ internal class AppServiceLocatorImpl(
 
     private val _networkMonitor by lazy {InternetConnectivityService(application,dispatchers,coroutineModule.mainScope)}
 
-    private val _storageModule by lazy {NotificationType(MoneyNotification(component.clock,component.scheduler,component.receiver))}
+    private val _storageModule by lazy {NotificationType(MoneyNotification(component.localizer,component.scheduler,component.receiver))}
 
     /** The balance and purchase work run by [AppBindCoroutineServiceRunnerService]. */
     private val balanceProviders by lazy {
         listOf(
             PurchaseStateSyncer(this),
-            BillingController(this,_networkMonitor.networkFlow,component.clock),
+            BillingController(this,_networkMonitor.networkFlow,component.localizer),
             RemainingTimeNotifier(this),
             WhileDimmingProvider(
                 screenDimmingMonitor.dimmingFlow,

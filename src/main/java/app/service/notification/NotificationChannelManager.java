@@ -48,7 +48,7 @@ public final class NotificationChannelManager
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         NotificationManagerCompat notificationManager = ContextUtilsKt.notificationManager(applicationContext);
-        Lazy localizer = Injection.lazyInject(context, given -> ((ServiceComponent) given).getClock());
+        Lazy localizer = Injection.lazyInject(context, given -> ((ServiceComponent) given).getLocalizer());
         NotificationChannelManager.INSTANCE.syncChannels(notificationManager, getLocalizer(localizer));
         return notificationManager;
     }

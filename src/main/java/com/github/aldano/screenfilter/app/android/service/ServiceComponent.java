@@ -62,7 +62,7 @@ public interface ServiceComponent extends CoroutineModule
 
     AppInjector getSensor();
 
-    Localizer getClock();
+    Localizer getLocalizer();
 
     ActivityVisibilityTracker getWindowManager();
 
@@ -70,7 +70,7 @@ public interface ServiceComponent extends CoroutineModule
 
     String getPackageName();
 
-    Clock getLogger();
+    Clock getClock();
 
     ClickActionProvider getReceiver();
 
@@ -179,7 +179,7 @@ public interface ServiceComponent extends CoroutineModule
     // The schedules: tells when an alarm cannot be set for want of the exact-alarm permission.
     default AlarmPermissionNotifier getAlarmPermissionNotifier()
     {
-        return AlarmPermissionNotifier.Companion.create(getApplication(), getClock(), getScheduler());
+        return AlarmPermissionNotifier.Companion.create(getApplication(), getLocalizer(), getScheduler());
     }
 
     // The quick-settings tile: the app-wide scope its clicks run in.
