@@ -146,7 +146,7 @@ class PermissionRequestFragment : Fragment(), AlertDialogHost {
     /**
      * Launcher for the settings intent flow; the result is rechecked through [PermissionCheckContract].
      */
-    private val permissionLauncher: ActivityResultLauncher<Intent> =
+    private val settingsLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(PermissionCheckContract()) {
             onPermissionResult(it)
         }
@@ -154,7 +154,7 @@ class PermissionRequestFragment : Fragment(), AlertDialogHost {
     /**
      * Launcher for requesting a single permission.
      */
-    private val settingsLauncher =
+    private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) {
             onPermissionResult(it)
         }
@@ -281,7 +281,7 @@ class PermissionRequestFragment : Fragment(), AlertDialogHost {
                     )
                 }
                 is SinglePermissionStrategy -> {
-                    fragment.settingsLauncher.launch(
+                    fragment.permissionLauncher.launch(
                         strategy.getPermission( /* context= */
                             context,
                             fragment.subject
@@ -296,7 +296,7 @@ class PermissionRequestFragment : Fragment(), AlertDialogHost {
                     if (intent == null) {
                         fragment.finishGranted(context)
                     } else {
-                        fragment.permissionLauncher.launch(intent)
+                        fragment.settingsLauncher.launch(intent)
                     }
                 }
             }
