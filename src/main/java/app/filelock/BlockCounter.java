@@ -1,7 +1,5 @@
 package app.filelock;
 
-import kotlin.Unit;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
@@ -50,7 +48,6 @@ public final class BlockCounter {
             if (decrementAndGet == 0 && isClosed()) {
                 this.closeAction.invoke();
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
