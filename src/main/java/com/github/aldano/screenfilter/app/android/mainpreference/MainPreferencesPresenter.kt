@@ -841,9 +841,8 @@ class MainPreferencesPresenter(
     private suspend fun summarize()
     {
         // Each distinct remaining time is applied to the summary while the screen is resumed.
-        val source = summarySource.await()
         collectWhileResumed(
-            source
+            summarySource.await()
                 .map(SessionTimeKeeper::remainingTime)
                 .map {formatSummary(it)}
                 .u()
