@@ -78,6 +78,10 @@ class BootCompletedBroadcastReceiverTest
     private fun <T:Preference> Running.row(key:String) = settings.get().supportFragmentManager.fragments
         .filterIsInstance<PreferenceFragmentCompat>().single().findPreference<T>(key)!!
 
+    /** The row once the screen has enabled and bound it, so that a click reaches the app, and it [shows] what is awaited. */
+    private fun Running.boundRow(key:String,shows:(TwoStatePreference) -> Boolean = {true}) =
+        afterCommands {row<TwoStatePreference>(key).takeIf {it.isEnabled && it.onPreferenceChangeListener != null && shows(it)}}
+
     private fun filterWindows():List<View> = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
         .filter {(it.layoutParams as WindowManager.LayoutParams).type == WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY}
 
@@ -92,16 +96,16 @@ class BootCompletedBroadcastReceiverTest
         background {app.serviceLocator().screenDimmerWorker.doWork(SetBooleanDatabaseCommand(LegacyBooleanKey.HideShakeHint,true))}
         awaitUntil {filterWindows().takeIf {it.size == 1}}
 
-        running.row<CheckBoxPreference>("pref__disable_after_device_restart").performClick()
+        running.boundRow("pref__disable_after_device_restart").performClick()
         afterCommands {running.row<CheckBoxPreference>("pref__disable_after_device_restart").takeIf {it.isChecked}}
         running = restart(running)
         afterCommands {true.takeIf {!dimmerOn() && running.row<TwoStatePreference>("pref__service_enabled").let {!it.isChecked && it.isEnabled} && filterWindows().isEmpty()}}
 
         // unticked, the dimmer that is turned on stays on through the next restart; the new
         // screen's row shows its stored value before it is clicked
-        afterCommands {running.row<CheckBoxPreference>("pref__disable_after_device_restart").takeIf {it.isChecked}}.performClick()
+        running.boundRow("pref__disable_after_device_restart") {it.isChecked}.performClick()
         afterCommands {running.row<CheckBoxPreference>("pref__disable_after_device_restart").takeIf {!it.isChecked}}
-        running.row<TwoStatePreference>("pref__service_enabled").performClick()
+        running.boundRow("pref__service_enabled").performClick()
         afterCommands {true.takeIf {dimmerOn()}}
         running = restart(running)
         afterCommands {true.takeIf {dimmerOn() && running.row<TwoStatePreference>("pref__service_enabled").isChecked && filterWindows().size == 1}}
