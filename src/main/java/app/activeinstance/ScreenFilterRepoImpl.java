@@ -36,7 +36,7 @@ public final class ScreenFilterRepoImpl implements ScreenFilterRepo<ScreenFilter
 
     @Override
     public Object deleteValue(Transaction coroutineScope, Unit obj, Continuation continuation) {
-        return readFlowWithDelegate(coroutineScope, (Unit) obj, continuation);
+        return deleteWithDelegate(coroutineScope, (Unit) obj, continuation);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class ScreenFilterRepoImpl implements ScreenFilterRepo<ScreenFilter
         return writeWithDelegate(coroutineScope, (Unit) obj, (ScreenFilterAlpha) obj2, continuation);
     }
 
-    public Object readFlowWithDelegate(Transaction coroutineScope, Unit unit, Continuation continuation) {
+    public Object deleteWithDelegate(Transaction coroutineScope, Unit unit, Continuation continuation) {
         return this.delegate.deleteValue(coroutineScope, unit, continuation);
     }
 
