@@ -3,6 +3,7 @@ package com.github.aldano.screenfilter.app.android.mainpreference
 import com.github.aldano.screenfilter.app.android.testing.connectAppService
 import com.github.aldano.screenfilter.app.android.testing.awaitUntil
 import com.github.aldano.screenfilter.app.android.testing.afterCommands
+import com.github.aldano.screenfilter.app.android.testing.takeIfBound
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -82,7 +83,7 @@ class SettingsRowsTest
         val before = boxes.mapValues {(key,_) -> row<CheckBoxPreference>(key).isChecked}
         for ((key,setting) in boxes)
         {
-            row<CheckBoxPreference>(key).performClick()
+            afterCommands {row<CheckBoxPreference>(key).takeIfBound()}.performClick()
             assertStored(!before.getValue(key)) {booleanRepository.observe(setting).first()}
             awaitUntil {row<CheckBoxPreference>(key).takeIf {it.isChecked != before.getValue(key)}}
         }

@@ -18,6 +18,7 @@ import com.github.aldano.screenfilter.app.android.activity.SettingsActivity
 import com.github.aldano.screenfilter.app.android.testing.afterCommands
 import com.github.aldano.screenfilter.app.android.testing.awaitUntil
 import com.github.aldano.screenfilter.app.android.testing.background
+import com.github.aldano.screenfilter.app.android.testing.takeIfBound
 import com.github.aldano.screenfilter.app.android.worker.SetBooleanDatabaseCommand
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -78,9 +79,9 @@ class BootCompletedBroadcastReceiverTest
     private fun <T:Preference> Running.row(key:String) = settings.get().supportFragmentManager.fragments
         .filterIsInstance<PreferenceFragmentCompat>().single().findPreference<T>(key)!!
 
-    /** The row once the screen has enabled and bound it, so that a click reaches the app, and it [shows] what is awaited. */
+    /** The row once the screen has bound it and it [shows] what is awaited. */
     private fun Running.boundRow(key:String,shows:(TwoStatePreference) -> Boolean = {true}) =
-        afterCommands {row<TwoStatePreference>(key).takeIf {it.isEnabled && it.onPreferenceChangeListener != null && shows(it)}}
+        afterCommands {row<TwoStatePreference>(key).takeIfBound()?.takeIf(shows)}
 
     private fun filterWindows():List<View> = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
         .filter {(it.layoutParams as WindowManager.LayoutParams).type == WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY}

@@ -2,6 +2,7 @@ package com.github.aldano.screenfilter.app.android.testing
 
 import android.content.ComponentName
 import android.os.Looper
+import androidx.preference.Preference
 import app.di2.serviceLocator
 import com.github.aldano.screenfilter.app.android.ipc.AppServiceWatchDogObservedService
 import com.github.aldano.screenfilter.app.android.service.AppService
@@ -47,6 +48,9 @@ fun <T> afterCommands(done:() -> T?):T = awaitUntil {
     }
     done()
 }
+
+/** The row, or null until its screen has enabled it and set its change listener, so that a click reaches the app. */
+fun <T:Preference> T.takeIfBound():T? = takeIf {it.isEnabled && it.onPreferenceChangeListener != null}
 
 /**
  * The accessibility service, created and connected as Android would, with the watchdog it binds
