@@ -208,7 +208,9 @@ public abstract class SliderView extends View
     public void onSizeChanged(int w, int h, int oldw, int oldh)
     {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Every size change recomputes dimensions and repaints the bar.
+        // Every size change recomputes dimensions, recreates the bitmaps at the new size and
+        // repaints the bar.
+        borderBitmap = null;
         updateSize();
     }
 

@@ -34,4 +34,23 @@ class HueSliderViewTest {
         }
         assertEquals(listOf(0.25f, 1f), reported)
     }
+
+    @Test
+    fun aTouchAfterTheSliderIsResizedReportsTheBrightnessOnTheNewBar() {
+        val reported = mutableListOf<Float>()
+        val slider = HueSliderView(RuntimeEnvironment.getApplication())
+        slider.setColorPicker(object : ColorPicker {
+            override fun setAlphaValue(alpha: Float) = Unit
+            override fun setLightness(lightness: Float) {
+                reported += lightness
+            }
+        })
+        for (width in listOf(300, 500)) {
+            slider.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY))
+            slider.layout(0, 0, width, 40)
+        }
+
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.padding + (500 - 2 * slider.padding) / 4f, 20f, 0))
+        assertEquals(listOf(0.25f), reported)
+    }
 }
