@@ -47,8 +47,9 @@ public class AlphaSliderView extends SliderView
         // The checker cell size follows the bar height and is redone whenever the bitmaps are
         // recreated.
         checkerPaint.setShader(PaintFactory.checkerShader(barHeight * 2));
-        // The thumb is composed here first, then copied onto the slider canvas at 0,0.
-        alphaBitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        // The thumb is composed here first, then copied onto the slider canvas at 0,0, so it has
+        // the slider bitmap's size.
+        alphaBitmap = Bitmap.createBitmap(sliderBitmap.getWidth(), sliderBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         alphaCanvas = new Canvas(alphaBitmap);
     }
 
