@@ -29,7 +29,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 internal class LocationTracker(
     private val application: Application,
@@ -60,9 +59,10 @@ internal class LocationTracker(
         }
 
         return callbackFlow {
-            // Forwards each update into the flow, blocking the listener until it is sent.
+            // Forwards each update into the flow without blocking the listener; an update that
+            // arrives once the flow has closed is dropped.
             val callback = LocationListenerCompat { location ->
-                runBlocking { send(location) }
+                trySend(location)
             }
             application.locationManager.requestLocationUpdates(
                 provider = providerName,
