@@ -31,18 +31,7 @@ class LocationTrackerTest
     @Test
     fun aFixFromBeforeTheRequestIsSkippedAndTheNextNewerOneIsTaken()
     {
-        val application = RuntimeEnvironment.getApplication()
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val locationManager = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val found = CompletableDeferred<LatLng>()
-        val scope = CoroutineScope(Dispatchers.Default)
-        val tracker = LocationTracker(application, scope) { latLng, _ -> found.complete(latLng) }
-
-        val requestedAt = SystemClock.elapsedRealtimeNanos()
-        tracker.updateLocaleAsync(Locale.US)
-        while (shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()) Thread.sleep(10)
-
+        val (locationManager, requestedAt, found, scope) = startTracking()
         shadowOf(locationManager).simulateLocation(fix(1.0, 2.0, requestedAt - 1_000_000, 1_000))
         shadowOf(locationManager).simulateLocation(fix(3.0, 4.0, requestedAt + 1_000_000, 2_000))
 
@@ -55,17 +44,7 @@ class LocationTrackerTest
     @Test
     fun aFixThatArrivesAfterTheFirstMatchIsDroppedWithoutFailingTheListener()
     {
-        val application = RuntimeEnvironment.getApplication()
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val locationManager = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val found = CompletableDeferred<LatLng>()
-        val scope = CoroutineScope(Dispatchers.Default)
-        val tracker = LocationTracker(application, scope) { latLng, _ -> found.complete(latLng) }
-
-        val requestedAt = SystemClock.elapsedRealtimeNanos()
-        tracker.updateLocaleAsync(Locale.US)
-        while (shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()) Thread.sleep(10)
+        val (locationManager, requestedAt, found, scope) = startTracking()
         val listenerLooper = ShadowLooper.getAllLoopers().single { it.thread.name == "locationRequestUpdateHandler" }
         shadowOf(listenerLooper).pause()
         shadowOf(locationManager).simulateLocation(fix(3.0, 4.0, requestedAt + 1_000_000, 2_000))
@@ -81,6 +60,30 @@ class LocationTrackerTest
         assertTrue(nextMessageRan.await(5, TimeUnit.SECONDS))
         scope.cancel()
         assertEquals(3.0, latLng.latitude, 0.0)
+    }
+
+    private data class Tracking(
+        val locationManager: LocationManager,
+        val requestedAt: Long,
+        val found: CompletableDeferred<LatLng>,
+        val scope: CoroutineScope,
+    )
+
+    /** A tracker with fine permission and GPS on, once it has asked for the location. */
+    private fun startTracking(): Tracking
+    {
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val found = CompletableDeferred<LatLng>()
+        val scope = CoroutineScope(Dispatchers.Default)
+        val tracker = LocationTracker(application, scope) { latLng, _ -> found.complete(latLng) }
+
+        val requestedAt = SystemClock.elapsedRealtimeNanos()
+        tracker.updateLocaleAsync(Locale.US)
+        while (shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()) Thread.sleep(10)
+        return Tracking(locationManager, requestedAt, found, scope)
     }
 
     private fun fix(latitude: Double, longitude: Double, elapsedRealtimeNanos: Long, time: Long) =
