@@ -7,21 +7,16 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.asContextElement
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 /**
- * Each transaction gets its own element, and the thread-local id is the identity hash of that
- * element, so the id changes with every transaction.
+ * Each transaction gets its own element.
  */
 private fun RoomDatabase.createTransactionContext(dispatcher: ContinuationInterceptor): CoroutineContext {
     val transactionElement = TransactionElement(dispatcher)
-    // Marks the thread with an id of this transaction while the coroutine runs on it.
-    val threadLocalElement =
-        suspendingTransactionId.asContextElement(System.identityHashCode(transactionElement))
-    return dispatcher + transactionElement + threadLocalElement
+    return dispatcher + transactionElement
 }
 
 @Suppress("SuspendFunctionOnCoroutineScope")
